@@ -1,0 +1,7 @@
+package com.tf.calc.view.ui;
+
+/**
+ * It declares no members and no behaviour of its own.
+ */
+class EmptyHolder {
+}
