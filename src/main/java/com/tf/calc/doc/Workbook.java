@@ -1,0 +1,117 @@
+package com.tf.calc.doc;
+
+import com.tf.cvcalc.base.format.FormatTable;
+import com.tf.cvcalc.base.format.StyleTable;
+import com.tf.cvcalc.doc.BookModel;
+import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.doc.SheetModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
+
+/**
+ * A book: its sheets, the one shown, and the format and font tables its cells refer to.
+ * Listeners hear of every change to its content.
+ */
+public class Workbook implements SheetModel, BookModel {
+
+    private String name;
+    private final List sheets = new ArrayList();
+    private int activeSheetIndex;
+    private final FormatTable formatTable = new FormatTable();
+    private final StyleTable styleTable = new StyleTable();
+    private final EventListenerList listeners = new EventListenerList();
+
+    /**
+     * Creates a book with the given name and sheets named Sheet1, Sheet2, ...
+     */
+    public Workbook(String name, int sheetCount) {
+        this.name = name;
+        for (int i = 1; i <= sheetCount; i++) {
+            sheets.add(new CalcDocument(this, "Sheet" + i));
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSheetCount() {
+        return sheets.size();
+    }
+
+    public CalcDocument getSheet(int index) {
+        return (CalcDocument) sheets.get(index);
+    }
+
+    /**
+     * Returns the sheet with the name, ignoring case, or null.
+     */
+    public CalcDocument getSheet(String name) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if (getSheet(i).getName().equalsIgnoreCase(name)) {
+                return getSheet(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the position of the sheet, or -1.
+     */
+    public int indexOf(Sheet sheet) {
+        return sheets.indexOf(sheet);
+    }
+
+    public int getActiveSheetIndex() {
+        return activeSheetIndex;
+    }
+
+    public void setActiveSheet(int index) {
+        this.activeSheetIndex = index;
+        fireChanged();
+    }
+
+    public Sheet getActiveSheet() {
+        return getSheet(activeSheetIndex);
+    }
+
+    public FormatTable getFormatTable() {
+        return formatTable;
+    }
+
+    public StyleTable getStyleTable() {
+        return styleTable;
+    }
+
+    public void addChangeListener(ChangeListener l) {
+        listeners.add(ChangeListener.class, l);
+    }
+
+    public void removeChangeListener(ChangeListener l) {
+        listeners.remove(ChangeListener.class, l);
+    }
+
+    /**
+     * Tells the listeners that the content of the book changed.
+     */
+    public void fireChanged() {
+        ChangeListener[] ls = (ChangeListener[]) listeners.getListeners(ChangeListener.class);
+        ChangeEvent e = new ChangeEvent(this);
+        for (int i = 0; i < ls.length; i++) {
+            ls[i].stateChanged(e);
+        }
+    }
+
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tf.calc.view;
+
+import com.tf.calc.view.action.ExitAction;
+import com.tf.calc.view.action.NewAction;
+
+import javax.swing.ActionMap;
+
+/**
+ * The application's commands by name, as the shortcut table names them.
+ */
+public class CalcActions {
+
+    public static final ActionMap actionMap = new ActionMap();
+
+    static {
+        actionMap.put("new", NewAction.INSTANCE);
+        actionMap.put("file/exit", ExitAction.INSTANCE);
+    }
+
+    private CalcActions() {
+    }
+}

@@ -1,0 +1,524 @@
+package com.tf.calc.view;
+
+import com.tf.calc.doc.CalcDocument;
+import com.tf.calc.view.ui.ArrowKeyInputMap;
+import com.tf.cvcalc.base.ViewPropertyEvent;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.CellStyle;
+import com.tf.cvcalc.base.util.Cell;
+import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.CellRangeSet;
+import com.tf.cvcalc.doc.Sheet;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.geom.Area;
+
+import javax.swing.AbstractAction;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.KeyStroke;
+
+/**
+ * The grid of the active sheet of a book. It scrolls by whole cells: the first row and column
+ * shown lie at the pixel origin. A click or drag selects cells, Shift extends and Ctrl adds an
+ * area; the arrow keys move the active cell.
+ */
+public class CalcView extends com.tf.cvcalc.view.CalcView {
+
+    private static final Color GRID_COLOR = new Color(0xD8D8D8);
+    private static final Color SELECTION_COLOR = new Color(0x33, 0x66, 0xCC, 48);
+    private static final Color SELECTION_BORDER = new Color(0x1F, 0x4E, 0xA0);
+
+    private final CalcBookView bookView;
+    private int scrollRow;
+    private int scrollCol;
+    private int anchorRow;
+    private int anchorCol;
+    private boolean dragging;
+
+    public CalcView(CalcBookView bookView) {
+        this.bookView = bookView;
+        setOpaque(true);
+        setBackground(Color.WHITE);
+        setFocusable(true);
+        setFocusTraversalKeysEnabled(false);
+        installKeys();
+        MouseHandler handler = new MouseHandler();
+        addMouseListener(handler);
+        addMouseMotionListener(handler);
+        addMouseWheelListener(handler);
+    }
+
+    public CalcBookView getBookView() {
+        return bookView;
+    }
+
+    /**
+     * Returns the book's active sheet, which is the one shown.
+     */
+    public CalcDocument getSheet() {
+        return (CalcDocument) bookView.getBook().getActiveSheet();
+    }
+
+    public CellRangeSet getSelection() {
+        return getSheet().getSelection();
+    }
+
+    // ---- geometry
+
+    public int getScrollRow() {
+        return scrollRow;
+    }
+
+    public int getScrollColumn() {
+        return scrollCol;
+    }
+
+    /**
+     * Returns the x of the left edge of the column, relative to the first column shown.
+     */
+    public int colX(int col) {
+        Sheet sheet = getSheet();
+        return col >= scrollCol ? sheet.getColumnsWidth(scrollCol, col) : -sheet.getColumnsWidth(col, scrollCol);
+    }
+
+    /**
+     * Returns the y of the top edge of the row, relative to the first row shown.
+     */
+    public int rowY(int row) {
+        Sheet sheet = getSheet();
+        return row >= scrollRow ? sheet.getRowsHeight(scrollRow, row) : -sheet.getRowsHeight(row, scrollRow);
+    }
+
+    /**
+     * Returns the column at the x, kept inside the sheet.
+     */
+    public int columnAt(int x) {
+        Sheet sheet = getSheet();
+        int col = scrollCol;
+        if (x < 0) {
+            for (int left = 0; col > 0 && left > x; ) {
+                left -= sheet.getColumnWidth(--col);
+            }
+            return col;
+        }
+        for (int right = sheet.getColumnWidth(col); right <= x && col < CellArea.MAX_COLUMN; ) {
+            right += sheet.getColumnWidth(++col);
+        }
+        return col;
+    }
+
+    /**
+     * Returns the row at the y, kept inside the sheet.
+     */
+    public int rowAt(int y) {
+        Sheet sheet = getSheet();
+        int row = scrollRow;
+        if (y < 0) {
+            for (int top = 0; row > 0 && top > y; ) {
+                top -= sheet.getRowHeight(--row);
+            }
+            return row;
+        }
+        for (int bottom = sheet.getRowHeight(row); bottom <= y && row < CellArea.MAX_ROW; ) {
+            bottom += sheet.getRowHeight(++row);
+        }
+        return row;
+    }
+
+    /**
+     * Returns the bounds of the cell, or of the whole merged area holding it.
+     */
+    public Rectangle getCellBounds(int row, int col) {
+        CellArea merge = getSheet().getMergeTable().findMerge(row, col);
+        CellArea area = merge != null ? merge : new CellArea(row, col, row, col);
+        return getAreaBounds(area);
+    }
+
+    /**
+     * Returns the bounds of the area; edges far outside the view are kept just outside it.
+     */
+    public Rectangle getAreaBounds(CellArea area) {
+        CellArea visible = getVisibleArea();
+        int x1 = area.getFirstColumn() < scrollCol ? -3 : colX(area.getFirstColumn());
+        int y1 = area.getFirstRow() < scrollRow ? -3 : rowY(area.getFirstRow());
+        int x2 = area.getLastColumn() > visible.getLastColumn() ? getWidth() + 3 : colX(area.getLastColumn() + 1);
+        int y2 = area.getLastRow() > visible.getLastRow() ? getHeight() + 3 : rowY(area.getLastRow() + 1);
+        return new Rectangle(x1, y1, x2 - x1, y2 - y1);
+    }
+
+    public CellArea getVisibleArea() {
+        return new CellArea(scrollRow, scrollCol, rowAt(Math.max(0, getHeight() - 1)),
+                columnAt(Math.max(0, getWidth() - 1)));
+    }
+
+    public CellArea getActiveArea() {
+        return getVisibleArea();
+    }
+
+    public void scrollToRow(int row) {
+        setScrollPosition(row, scrollCol);
+    }
+
+    public void scrollToColumn(int col) {
+        setScrollPosition(scrollRow, col);
+    }
+
+    /**
+     * Makes the cell the first one shown.
+     */
+    public void setScrollPosition(int row, int col) {
+        row = Math.max(0, Math.min(row, CellArea.MAX_ROW));
+        col = Math.max(0, Math.min(col, CellArea.MAX_COLUMN));
+        if (row != scrollRow || col != scrollCol) {
+            scrollRow = row;
+            scrollCol = col;
+            firePropertyChange("viewOrigin", null, new CellArea(row, col, row, col));
+            repaint();
+        }
+    }
+
+    /**
+     * Scrolls as little as needed to show the cell whole.
+     */
+    public void ensureVisible(int row, int col) {
+        Sheet sheet = getSheet();
+        int newRow = Math.min(scrollRow, row);
+        while (newRow < row && sheet.getRowsHeight(newRow, row + 1) > getHeight()) {
+            newRow++;
+        }
+        int newCol = Math.min(scrollCol, col);
+        while (newCol < col && sheet.getColumnsWidth(newCol, col + 1) > getWidth()) {
+            newCol++;
+        }
+        setScrollPosition(newRow, newCol);
+    }
+
+    // ---- selection
+
+    /**
+     * Makes the set the sheet's selection and tells the document.
+     */
+    public void setSelection(CellRangeSet selection) {
+        getSheet().setSelection(selection);
+        fireSelectionChanged();
+    }
+
+    /**
+     * Tells the document that the selection changed and repaints.
+     */
+    public void fireSelectionChanged() {
+        bookView.getBookDocument().propertyChange(new ViewPropertyEvent(this, "selction", null, getSelection()));
+        bookView.repaint();
+    }
+
+    /**
+     * Selects the single cell and shows it.
+     */
+    public void selectCell(int row, int col) {
+        setSelection(new CellRangeSet(new CellArea(row, col, row, col)));
+        ensureVisible(row, col);
+    }
+
+    /**
+     * Makes the active area span from the active cell to the cell.
+     */
+    public void extendSelection(int row, int col) {
+        CellRangeSet sel = getSelection();
+        int ar = sel.getActiveRow();
+        int ac = sel.getActiveColumn();
+        sel.setActiveArea(new CellArea(Math.min(ar, row), Math.min(ac, col), Math.max(ar, row), Math.max(ac, col)));
+        fireSelectionChanged();
+    }
+
+    private void moveActiveCell(int dRow, int dCol, boolean extend) {
+        CellRangeSet sel = getSelection();
+        Sheet sheet = getSheet();
+        if (extend) {
+            CellArea area = sel.getActiveArea();
+            int row = sel.getActiveRow() == area.getLastRow() ? area.getFirstRow() : area.getLastRow();
+            int col = sel.getActiveColumn() == area.getLastColumn() ? area.getFirstColumn() : area.getLastColumn();
+            row = step(row, dRow, CellArea.MAX_ROW, true);
+            col = step(col, dCol, CellArea.MAX_COLUMN, false);
+            extendSelection(row, col);
+            ensureVisible(row, col);
+        } else {
+            selectCell(step(sel.getActiveRow(), dRow, CellArea.MAX_ROW, true),
+                    step(sel.getActiveColumn(), dCol, CellArea.MAX_COLUMN, false));
+        }
+    }
+
+    /**
+     * Steps from the index over hidden rows or columns, staying inside the sheet.
+     */
+    private int step(int index, int delta, int max, boolean rows) {
+        Sheet sheet = getSheet();
+        int next = index;
+        for (int i = Math.abs(delta); i > 0; i--) {
+            int n = next + Integer.signum(delta);
+            while (n >= 0 && n <= max && (rows ? sheet.isRowHidden(n) : sheet.isColumnHidden(n))) {
+                n += Integer.signum(delta);
+            }
+            if (n < 0 || n > max) {
+                break;
+            }
+            next = n;
+        }
+        return next;
+    }
+
+    private void installKeys() {
+        InputMap keys = new InputMap();
+        keys.setParent(ArrowKeyInputMap.getInstance());
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.SHIFT_DOWN_MASK), "SelectUpAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.SHIFT_DOWN_MASK), "SelectDownAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, InputEvent.SHIFT_DOWN_MASK), "SelectLeftAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK), "SelectRightAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "DownAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_DOWN_MASK), "UpAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), "RightAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK), "LeftAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), "PageDownAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), "PageUpAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK), "HomeAction");
+        setInputMap(WHEN_FOCUSED, keys);
+        ActionMap actions = getActionMap();
+        actions.put("UpAction", new MoveAction(-1, 0, false));
+        actions.put("DownAction", new MoveAction(1, 0, false));
+        actions.put("LeftAction", new MoveAction(0, -1, false));
+        actions.put("RightAction", new MoveAction(0, 1, false));
+        actions.put("SelectUpAction", new MoveAction(-1, 0, true));
+        actions.put("SelectDownAction", new MoveAction(1, 0, true));
+        actions.put("SelectLeftAction", new MoveAction(0, -1, true));
+        actions.put("SelectRightAction", new MoveAction(0, 1, true));
+        actions.put("PageDownAction", new MoveAction(20, 0, false));
+        actions.put("PageUpAction", new MoveAction(-20, 0, false));
+        actions.put("HomeAction", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                selectCell(0, 0);
+            }
+        });
+    }
+
+    // ---- painting
+
+    protected void paintComponent(Graphics g) {
+        Graphics2D g2 = (Graphics2D) g;
+        g2.setColor(getBackground());
+        g2.fillRect(0, 0, getWidth(), getHeight());
+        CalcDocument sheet = getSheet();
+        CellArea visible = getVisibleArea();
+
+        g2.setColor(GRID_COLOR);
+        for (int c = visible.getFirstColumn(), x = 0; c <= visible.getLastColumn(); c++) {
+            x += sheet.getColumnWidth(c);
+            g2.drawLine(x - 1, 0, x - 1, getHeight());
+        }
+        for (int r = visible.getFirstRow(), y = 0; r <= visible.getLastRow(); r++) {
+            y += sheet.getRowHeight(r);
+            g2.drawLine(0, y - 1, getWidth(), y - 1);
+        }
+
+        for (int r = visible.getFirstRow(); r <= visible.getLastRow(); r++) {
+            if (sheet.getRowHeight(r) == 0) {
+                continue;
+            }
+            for (int c = visible.getFirstColumn(); c <= visible.getLastColumn(); c++) {
+                CellArea merge = sheet.getMergeTable().findMerge(r, c);
+                if (merge != null) {
+                    if (r == Math.max(merge.getFirstRow(), visible.getFirstRow())
+                            && c == Math.max(merge.getFirstColumn(), visible.getFirstColumn())) {
+                        paintCell(g2, merge.getFirstRow(), merge.getFirstColumn(), getAreaBounds(merge), true);
+                    }
+                } else if (sheet.getRow(r) != null && sheet.getRow(r).getCell(c) != null
+                        && sheet.getColumnWidth(c) > 0) {
+                    paintCell(g2, r, c, getAreaBounds(new CellArea(r, c, r, c)), false);
+                }
+            }
+        }
+        paintSelection(g2);
+    }
+
+    private void paintCell(Graphics2D g, int row, int col, Rectangle bounds, boolean merged) {
+        CalcDocument sheet = getSheet();
+        Cell cell = sheet.getCell(row, col);
+        CellFormat format = sheet.getCellFormat(row, col);
+        if (merged) {
+            g.setColor(getBackground());
+            g.fillRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
+        }
+        paintFormat(g, format, bounds.x, bounds.y, bounds.width, bounds.height);
+        String text = format.formatValue(cell.getValue());
+        if (text.length() == 0) {
+            return;
+        }
+        CellStyle style = sheet.getBook().getStyleTable().getStyle(format.getStyleIndex());
+        Font font = style.toFont(sheet.getZoom());
+        FontMetrics fm = g.getFontMetrics(font);
+        int textWidth = fm.stringWidth(text);
+        int align = format.getHorizontalAlignment();
+        if (align == CellFormat.ALIGN_GENERAL) {
+            align = cell.isNumber() ? CellFormat.ALIGN_RIGHT
+                    : cell.getValue() instanceof Boolean ? CellFormat.ALIGN_CENTER : CellFormat.ALIGN_LEFT;
+        }
+        Rectangle clip = new Rectangle(bounds);
+        if (!merged && align == CellFormat.ALIGN_LEFT && !cell.isNumber()) {
+            // Text flows over empty cells to its right.
+            for (int c = col + 1; c <= CellArea.MAX_COLUMN && clip.width < textWidth + 4
+                    && sheet.getCell(row, c).isEmpty() && sheet.getMergeTable().findMerge(row, c) == null; c++) {
+                clip.width += sheet.getColumnWidth(c);
+            }
+            if (clip.width > bounds.width) {
+                g.setColor(getBackground());
+                g.fillRect(bounds.x + bounds.width - 1, bounds.y, clip.width - bounds.width, bounds.height - 1);
+            }
+        }
+        int x;
+        if (align == CellFormat.ALIGN_RIGHT) {
+            x = bounds.x + bounds.width - textWidth - 3;
+        } else if (align == CellFormat.ALIGN_CENTER) {
+            x = bounds.x + (bounds.width - textWidth) / 2;
+        } else {
+            x = bounds.x + 2;
+        }
+        int y = bounds.y + bounds.height - fm.getDescent() - 2;
+        Graphics2D tg = (Graphics2D) g.create();
+        tg.clipRect(clip.x, clip.y, clip.width - 1, clip.height - 1);
+        tg.setFont(font);
+        tg.setColor(new Color(style.getColor()));
+        tg.drawString(text, x, y);
+        if (style.isUnderline()) {
+            tg.drawLine(x, y + 1, x + textWidth, y + 1);
+        }
+        tg.dispose();
+    }
+
+    /**
+     * Paints the fill and borders of a format into the rectangle.
+     */
+    public void paintFormat(Graphics g, CellFormat format, int x, int y, int w, int h) {
+        if (format.getFillColor() >= 0) {
+            g.setColor(new Color(format.getFillColor()));
+            g.fillRect(x, y, w - 1, h - 1);
+        }
+        g.setColor(Color.BLACK);
+        int top = format.getBorder(0);
+        int left = format.getBorder(1);
+        int bottom = format.getBorder(2);
+        int right = format.getBorder(3);
+        if (top > 0) {
+            g.fillRect(x, y - 1, w, top);
+        }
+        if (left > 0) {
+            g.fillRect(x - 1, y, left, h);
+        }
+        if (bottom > 0) {
+            g.fillRect(x, y + h - 1, w, bottom);
+        }
+        if (right > 0) {
+            g.fillRect(x + w - 1, y, right, h);
+        }
+    }
+
+    private void paintSelection(Graphics2D g) {
+        CellRangeSet sel = getSelection();
+        Rectangle active = getCellBounds(sel.getActiveRow(), sel.getActiveColumn());
+        Area shade = new Area();
+        for (int i = 0; i < sel.getAreaCount(); i++) {
+            shade.add(new Area(getAreaBounds(sel.getArea(i))));
+        }
+        shade.subtract(new Area(active));
+        g.setColor(SELECTION_COLOR);
+        g.fill(shade);
+        g.setColor(SELECTION_BORDER);
+        Rectangle r = sel.getAreaCount() == 1 ? getAreaBounds(sel.getActiveArea()) : active;
+        g.fillRect(r.x - 2, r.y - 2, r.width + 2, 3);
+        g.fillRect(r.x - 2, r.y + r.height - 2, r.width + 2, 3);
+        g.fillRect(r.x - 2, r.y - 2, 3, r.height + 2);
+        g.fillRect(r.x + r.width - 2, r.y - 2, 3, r.height + 3);
+    }
+
+    // ---- input
+
+    private class MoveAction extends AbstractAction {
+
+        private final int dRow;
+        private final int dCol;
+        private final boolean extend;
+
+        MoveAction(int dRow, int dCol, boolean extend) {
+            this.dRow = dRow;
+            this.dCol = dCol;
+            this.extend = extend;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            moveActiveCell(dRow, dCol, extend);
+        }
+    }
+
+    private class MouseHandler extends MouseAdapter {
+
+        public void mousePressed(MouseEvent e) {
+            requestFocusInWindow();
+            if (!javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+                return;
+            }
+            int row = rowAt(e.getY());
+            int col = columnAt(e.getX());
+            CellRangeSet sel = getSelection();
+            if (e.isShiftDown()) {
+                extendSelection(row, col);
+            } else if (e.isControlDown()) {
+                sel.add(new CellArea(row, col, row, col));
+                fireSelectionChanged();
+            } else {
+                setSelection(new CellRangeSet(new CellArea(row, col, row, col)));
+            }
+            anchorRow = getSelection().getActiveRow();
+            anchorCol = getSelection().getActiveColumn();
+        }
+
+        public void mouseDragged(MouseEvent e) {
+            if (!javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+                return;
+            }
+            if (!dragging) {
+                dragging = true;
+                bookView.getBookDocument().propertyChange(
+                        new ViewPropertyEvent(CalcView.this, "selectionDragStarted", null, Boolean.TRUE));
+            }
+            int row = rowAt(e.getY());
+            int col = columnAt(e.getX());
+            if (e.getY() >= getHeight() || e.getY() < 0 || e.getX() >= getWidth() || e.getX() < 0) {
+                ensureVisible(row, col);
+            }
+            CellRangeSet sel = getSelection();
+            sel.setActiveCell(anchorRow, anchorCol);
+            extendSelection(row, col);
+        }
+
+        public void mouseReleased(MouseEvent e) {
+            if (dragging) {
+                dragging = false;
+                bookView.getBookDocument().propertyChange(
+                        new ViewPropertyEvent(CalcView.this, "selectionDragStarted", null, Boolean.FALSE));
+            }
+        }
+
+        public void mouseWheelMoved(MouseWheelEvent e) {
+            setScrollPosition(scrollRow + 3 * e.getWheelRotation(), scrollCol);
+        }
+    }
+}

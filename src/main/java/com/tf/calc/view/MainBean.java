@@ -1,0 +1,147 @@
+package com.tf.calc.view;
+
+import com.tf.calc.doc.Workbook;
+import com.tf.calc.view.action.ExitAction;
+import com.tf.calc.view.action.NewAction;
+import com.tf.cvcalc.view.BookDocument;
+import com.tf.cvcalc.view.CalcApplication;
+import com.tf.cvcalc.view.ui.CalcMenuBar;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * The spreadsheet application bean of one book window: the menu bar, the toolbars, the formula
+ * bar row, the book view and the status bar. {@link #main(String[])} starts the program.
+ */
+public class MainBean {
+
+    /** The menus of the menu bar, in the order they appear. */
+    private static final String[] MENUS = { "File", "Edit", "View", "Insert", "Format", "Tools", "Data", "Window",
+            "Help" };
+
+    private final Workbook book;
+    private final ApplicationFrame frame;
+    private final CalcBookView bookView;
+    private final JMenuBar menuBar = new JMenuBar();
+    private final JPanel toolBars = new JPanel();
+    private final JPanel formulaBar = new JPanel(new BorderLayout());
+    private final JPanel statusBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
+
+    /**
+     * Builds the window of the book and shows it.
+     */
+    public MainBean(Workbook book) {
+        this.book = book;
+        frame = new ApplicationFrame(this);
+        bookView = new CalcBookView(frame, book);
+        frame.setTitle(book.getName());
+
+        CalcMenuBar file = getMenu("File");
+        file.add(NewAction.INSTANCE);
+        file.addSeparator();
+        file.add(ExitAction.INSTANCE);
+        getMenu("Edit");
+        getMenu("Window");
+        frame.setJMenuBar(menuBar);
+
+        toolBars.setLayout(new BoxLayout(toolBars, BoxLayout.Y_AXIS));
+        toolBars.setName("ToolBars");
+        formulaBar.setName("FormulaBar");
+        formulaBar.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        formulaBar.setAlignmentX(Component.LEFT_ALIGNMENT);
+        toolBars.add(formulaBar);
+        statusBar.setName("StatusBar");
+        statusBar.setBorder(BorderFactory.createEtchedBorder());
+        statusBar.add(new JLabel("Ready"));
+
+        frame.getContentPane().add(toolBars, BorderLayout.NORTH);
+        frame.getContentPane().add(bookView, BorderLayout.CENTER);
+        frame.getContentPane().add(statusBar, BorderLayout.SOUTH);
+        frame.setSize(new Dimension(1000, 700));
+        frame.setLocationByPlatform(true);
+        frame.setVisible(true);
+        bookView.getActiveView().requestFocusInWindow();
+    }
+
+    /**
+     * Starts the program with a new book.
+     */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(() -> CalcApplication.getInstance().newBook());
+    }
+
+    public BookDocument getDocument() {
+        return frame;
+    }
+
+    public ApplicationFrame getApplicationFrame() {
+        return frame;
+    }
+
+    public Workbook getActiveBook() {
+        return book;
+    }
+
+    public CalcBookView getBookView() {
+        return bookView;
+    }
+
+    public CalcBookView getCurrentView() {
+        return bookView;
+    }
+
+    /**
+     * Returns the component that takes the keyboard when the sheet is used: the grid.
+     */
+    public Component getComponent() {
+        return bookView.getActiveView();
+    }
+
+    /**
+     * Returns the panel above the book view that holds the toolbars and the formula bar row.
+     */
+    public JPanel getToolBarPanel() {
+        return toolBars;
+    }
+
+    public JPanel getFormulaBar() {
+        return formulaBar;
+    }
+
+    public JPanel getStatusBar() {
+        return statusBar;
+    }
+
+    /**
+     * Returns the menu of the menu bar with the name, adding it in its place when it is missing.
+     */
+    public CalcMenuBar getMenu(String name) {
+        int order = java.util.Arrays.asList(MENUS).indexOf(name);
+        int index = 0;
+        for (; index < menuBar.getMenuCount(); index++) {
+            CalcMenuBar menu = (CalcMenuBar) menuBar.getMenu(index);
+            if (menu.getName().equals(name)) {
+                return menu;
+            }
+            if (java.util.Arrays.asList(MENUS).indexOf(menu.getName()) > order) {
+                break;
+            }
+        }
+        CalcMenuBar menu = new CalcMenuBar(name);
+        menu.setName(name);
+        menu.setMnemonic(name.charAt(0));
+        menuBar.add(menu, index);
+        menuBar.revalidate();
+        return menu;
+    }
+}

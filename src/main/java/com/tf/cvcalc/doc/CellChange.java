@@ -1,0 +1,88 @@
+package com.tf.cvcalc.doc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A set of cell areas on one sheet: the cells that changed, or the cells that a formula or a
+ * name refers to.
+ */
+public class CellChange implements Cloneable {
+
+    /** The areas, in the order they were added. */
+    protected List areas = new ArrayList();
+    private int sheetIndex;
+    private String name;
+
+    /**
+     * Creates an empty set on the first sheet.
+     */
+    public CellChange() {
+    }
+
+    /**
+     * Creates a set holding one cell of the given sheet.
+     */
+    public CellChange(int sheetIndex, int row, int col) {
+        this.sheetIndex = sheetIndex;
+        addArea(new CellArea(row, col, row, col));
+    }
+
+    public int getSheetIndex() {
+        return sheetIndex;
+    }
+
+    public void setSheetIndex(int sheetIndex) {
+        this.sheetIndex = sheetIndex;
+    }
+
+    /**
+     * Returns the defined name this set stands for, or null.
+     */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void addArea(CellArea area) {
+        areas.add(area);
+    }
+
+    public int getAreaCount() {
+        return areas.size();
+    }
+
+    /**
+     * Returns the live area at the index.
+     */
+    public CellArea getArea(int index) {
+        return (CellArea) areas.get(index);
+    }
+
+    /**
+     * Returns the live areas as an array.
+     */
+    public CellArea[] getAreas() {
+        return CellArea.fromList(areas);
+    }
+
+    /**
+     * Returns a deep copy: the areas are copied too.
+     */
+    public Object clone() {
+        try {
+            CellChange copy = (CellChange) super.clone();
+            copy.areas = CellArea.toList(CellArea.cloneAll(getAreas()));
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
+    }
+
+    public String toString() {
+        return areas.toString();
+    }
+}

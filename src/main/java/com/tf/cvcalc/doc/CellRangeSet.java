@@ -1,0 +1,154 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * The selection of a sheet: one or more areas and the active cell, which lies in the active
+ * area.
+ */
+public class CellRangeSet extends CellChange {
+
+    private int activeRow;
+    private int activeCol;
+    private int activeIndex;
+
+    /**
+     * Creates a selection of one area whose top-left cell is active.
+     */
+    public CellRangeSet(CellArea area) {
+        addArea(area);
+        setActiveCell(area.getFirstRow(), area.getFirstColumn());
+    }
+
+    /**
+     * Creates a selection of one area of the given sheet.
+     */
+    public CellRangeSet(int sheetIndex, CellArea area) {
+        this(area);
+        setSheetIndex(sheetIndex);
+    }
+
+    /**
+     * Creates a deep copy of the selection.
+     */
+    public CellRangeSet(CellRangeSet source) {
+        for (int i = 0; i < source.getAreaCount(); i++) {
+            addArea((CellArea) source.getArea(i).clone());
+        }
+        setSheetIndex(source.getSheetIndex());
+        this.activeRow = source.activeRow;
+        this.activeCol = source.activeCol;
+        this.activeIndex = source.activeIndex;
+    }
+
+    public int size() {
+        return getAreaCount();
+    }
+
+    public CellArea get(int index) {
+        return getArea(index);
+    }
+
+    public int getActiveRow() {
+        return activeRow;
+    }
+
+    public int getActiveColumn() {
+        return activeCol;
+    }
+
+    public int getActiveCol() {
+        return activeCol;
+    }
+
+    /**
+     * Moves the active cell; the active area becomes the last area holding it.
+     */
+    public void setActiveCell(int row, int col) {
+        this.activeRow = row;
+        this.activeCol = col;
+        for (int i = getAreaCount() - 1; i >= 0; i--) {
+            if (getArea(i).contains(row, col)) {
+                activeIndex = i;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Returns the area that holds the active cell.
+     */
+    public CellArea getActiveArea() {
+        return getArea(Math.min(activeIndex, getAreaCount() - 1));
+    }
+
+    /**
+     * Replaces the area that holds the active cell.
+     */
+    public void setActiveArea(CellArea area) {
+        areas.set(Math.min(activeIndex, getAreaCount() - 1), area);
+    }
+
+    /**
+     * Adds an area and makes it the active one, with its top-left cell active.
+     */
+    public void add(CellArea area) {
+        addArea(area);
+        activeIndex = getAreaCount() - 1;
+        activeRow = area.getFirstRow();
+        activeCol = area.getFirstColumn();
+    }
+
+    /**
+     * Replaces the area at the index.
+     */
+    public void setArea(int index, CellArea area) {
+        areas.set(index, area);
+    }
+
+    /**
+     * Whether every area spans whole rows.
+     */
+    public boolean isEntireRows() {
+        for (int i = 0; i < getAreaCount(); i++) {
+            if (!getArea(i).isRowRange()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether every area spans whole columns.
+     */
+    public boolean isEntireColumns() {
+        for (int i = 0; i < getAreaCount(); i++) {
+            if (!getArea(i).isColumnRange()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether an area covers the whole sheet.
+     */
+    public boolean isEntireSheet() {
+        for (int i = 0; i < getAreaCount(); i++) {
+            if (getArea(i).isFullRange()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a cell lies in one of the areas.
+     */
+    public boolean containsCell(int row, int col) {
+        for (int i = 0; i < getAreaCount(); i++) {
+            if (getArea(i).contains(row, col)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

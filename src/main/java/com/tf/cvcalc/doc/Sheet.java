@@ -1,0 +1,355 @@
+package com.tf.cvcalc.doc;
+
+import com.tf.calc.doc.Workbook;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.util.Cell;
+
+/**
+ * A sheet of a book: its rows of cells, the sizes of its rows and columns, its merged areas and
+ * its selection.
+ */
+public abstract class Sheet {
+
+    private final Workbook book;
+    private String name;
+    private boolean hidden;
+    private final Row[] rows = new Row[CellArea.MAX_ROW + 1];
+    private SizeInfoSet sizeInfos = new SizeInfoSet();
+    private short defaultRowHeight = 18;
+    private final MergeTable mergeTable = new MergeTable();
+    private CellRangeSet selection = new CellRangeSet(new CellArea(0, 0, 0, 0));
+
+    protected Sheet(Workbook book, String name) {
+        this.book = book;
+        this.name = name;
+    }
+
+    public Workbook getBook() {
+        return book;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Returns the position of the sheet in its book.
+     */
+    public int getIndex() {
+        return book.indexOf(this);
+    }
+
+    public int getSheetIndex() {
+        return getIndex();
+    }
+
+    /**
+     * Whether the sheet is hidden from its book's tabs.
+     */
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public float getZoom() {
+        return 1.0f;
+    }
+
+    // ---- rows and cells
+
+    /**
+     * Returns the row, or null when it holds nothing.
+     */
+    public Row getRow(int row) {
+        return rows[row];
+    }
+
+    /**
+     * Stores a row; null removes it.
+     */
+    public void setRow(int row, Row value) {
+        rows[row] = value;
+    }
+
+    /**
+     * Returns the row, creating it when it does not exist.
+     */
+    public Row createRow(int row) {
+        if (rows[row] == null) {
+            rows[row] = new Row();
+        }
+        return rows[row];
+    }
+
+    /**
+     * Returns the cell, or a new empty cell, not stored, when there is none.
+     */
+    public Cell getCell(int row, int col) {
+        Cell cell = rows[row] == null ? null : rows[row].getCell(col);
+        return cell == null ? new Cell() : cell;
+    }
+
+    /**
+     * Stores a cell; null removes it.
+     */
+    public void setCell(int row, int col, Cell cell) {
+        if (cell == null && rows[row] == null) {
+            return;
+        }
+        createRow(row).setCell(col, cell);
+        book.fireChanged();
+    }
+
+    /**
+     * Returns the stored cell, creating it when it does not exist.
+     */
+    public Cell createCell(int row, int col) {
+        Row r = createRow(row);
+        if (r.getCell(col) == null) {
+            r.setCell(col, new Cell());
+        }
+        return r.getCell(col);
+    }
+
+    /**
+     * Returns the text a user edits for the cell: its formula, or its value, with a leading
+     * apostrophe for text that would otherwise read as a number or a formula.
+     */
+    public String getCellText(int row, int col) {
+        Cell cell = getCell(row, col);
+        if (cell.getFormula() != null) {
+            return cell.getFormula();
+        }
+        Object value = cell.getValue();
+        if (value instanceof String) {
+            String s = (String) value;
+            return (parseNumber(s) != null || s.startsWith("=")) ? "'" + s : s;
+        }
+        return getCellFormat(row, col).formatValue(value);
+    }
+
+    /**
+     * Sets the content of the cell from the text a user typed: "=..." is a formula, a number is
+     * stored as a number, text after a leading apostrophe and any other text as text. Empty text
+     * clears the content and keeps the format.
+     */
+    public void setCellText(int row, int col, String text) {
+        Cell cell = createCell(row, col);
+        cell.setFormula(null);
+        if (text == null || text.length() == 0) {
+            cell.setValue(null);
+        } else if (text.startsWith("'")) {
+            cell.setValue(text.substring(1));
+        } else if (text.startsWith("=") && text.length() > 1) {
+            cell.setFormula(text);
+            cell.setValue(null);
+        } else {
+            Double d = parseNumber(text);
+            cell.setValue(d != null ? (Object) d : text);
+        }
+        book.fireChanged();
+    }
+
+    /**
+     * Returns the number the text spells, or null.
+     */
+    public static Double parseNumber(String text) {
+        String s = text.trim();
+        if (s.length() == 0 || !Character.isDigit(s.charAt(s.length() - 1))
+                && s.charAt(s.length() - 1) != '.') {
+            return null;
+        }
+        try {
+            return Double.valueOf(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns the format of the cell; never null.
+     */
+    public CellFormat getCellFormat(int row, int col) {
+        return book.getFormatTable().getFormat(getCell(row, col).getStyleIndex());
+    }
+
+    /**
+     * Gives the cell the format at the index of the book's format table.
+     */
+    public void setFormatIndex(int row, int col, short formatIndex) {
+        createCell(row, col).setStyleIndex(formatIndex);
+        book.fireChanged();
+    }
+
+    /**
+     * Returns the first used row, or 0 when the sheet is empty.
+     */
+    public int getFirstRow() {
+        for (int r = 0; r < rows.length; r++) {
+            if (rows[r] != null && !rows[r].isEmpty()) {
+                return r;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns the last used row, or -1 when the sheet is empty.
+     */
+    public int getLastRow() {
+        for (int r = rows.length - 1; r >= 0; r--) {
+            if (rows[r] != null && !rows[r].isEmpty()) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the first used column, or 0 when the sheet is empty.
+     */
+    public int getFirstColumn() {
+        for (int c = 0; c <= CellArea.MAX_COLUMN; c++) {
+            if (isColumnUsed(c)) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns the last used column, or -1 when the sheet is empty.
+     */
+    public int getLastColumn() {
+        for (int c = CellArea.MAX_COLUMN; c >= 0; c--) {
+            if (isColumnUsed(c)) {
+                return c;
+            }
+        }
+        return -1;
+    }
+
+    private boolean isColumnUsed(int col) {
+        for (int r = 0; r < rows.length; r++) {
+            if (rows[r] != null && rows[r].getCell(col) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- sizes
+
+    /**
+     * Returns the column sizes.
+     */
+    public SizeInfoSet getSizeInfos() {
+        return sizeInfos;
+    }
+
+    public void setSizeInfos(SizeInfoSet sizeInfos) {
+        this.sizeInfos = sizeInfos;
+        book.fireChanged();
+    }
+
+    public short getDefaultRowHeight() {
+        return defaultRowHeight;
+    }
+
+    public void setDefaultRowHeight(short height) {
+        this.defaultRowHeight = height;
+    }
+
+    /**
+     * Returns the width of the column in pixels, 0 when hidden or outside the sheet.
+     */
+    public int getColumnWidth(int col) {
+        return col < 0 || col > CellArea.MAX_COLUMN ? 0 : sizeInfos.getSize(col);
+    }
+
+    /**
+     * Returns the height of the row in pixels, 0 when hidden or outside the sheet.
+     */
+    public int getRowHeight(int row) {
+        if (row < 0 || row > CellArea.MAX_ROW) {
+            return 0;
+        }
+        Row r = rows[row];
+        if (r == null) {
+            return defaultRowHeight;
+        }
+        RowAttributes a = r.getAttributes();
+        return a.isHidden() ? 0 : a.getHeight() < 0 ? defaultRowHeight : a.getHeight();
+    }
+
+    /**
+     * Returns the width of the columns from the first up to, not including, the end column.
+     * Columns outside the sheet count as zero.
+     */
+    public int getColumnsWidth(int firstCol, int endCol) {
+        int width = 0;
+        for (int c = Math.max(0, firstCol); c < Math.min(endCol, CellArea.MAX_COLUMN + 1); c++) {
+            width += getColumnWidth(c);
+        }
+        return width;
+    }
+
+    /**
+     * Returns the height of the rows from the first up to, not including, the end row.
+     */
+    public int getRowsHeight(int firstRow, int endRow) {
+        int height = 0;
+        for (int r = Math.max(0, firstRow); r < Math.min(endRow, CellArea.MAX_ROW + 1); r++) {
+            height += getRowHeight(r);
+        }
+        return height;
+    }
+
+    public boolean isRowHidden(int row) {
+        return rows[row] != null && rows[row].getAttributes().isHidden();
+    }
+
+    public boolean isColumnHidden(int col) {
+        SizeInfo info = sizeInfos.getInfo(col);
+        return info != null && info.isHidden();
+    }
+
+    /**
+     * Whether the cell lies in a hidden row or column.
+     */
+    public boolean isHidden(int row, int col) {
+        return isRowHidden(row) || isColumnHidden(col);
+    }
+
+    // ---- merges and selection
+
+    public MergeTable getMergeTable() {
+        return mergeTable;
+    }
+
+    /**
+     * Returns the live selection.
+     */
+    public CellRangeSet getSelection() {
+        return selection;
+    }
+
+    /**
+     * Makes the set the selection.
+     */
+    public void setSelection(CellRangeSet selection) {
+        this.selection = selection;
+        selection.setSheetIndex(getIndex());
+    }
+
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,25 @@
+package com.tf.cvcalc.view;
+
+import com.tf.calc.doc.Workbook;
+import com.tf.cvcalc.doc.Sheet;
+
+/**
+ * The view of a book: the grid of its active sheet.
+ */
+public abstract class BookView extends BaseBookView {
+
+    /**
+     * Returns the book shown.
+     */
+    public abstract Workbook getBook();
+
+    /**
+     * Returns the sheet shown.
+     */
+    public abstract Sheet getActiveSheet();
+
+    /**
+     * Returns the grid of the sheet shown.
+     */
+    public abstract com.tf.calc.view.CalcView getActiveView();
+}
