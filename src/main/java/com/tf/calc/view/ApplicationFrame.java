@@ -22,6 +22,7 @@ public class ApplicationFrame extends JFrame implements BookDocument {
 
     private final MainBean mainBean;
     private final EventListenerList listeners = new EventListenerList();
+    private final PopupManager popupManager = new PopupManager();
 
     public ApplicationFrame(MainBean mainBean) {
         this.mainBean = mainBean;
@@ -39,6 +40,10 @@ public class ApplicationFrame extends JFrame implements BookDocument {
 
     public MainBean getMainBean() {
         return mainBean;
+    }
+
+    public PopupManager getPopupManager() {
+        return popupManager;
     }
 
     public Workbook getBook() {

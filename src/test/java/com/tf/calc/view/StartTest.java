@@ -8,7 +8,6 @@ import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.view.ActiveDocumentHolder;
 import com.tf.cvcalc.view.BookDocument;
-import com.tf.cvcalc.view.CalcApplication;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -39,8 +38,8 @@ class StartTest {
 
     @Test
     void arrowKeysMoveTheActiveCellOverHiddenRowsAndShiftExtends() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            BookDocument doc = CalcApplication.getInstance().newBook();
+        BookDocument doc = TestSupport.openBook();
+        TestSupport.onEdt(() -> {
             try {
                 CalcView view = ((CalcBookView) doc.getBookView()).getActiveView();
                 view.getSheet().createRow(1).getAttributes().setHidden(true);

@@ -1,0 +1,101 @@
+package com.tf.cvcalc.view;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+/**
+ * Message dialogs over the active book window, and lookups of named components and menu items.
+ */
+public class MessageBox {
+
+    private MessageBox() {
+    }
+
+    private static Component getOwner() {
+        Object document = ActiveDocumentHolder.getActiveDocument();
+        return document instanceof Component ? (Component) document : null;
+    }
+
+    /**
+     * Shows a message; the type is a JOptionPane message type, such as WARNING_MESSAGE (2).
+     */
+    public static void showMessage(String message, int type) {
+        JOptionPane.showMessageDialog(getOwner(), message, "Calc", type);
+    }
+
+    public static void show(String message, int type) {
+        showMessage(message, type);
+    }
+
+    /**
+     * Asks a Yes/No question and returns JOptionPane.YES_OPTION (0) or NO_OPTION (1).
+     */
+    public static int showWithResult(String message, int type) {
+        return showWithOptions(message, type, JOptionPane.YES_OPTION);
+    }
+
+    /**
+     * Asks a Yes/No question with the given option as the default button.
+     */
+    public static int showWithOptions(String message, int type, int defaultOption) {
+        Object[] options = { "Yes", "No" };
+        int result = JOptionPane.showOptionDialog(getOwner(), message, "Calc", JOptionPane.YES_NO_OPTION,
+                type == 0 ? JOptionPane.QUESTION_MESSAGE : type, null, options,
+                options[defaultOption == JOptionPane.NO_OPTION ? 1 : 0]);
+        return result == JOptionPane.YES_OPTION ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION;
+    }
+
+    /**
+     * Returns the item of the menu, or of its submenus, bound to the action, or null.
+     */
+    public static JMenuItem findItem(JMenu menu, Action action) {
+        Component[] items = menu.getMenuComponents();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] instanceof JMenu) {
+                JMenuItem found = findItem((JMenu) items[i], action);
+                if (found != null) {
+                    return found;
+                }
+            } else if (items[i] instanceof JMenuItem && ((JMenuItem) items[i]).getAction() == action) {
+                return (JMenuItem) items[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first descendant of the container with the name, or null.
+     */
+    public static Component findComponent(Container container, String name) {
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (name.equals(children[i].getName())) {
+                return children[i];
+            }
+            if (children[i] instanceof Container) {
+                Component found = findComponent((Container) children[i], name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Component findComponentByName(Container container, String name) {
+        return findComponent(container, name);
+    }
+
+    /**
+     * Whether the property tells of a change of the selection.
+     */
+    public static boolean isSelectionProperty(String propertyName) {
+        return "selction".equals(propertyName) || "activeSheet".equals(propertyName)
+                || "activeBook".equals(propertyName);
+    }
+}
