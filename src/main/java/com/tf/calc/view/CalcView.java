@@ -9,6 +9,8 @@ import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.action.NextVisibleSheetAction;
+import com.tf.cvcalc.view.action.PrevVisibleSheetAction;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -46,6 +48,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView {
     private int anchorRow;
     private int anchorCol;
     private boolean dragging;
+    private final java.util.Map scrollPositions = new java.util.HashMap();
 
     public CalcView(CalcBookView bookView) {
         this.bookView = bookView;
@@ -205,6 +208,17 @@ public class CalcView extends com.tf.cvcalc.view.CalcView {
         setScrollPosition(newRow, newCol);
     }
 
+    /**
+     * Remembers where the grid was on the sheet it showed, and goes back to where it was on the
+     * sheet it shows now.
+     */
+    void sheetSwitched(Sheet previous) {
+        scrollPositions.put(previous, new int[] { scrollRow, scrollCol });
+        int[] position = (int[]) scrollPositions.get(getSheet());
+        setScrollPosition(position == null ? 0 : position[0], position == null ? 0 : position[1]);
+        firePropertyChange("viewOrigin", null, getVisibleArea());
+    }
+
     // ---- selection
 
     /**
@@ -292,6 +306,8 @@ public class CalcView extends com.tf.cvcalc.view.CalcView {
         keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), "PageDownAction");
         keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), "PageUpAction");
         keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK), "HomeAction");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_DOWN_MASK), "nextVisibleSheet");
+        keys.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, InputEvent.CTRL_DOWN_MASK), "prevVisibleSheet");
         setInputMap(WHEN_FOCUSED, keys);
         ActionMap actions = getActionMap();
         actions.put("UpAction", new MoveAction(-1, 0, false));
@@ -304,6 +320,8 @@ public class CalcView extends com.tf.cvcalc.view.CalcView {
         actions.put("SelectRightAction", new MoveAction(0, 1, true));
         actions.put("PageDownAction", new MoveAction(20, 0, false));
         actions.put("PageUpAction", new MoveAction(-20, 0, false));
+        actions.put("nextVisibleSheet", NextVisibleSheetAction.INSTANCE);
+        actions.put("prevVisibleSheet", PrevVisibleSheetAction.INSTANCE);
         actions.put("HomeAction", new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 selectCell(0, 0);
