@@ -3,6 +3,7 @@ package com.tf.calc.doc;
 import com.tf.cvcalc.base.format.FormatTable;
 import com.tf.cvcalc.base.format.StyleTable;
 import com.tf.cvcalc.doc.BookModel;
+import com.tf.cvcalc.doc.DisplayOptions;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetModel;
 
@@ -25,6 +26,7 @@ public class Workbook implements SheetModel, BookModel {
     private final FormatTable formatTable = new FormatTable();
     private final StyleTable styleTable = new StyleTable();
     private final EventListenerList listeners = new EventListenerList();
+    private final DisplayOptions displayOptions = new DisplayOptions();
 
     /**
      * Creates a book with the given name and sheets named Sheet1, Sheet2, ...
@@ -90,6 +92,10 @@ public class Workbook implements SheetModel, BookModel {
 
     public StyleTable getStyleTable() {
         return styleTable;
+    }
+
+    public DisplayOptions getDisplayOptions() {
+        return displayOptions;
     }
 
     public void addChangeListener(ChangeListener l) {

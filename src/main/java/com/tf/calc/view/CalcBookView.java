@@ -87,4 +87,8 @@ public class CalcBookView extends BookView {
     public SheetPane getSheetPane() {
         return sheetPane;
     }
+
+    public PopupManager getPopupManager() {
+        return document.getMainBean().getApplicationFrame().getPopupManager();
+    }
 }

@@ -3,6 +3,14 @@ package com.tf.calc.view;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.action.ExitAction;
 import com.tf.calc.view.action.NewAction;
+import com.tf.calc.view.action.SubtotalAverageAction;
+import com.tf.calc.view.action.SubtotalCountAction;
+import com.tf.calc.view.action.SubtotalCountaAction;
+import com.tf.calc.view.action.SubtotalMaxAction;
+import com.tf.calc.view.action.SubtotalMinAction;
+import com.tf.calc.view.action.SubtotalNoneAction;
+import com.tf.calc.view.action.SubtotalSumAction;
+import com.tf.calc.view.ui.SubtotalStatusPanel;
 import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.ui.CalcMenuBar;
@@ -12,11 +20,12 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
-import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 /**
@@ -62,7 +71,18 @@ public class MainBean {
         toolBars.add(formulaBar);
         statusBar.setName("StatusBar");
         statusBar.setBorder(BorderFactory.createEtchedBorder());
-        statusBar.add(new JLabel("Ready"));
+        SubtotalStatusPanel subtotal = new SubtotalStatusPanel(frame);
+        subtotal.setName("Subtotal");
+        frame.addListener(subtotal);
+        statusBar.add(subtotal);
+        JPopupMenu subtotalMenu = new JPopupMenu();
+        Action[] subtotalActions = { SubtotalNoneAction.INSTANCE, SubtotalAverageAction.INSTANCE,
+                SubtotalCountAction.INSTANCE, SubtotalCountaAction.INSTANCE, SubtotalMaxAction.INSTANCE,
+                SubtotalMinAction.INSTANCE, SubtotalSumAction.INSTANCE };
+        for (int i = 0; i < subtotalActions.length; i++) {
+            subtotalMenu.add(subtotalActions[i]);
+        }
+        frame.getPopupManager().setMenu(8, subtotalMenu);
 
         frame.getContentPane().add(toolBars, BorderLayout.NORTH);
         frame.getContentPane().add(bookView, BorderLayout.CENTER);

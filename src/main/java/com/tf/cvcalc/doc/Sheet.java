@@ -158,6 +158,13 @@ public abstract class Sheet {
     }
 
     /**
+     * Whether the cell holds a number.
+     */
+    public boolean isNumber(int row, int col) {
+        return getCell(row, col).isNumber();
+    }
+
+    /**
      * Returns the number the text spells, or null.
      */
     public static Double parseNumber(String text) {

@@ -16,4 +16,6 @@ public interface SheetModel {
     FormatTable getFormatTable();
 
     StyleTable getStyleTable();
+
+    DisplayOptions getDisplayOptions();
 }

@@ -22,4 +22,9 @@ public abstract class BookView extends BaseBookView {
      * Returns the grid of the sheet shown.
      */
     public abstract com.tf.calc.view.CalcView getActiveView();
+
+    /**
+     * Returns the context menus of the book's window.
+     */
+    public abstract com.tf.calc.view.PopupManager getPopupManager();
 }
