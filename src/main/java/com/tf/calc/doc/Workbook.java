@@ -1,9 +1,14 @@
 package com.tf.calc.doc;
 
+import com.tf.calc.doc.exception.DocumentException;
+import com.tf.calc.doc.formula.FormulaSupport;
+import com.tf.calc.doc.formula.calculation.CalculationEngine;
 import com.tf.cvcalc.base.format.FormatTable;
 import com.tf.cvcalc.base.format.StyleTable;
 import com.tf.cvcalc.doc.BookModel;
 import com.tf.cvcalc.doc.DisplayOptions;
+import com.tf.cvcalc.doc.CellChange;
+import com.tf.cvcalc.doc.NameEntry;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetModel;
 
@@ -27,6 +32,9 @@ public class Workbook implements SheetModel, BookModel {
     private final StyleTable styleTable = new StyleTable();
     private final EventListenerList listeners = new EventListenerList();
     private final DisplayOptions displayOptions = new DisplayOptions();
+    private final FormulaSupport formulaSupport = new FormulaSupport(this);
+    private final CalculationEngine calculationEngine = new CalculationEngine(this);
+    private final NameSupport nameSupport = new NameSupport(this);
 
     /**
      * Creates a book with the given name and sheets named Sheet1, Sheet2, ...
@@ -106,10 +114,79 @@ public class Workbook implements SheetModel, BookModel {
         listeners.remove(ChangeListener.class, l);
     }
 
+    // ---- formulas and defined names
+
+    public FormulaSupport getFormulaSupport() {
+        return formulaSupport;
+    }
+
+    public CalculationEngine getCalculationEngine() {
+        return calculationEngine;
+    }
+
+    public NameSupport getNameSupport() {
+        return nameSupport;
+    }
+
     /**
-     * Tells the listeners that the content of the book changed.
+     * Defines the name for the areas of the range; see {@link NameSupport}.
+     *
+     * @return the index of the name, or -1 when it was not defined
+     */
+    public int addName(String name, CellChange range) throws DocumentException {
+        return nameSupport.add(name, range);
+    }
+
+    /**
+     * Returns the defined name, ignoring case, or null.
+     */
+    public NameDefinition findName(String name) {
+        return nameSupport.find(name);
+    }
+
+    /**
+     * Returns the index of the name defined on the sheet, or -1.
+     */
+    public int findName(String name, int sheetId) {
+        return nameSupport.indexOf(name, sheetId);
+    }
+
+    public void removeName(int index) {
+        nameSupport.remove(index);
+    }
+
+    public NameEntry[] getNames() {
+        return nameSupport.getNames();
+    }
+
+    public NameDefinition getNameRecord(int index) {
+        return nameSupport.get(index);
+    }
+
+    public NameDefinition getDefinedName(int index) {
+        return nameSupport.get(index);
+    }
+
+    /**
+     * Classifies the text as a name of the book; see {@link NameSupport#validate}.
+     */
+    public String[] validateName(Workbook book, String name) {
+        return book.nameSupport.validate(name);
+    }
+
+    /**
+     * Returns the compiled formula of the defined name, or null when the text is no name.
+     */
+    public byte[] getNameFormula(String name, int sheetIndex) {
+        NameDefinition def = findName(name);
+        return def == null ? null : def.getFormula();
+    }
+
+    /**
+     * Recalculates the formulas and tells the listeners that the content of the book changed.
      */
     public void fireChanged() {
+        calculationEngine.recalculate();
         ChangeListener[] ls = (ChangeListener[]) listeners.getListeners(ChangeListener.class);
         ChangeEvent e = new ChangeEvent(this);
         for (int i = 0; i < ls.length; i++) {

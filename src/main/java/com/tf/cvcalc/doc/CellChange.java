@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.calc.doc.Workbook;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +69,21 @@ public class CellChange implements Cloneable {
      */
     public CellArea[] getAreas() {
         return CellArea.fromList(areas);
+    }
+
+    /**
+     * Returns the areas a compiled formula, such as a defined name's, refers to; references
+     * without a sheet name lie on the active sheet. Null when the formula does not parse.
+     */
+    public static CellChange fromFormula(Workbook book, byte[] formula) {
+        return book.getFormulaSupport().getReferenceResolver().resolve(formula, book.getActiveSheetIndex());
+    }
+
+    /**
+     * Returns the areas of a name record's data, its compiled formula.
+     */
+    public static CellChange fromBytes(Workbook book, byte[] data) {
+        return fromFormula(book, data);
     }
 
     /**

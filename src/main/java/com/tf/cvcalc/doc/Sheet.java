@@ -17,6 +17,7 @@ public abstract class Sheet {
     private SizeInfoSet sizeInfos = new SizeInfoSet();
     private short defaultRowHeight = 18;
     private final MergeTable mergeTable = new MergeTable();
+    private final ArrayFormulaTable arrayFormulaTable = new ArrayFormulaTable();
     private CellRangeSet selection = new CellRangeSet(new CellArea(0, 0, 0, 0));
 
     protected Sheet(Workbook book, String name) {
@@ -339,6 +340,10 @@ public abstract class Sheet {
 
     public MergeTable getMergeTable() {
         return mergeTable;
+    }
+
+    public ArrayFormulaTable getArrayFormulaTable() {
+        return arrayFormulaTable;
     }
 
     /**
