@@ -10,4 +10,7 @@ public class ImageLoader {
 
     /** The colour of separator lines on a dark or high-contrast screen. */
     public static final Color LINE_COLOR = new Color(128, 128, 128);
+
+    /** The colour of the formula bar's border. */
+    public static final Color BORDER_COLOR = new Color(0x7A8A99);
 }

@@ -42,6 +42,10 @@ public class ApplicationFrame extends JFrame implements BookDocument {
         return mainBean;
     }
 
+    public com.tf.calc.view.undo.SheetUndoManager getActiveUndoManager() {
+        return mainBean.getBookView().getUndoManager();
+    }
+
     public PopupManager getPopupManager() {
         return popupManager;
     }

@@ -2,6 +2,8 @@ package com.tf.calc.view;
 
 import com.tf.calc.view.action.ExitAction;
 import com.tf.calc.view.action.NewAction;
+import com.tf.calc.view.action.RedoAction;
+import com.tf.calc.view.action.UndoAction;
 
 import javax.swing.ActionMap;
 
@@ -15,6 +17,8 @@ public class CalcActions {
     static {
         actionMap.put("new", NewAction.INSTANCE);
         actionMap.put("file/exit", ExitAction.INSTANCE);
+        actionMap.put("edit/undo", UndoAction.INSTANCE);
+        actionMap.put("edit/redo", RedoAction.INSTANCE);
     }
 
     private CalcActions() {

@@ -6,7 +6,12 @@ import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.BookDocument;
 
+import com.tf.calc.view.event.TextEvent;
+import com.tf.calc.view.undo.CompoundEditSupport;
+import com.tf.calc.view.undo.SheetUndoManager;
+
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 /**
  * The view of one book: the grid of its active sheet with headers and scroll bars.
@@ -19,12 +24,17 @@ public class CalcBookView extends BookView {
     private final SheetPane sheetPane;
     private final SheetTabBar tabBar;
     private Sheet shownSheet;
+    private final SheetUndoManager undoManager = new SheetUndoManager();
+    private final CompoundEditSupport undoSupport = new CompoundEditSupport();
+    private final FocusUpdater focusUpdater = new FocusUpdater();
+    private Component editingView;
 
     public CalcBookView(BookDocument document, Workbook book) {
         super();
         this.document = document;
         this.book = book;
         setLayout(new BorderLayout());
+        undoSupport.addUndoableEditListener(undoManager);
         view = new CalcView(this);
         sheetPane = new SheetPane(view);
         add(sheetPane, BorderLayout.CENTER);
@@ -90,5 +100,78 @@ public class CalcBookView extends BookView {
 
     public PopupManager getPopupManager() {
         return document.getMainBean().getApplicationFrame().getPopupManager();
+    }
+
+    // ---- cell entry and undo
+
+    public CompoundEditSupport getUndoSupport() {
+        return undoSupport;
+    }
+
+    public SheetUndoManager getUndoManager() {
+        return undoManager;
+    }
+
+    public FocusUpdater getFocusUpdater() {
+        return focusUpdater;
+    }
+
+    public Workbook getWorkbook() {
+        return book;
+    }
+
+    public CalcView getActiveSheetView() {
+        return view;
+    }
+
+    public CalcView getGridView() {
+        return view;
+    }
+
+    public CalcView getSelectedSheetView() {
+        return view;
+    }
+
+    public EditorAnchor getFormulaBar() {
+        return document.getMainBean().getEditorAnchor();
+    }
+
+    /**
+     * Whether a cell is being edited in place.
+     */
+    public boolean isEditing() {
+        return editingView != null;
+    }
+
+    public boolean isCellEditing() {
+        return isEditing();
+    }
+
+    /**
+     * Sets the editor that edits a cell in place; null when none does.
+     */
+    public void setEditingView(Component editor) {
+        editingView = editor;
+    }
+
+    /**
+     * Gives the focus to the grid.
+     */
+    public void requestFocus() {
+        view.requestFocus();
+    }
+
+    /**
+     * Enters the text committed in the cell editor, and moves down, or up with Shift.
+     */
+    public void onTextEvent(TextEvent event) {
+        view.getCellEditor().commit(event.getText(), event.isShiftKeyDown() ? -1 : 1, 0);
+    }
+
+    /**
+     * Drops the text of the cell editor.
+     */
+    public void onEditEnd() {
+        view.getCellEditor().cancel();
     }
 }

@@ -1,18 +1,25 @@
 package com.tf.calc.view;
 
 import com.tf.calc.doc.CalcDocument;
+import com.tf.calc.ctrl.edit.CellEditor;
 import com.tf.calc.view.ui.ArrowKeyInputMap;
+import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.CellStyle;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.CellChange;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.GridView;
+import com.tf.cvcalc.view.ViewState;
+import com.tf.drawing.IShape;
 import com.tf.cvcalc.view.action.NextVisibleSheetAction;
 import com.tf.cvcalc.view.action.PrevVisibleSheetAction;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -36,7 +43,7 @@ import javax.swing.KeyStroke;
  * shown lie at the pixel origin. A click or drag selects cells, Shift extends and Ctrl adds an
  * area; the arrow keys move the active cell.
  */
-public class CalcView extends com.tf.cvcalc.view.CalcView {
+public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, ViewState {
 
     private static final Color GRID_COLOR = new Color(0xD8D8D8);
     private static final Color SELECTION_COLOR = new Color(0x33, 0x66, 0xCC, 48);
@@ -49,9 +56,12 @@ public class CalcView extends com.tf.cvcalc.view.CalcView {
     private int anchorCol;
     private boolean dragging;
     private final java.util.Map scrollPositions = new java.util.HashMap();
+    private final CellEditor cellEditor;
+    private final ShapeLayout shapeLayout = new ShapeLayout(this);
 
     public CalcView(CalcBookView bookView) {
         this.bookView = bookView;
+        cellEditor = new CellEditor(this);
         setOpaque(true);
         setBackground(Color.WHITE);
         setFocusable(true);
@@ -187,6 +197,8 @@ public class CalcView extends com.tf.cvcalc.view.CalcView {
         if (row != scrollRow || col != scrollCol) {
             scrollRow = row;
             scrollCol = col;
+            getSheet().getViewInfo().setRows(row, row);
+            getSheet().getViewInfo().setColumns(col, col);
             firePropertyChange("viewOrigin", null, new CellArea(row, col, row, col));
             repaint();
         }
@@ -468,6 +480,96 @@ public class CalcView extends com.tf.cvcalc.view.CalcView {
     }
 
     // ---- input
+
+    // ---- cell entry and undo
+
+    /**
+     * Returns what edits the cells of this grid: the in-place editor and the formula bar.
+     */
+    public CellEditor getCellEditor() {
+        return cellEditor;
+    }
+
+    public FormulaEditor getFormulaEditor() {
+        return cellEditor.getEditor();
+    }
+
+    public ApplicationFrame getApplicationFrame() {
+        return (ApplicationFrame) bookView.getBookDocument();
+    }
+
+    public SheetPane getSheetPane() {
+        return bookView.getSheetPane();
+    }
+
+    public Component getSheetComponent() {
+        return this;
+    }
+
+    public CalcView getSpreadsheet() {
+        return this;
+    }
+
+    /**
+     * Makes the grid the target of the keys again: an edit in place ends without its text.
+     */
+    public void activate() {
+        if (cellEditor.isEditing()) {
+            getFormulaEditor().notifyEditEnded();
+        }
+    }
+
+    public ShapeLayout getShapeLayout() {
+        return shapeLayout;
+    }
+
+    /**
+     * Tells the document that cells changed, and shows them again.
+     */
+    public void fireCellChange(CellChange change) {
+        bookView.getBookDocument().propertyChange(new ViewPropertyEvent(this, "cellData", null, change));
+        repaint();
+    }
+
+    public ViewState getViewState() {
+        return this;
+    }
+
+    /**
+     * Shows the sheet from the first cell it was last shown from.
+     */
+    public void update(CellArea viewInfo) {
+        setScrollPosition(viewInfo.getFirstRow(), viewInfo.getFirstColumn());
+    }
+
+    public int getOriginX() {
+        return colX(0);
+    }
+
+    public int getOriginY() {
+        return rowY(0);
+    }
+
+    public Rectangle getShapeFrame(IShape shape) {
+        return shape.getBounds();
+    }
+
+    public Rectangle toRectangle(Rectangle documentRect) {
+        Rectangle local = new Rectangle(documentRect);
+        local.translate(getOriginX(), getOriginY());
+        return local;
+    }
+
+    public Rectangle toLocalRect(Rectangle rect) {
+        return new Rectangle(rect);
+    }
+
+    public Rectangle toDocRect(Rectangle target, Rectangle localRect) {
+        Rectangle doc = target != null ? target : new Rectangle();
+        doc.setBounds(localRect);
+        doc.translate(-getOriginX(), -getOriginY());
+        return doc;
+    }
 
     private class MoveAction extends AbstractAction {
 

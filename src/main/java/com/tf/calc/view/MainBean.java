@@ -11,6 +11,11 @@ import com.tf.calc.view.action.SubtotalMinAction;
 import com.tf.calc.view.action.SubtotalNoneAction;
 import com.tf.calc.view.action.SubtotalSumAction;
 import com.tf.calc.view.ui.SubtotalStatusPanel;
+import com.tf.calc.view.action.RedoAction;
+import com.tf.calc.view.action.UndoAction;
+import com.tf.calc.view.ui.RedoState;
+import com.tf.calc.view.ui.UndoState;
+import com.tf.cvcalc.doc.DocumentManager;
 import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.ui.CalcMenuBar;
@@ -27,6 +32,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 /**
  * The spreadsheet application bean of one book window: the menu bar, the toolbars, the formula
@@ -45,6 +52,8 @@ public class MainBean {
     private final JPanel toolBars = new JPanel();
     private final JPanel formulaBar = new JPanel(new BorderLayout());
     private final JPanel statusBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
+    private final Document textDocument = new PlainDocument();
+    private EditorAnchor editorAnchor;
 
     /**
      * Builds the window of the book and shows it.
@@ -59,7 +68,15 @@ public class MainBean {
         file.add(NewAction.INSTANCE);
         file.addSeparator();
         file.add(ExitAction.INSTANCE);
-        getMenu("Edit");
+        CalcMenuBar edit = getMenu("Edit");
+        edit.add(UndoAction.INSTANCE);
+        edit.add(RedoAction.INSTANCE);
+        frame.addListener(e -> {
+            if (e.getPropertyName() == "undoStackModified" || e.getPropertyName() == "activeBook") {
+                UndoState.instance.update();
+                RedoState.instance.update();
+            }
+        });
         getMenu("Window");
         frame.setJMenuBar(menuBar);
 
@@ -69,6 +86,8 @@ public class MainBean {
         formulaBar.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
         formulaBar.setAlignmentX(Component.LEFT_ALIGNMENT);
         toolBars.add(formulaBar);
+        editorAnchor = new EditorAnchor(this);
+        formulaBar.add(editorAnchor, BorderLayout.CENTER);
         statusBar.setName("StatusBar");
         statusBar.setBorder(BorderFactory.createEtchedBorder());
         SubtotalStatusPanel subtotal = new SubtotalStatusPanel(frame);
@@ -163,5 +182,23 @@ public class MainBean {
         menuBar.add(menu, index);
         menuBar.revalidate();
         return menu;
+    }
+
+    /**
+     * Returns the document of the formula bar's text.
+     */
+    public Document getTextDocument() {
+        return textDocument;
+    }
+
+    /**
+     * Returns the formula bar's editing part.
+     */
+    public EditorAnchor getEditorAnchor() {
+        return editorAnchor;
+    }
+
+    public DocumentManager getDocumentManager() {
+        return DocumentManager.getInstance();
     }
 }

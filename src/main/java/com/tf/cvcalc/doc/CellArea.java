@@ -99,6 +99,14 @@ public class CellArea implements Cloneable {
         return firstCol;
     }
 
+    public int getRowIndex() {
+        return firstRow;
+    }
+
+    public int getColumnIndex() {
+        return firstCol;
+    }
+
     public void setEndRow(int row) {
         this.lastRow = row;
     }

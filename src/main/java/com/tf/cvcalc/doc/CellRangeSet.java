@@ -60,6 +60,13 @@ public class CellRangeSet extends CellChange {
     }
 
     /**
+     * Returns the active cell as an area of one cell.
+     */
+    public CellArea getActiveCell() {
+        return new CellArea(activeRow, activeCol, activeRow, activeCol);
+    }
+
+    /**
      * Moves the active cell; the active area becomes the last area holding it.
      */
     public void setActiveCell(int row, int col) {

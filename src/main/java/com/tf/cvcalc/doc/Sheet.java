@@ -8,17 +8,23 @@ import com.tf.cvcalc.base.util.Cell;
  * A sheet of a book: its rows of cells, the sizes of its rows and columns, its merged areas and
  * its selection.
  */
-public abstract class Sheet {
+public abstract class Sheet implements ProtectionContext {
 
     private final Workbook book;
     private String name;
     private boolean hidden;
     private final Row[] rows = new Row[CellArea.MAX_ROW + 1];
-    private SizeInfoSet sizeInfos = new SizeInfoSet();
+    private SizeInfoSet sizeInfos = new com.tf.calc.doc.RowHeights();
     private short defaultRowHeight = 18;
-    private final MergeTable mergeTable = new MergeTable();
+    private final MergeTable mergeTable = new com.tf.calc.doc.MergeInfo();
     private final ArrayFormulaTable arrayFormulaTable = new ArrayFormulaTable();
     private CellRangeSet selection = new CellRangeSet(new CellArea(0, 0, 0, 0));
+    private static int sheetCount;
+    private final int id = ++sheetCount;
+    private final CellArea viewInfo = new CellArea(0, 0, 0, 0);
+    private final AnchorTable anchorTable = new AnchorTable();
+    private final java.util.List shapes = new java.util.ArrayList();
+    private final SheetProtection protection = new SheetProtection(this);
 
     protected Sheet(Workbook book, String name) {
         this.book = book;
@@ -359,6 +365,38 @@ public abstract class Sheet {
     public void setSelection(CellRangeSet selection) {
         this.selection = selection;
         selection.setSheetIndex(getIndex());
+    }
+
+    /**
+     * Returns a number that tells the sheet apart from every other sheet opened.
+     */
+    public int getId() {
+        return id;
+    }
+
+    /**
+     * Returns the first cell shown when the sheet was last shown; the view keeps it up to date.
+     */
+    public CellArea getViewInfo() {
+        return viewInfo;
+    }
+
+    /**
+     * Returns the anchors that tie shapes to cells.
+     */
+    public AnchorTable getAnchorTable() {
+        return anchorTable;
+    }
+
+    /**
+     * Returns the shapes of the sheet, com.tf.drawing.IShape objects.
+     */
+    public java.util.List getShapes() {
+        return shapes;
+    }
+
+    public SheetProtection getProtection() {
+        return protection;
     }
 
     public String toString() {

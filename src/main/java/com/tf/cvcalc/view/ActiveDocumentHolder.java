@@ -1,5 +1,7 @@
 package com.tf.cvcalc.view;
 
+import com.tf.cvcalc.base.ViewPropertyEvent;
+
 import java.beans.PropertyChangeEvent;
 
 /**
@@ -24,8 +26,14 @@ public class ActiveDocumentHolder {
         return active;
     }
 
+    /**
+     * Makes the document the active one; it hears "activeBook".
+     */
     public static void setActiveDocument(BookDocument document) {
         active = document;
+        if (document != null) {
+            document.propertyChange(new ViewPropertyEvent(document, "activeBook", null, document.getBook()));
+        }
     }
 
     /**

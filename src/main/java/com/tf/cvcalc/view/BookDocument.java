@@ -21,6 +21,11 @@ public interface BookDocument {
 
     MainBean getMainBean();
 
+    /**
+     * Returns the undo history of the book.
+     */
+    com.tf.calc.view.undo.SheetUndoManager getActiveUndoManager();
+
     CalcApplication getApplication();
 
     /**

@@ -27,4 +27,19 @@ public abstract class BookView extends BaseBookView {
      * Returns the context menus of the book's window.
      */
     public abstract com.tf.calc.view.PopupManager getPopupManager();
+
+    /**
+     * Returns the sheet shown.
+     */
+    public abstract com.tf.calc.doc.CalcDocument getSheet();
+
+    /**
+     * Returns the grid of the sheet shown.
+     */
+    public abstract com.tf.calc.view.CalcView getActiveSheetView();
+
+    /**
+     * Returns the grid of the sheet shown.
+     */
+    public abstract com.tf.calc.view.CalcView getGridView();
 }

@@ -29,4 +29,9 @@ public abstract class SheetView extends JComponent {
      * Scrolls so that the column is the first one shown.
      */
     public abstract void scrollToColumn(int col);
+
+    /**
+     * Returns the state that follows the view information of the sheet shown.
+     */
+    public abstract ViewState getViewState();
 }

@@ -3,7 +3,7 @@ package com.tf.calc.view.ui;
 import com.tf.calc.view.CalcView;
 import com.tf.calc.view.EditorAnchor;
 import com.tf.calc.view.MainBean;
-import com.tf.calc.view.action.ArrayFormulaAction;
+import com.tf.calc.view.action.ArrayEnterAction;
 import com.tf.calc.view.action.EnterAction;
 import com.tf.calc.view.action.MultipleEnterAction;
 import com.tf.calc.view.action.ReferenceAction;
@@ -104,7 +104,7 @@ public class CellEditorPane extends JScrollPane implements com.tf.cvcalc.base.Ed
     		// Escape runs one static action shared by all panes.
     		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), cancelAction);
     		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.CTRL_MASK), MultipleEnterAction.INSTANCE);
-    		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK), ArrayFormulaAction.INSTANCE);
+    		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK), ArrayEnterAction.INSTANCE);
     		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0), ReferenceAction.INSTANCE);
     		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, KeyEvent.CTRL_DOWN_MASK), PreviousSheetAction.INSTANCE);
     		keymap.addActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, KeyEvent.CTRL_DOWN_MASK), NextSheetAction.INSTANCE);
@@ -234,7 +234,7 @@ public class CellEditorPane extends JScrollPane implements com.tf.cvcalc.base.Ed
     /**
      * Static accessors for the focus and mouse listeners in this package.
      */
-    static JTextArea textAreaOf(CellEditorPane pane) {
+    static JTextArea getTextAreaOf(CellEditorPane pane) {
         return pane.textArea;
     }
 
@@ -242,11 +242,11 @@ public class CellEditorPane extends JScrollPane implements com.tf.cvcalc.base.Ed
         return pane.calcView;
     }
 
-    static boolean isFocused(CellEditorPane pane) {
+    static boolean isFocusedFlag(CellEditorPane pane) {
         return pane.focused;
     }
 
-    static boolean setFocused(CellEditorPane pane, boolean focused) {
+    static boolean setFocusedFlag(CellEditorPane pane, boolean focused) {
         pane.focused = focused;
         return focused;
     }

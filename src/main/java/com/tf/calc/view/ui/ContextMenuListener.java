@@ -13,10 +13,10 @@ class ContextMenuListener extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent e) {
-        boolean mac = com.tf.common.util.Platform.isMac();
+        boolean mac = com.tf.common.util.PlatformUtil.isMac();
         // On Mac a Control-click or secondary click opens the menu; elsewhere only the right
         // button does. The menu opens on press, not release.
-        if ((mac && (e.isControlDown() || com.tf.common.swing.MouseEvents.isSecondaryClick(e)))
+        if ((mac && (e.isControlDown() || com.tf.common.swing.MouseEventUtil.isSecondaryClick(e)))
                 || (!mac && SwingUtilities.isRightMouseButton(e))) {
             
             FormulaEditor.getSheetView(owner)

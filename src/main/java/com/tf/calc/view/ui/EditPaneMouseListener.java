@@ -14,7 +14,7 @@ class EditPaneMouseListener extends MouseAdapter {
 
     public void mousePressed(MouseEvent e) {
         // On Mac this listener opens no menu. Elsewhere only the right button opens it.
-        if (com.tf.common.util.Platform.isMac())
+        if (com.tf.common.util.PlatformUtil.isMac())
             return;
         
         if (SwingUtilities.isRightMouseButton(e)) {

@@ -105,7 +105,7 @@ public class EditorBounds implements BoundsCalculator {
 		        boolean mergeMode = format.isMerged();
 		        
 		        if (mergeMode) {
-		        	 CellArea mCell = deft.getMergedAreas().find(CELL_ROW, CELL_COLUMN);
+		        	 CellArea mCell = deft.getMergeTable().findMerge(CELL_ROW, CELL_COLUMN);
 		        	 left = mCell.getFirstColumn();
 		        	 right = mCell.getLastColumn() + 1;
 		        } else {
@@ -173,7 +173,7 @@ public class EditorBounds implements BoundsCalculator {
             boolean mergeMode = (format.isMerged());
 			
             if (mergeMode) {
-                CellArea mCell = deft.getMergedAreas().find(CELL_ROW, CELL_COLUMN);
+                CellArea mCell = deft.getMergeTable().findMerge(CELL_ROW, CELL_COLUMN);
                 left = mCell.getFirstColumn();
                 right = mCell.getLastColumn() + 1;
             } else {

@@ -36,7 +36,7 @@ class EditorFocusListener implements FocusListener {
                 BookView bookView = CellEditorPane.getViewOf(pane).getCurrentView();
                 Sheet sheet = bookView.getSheet();
                 CellRangeSet cellRangeSet = sheet.getSelection();
-                if (sheet.getCell(cellRangeSet.getActiveRow(), cellRangeSet.getActiveColumn()).isLocked()) {
+                if (sheet.getCellFormat(cellRangeSet.getActiveRow(), cellRangeSet.getActiveColumn()).isLocked()) {
                     pane.refresh(bookView);
                     CalcViewHelper.showLocalizedMessage("ID_MSG_NOT_INPUT_THE_CELL", 
                             JOptionPane.WARNING_MESSAGE);

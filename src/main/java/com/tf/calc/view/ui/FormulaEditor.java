@@ -110,7 +110,7 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
     setView(sheetView);
 
     // This cast throws ClassCastException unless the book view implements the listener type.
-    addEditListener((com.tf.calc.view.event.a) bookView);
+    addEditListener((com.tf.calc.view.event.TextEventListener) bookView);
 
     // The caret listener receives the sheet view directly, so it does not depend on the field set
     // just below.
@@ -137,6 +137,29 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
 
   }
   
+  /**
+   * Creates an editor for the grid of the active book.
+   */
+  public FormulaEditor() {
+    this(((com.tf.calc.view.CalcBookView) ActiveDocumentHolder.getActiveDocument().getBookView()).getCalcView()
+        .getCellEditor());
+  }
+
+  /**
+   * Creates an editor for the host's grid, with a document of its own.
+   */
+  public FormulaEditor(com.tf.cvcalc.view.ui.EditorHost host) {
+    this(new javax.swing.text.DefaultStyledDocument(), host.getCalcView(), host.getBookView());
+  }
+
+  public CalcView getCalcView() {
+    return currentSheet;
+  }
+
+  public StyledDocument getEditorDocument() {
+    return getStyledDocument();
+  }
+
   protected Action getDefaultAction() {
     return DefaultFormulaAction.INSTANCE;
   }
@@ -153,9 +176,9 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
 
     // The listener class is resolved on first use and cached in a static field. If it cannot be
     // found, loadClass throws NoClassDefFoundError.
-    Object[] listeners= this.getListeners(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.a")) : listenerClass); //$NON-NLS-1$
+    Object[] listeners= this.getListeners(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.TextEventListener")) : listenerClass); //$NON-NLS-1$
     for (int i= 0; i < listeners.length; i++) {
-      ((com.tf.calc.view.event.a) listeners[i]).onTextEvent(changeEvent);
+      ((com.tf.calc.view.event.TextEventListener) listeners[i]).onTextEvent(changeEvent);
     }
   }
 
@@ -248,18 +271,18 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
    */
   public void notifyEditEnded() {
     // Every registered edit listener gets onEditEnd, in the order held by the listener list.
-    Object[] listeners= this.getListeners(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.a")) : listenerClass); //$NON-NLS-1$
+    Object[] listeners= this.getListeners(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.TextEventListener")) : listenerClass); //$NON-NLS-1$
     for (int i= 0; i < listeners.length; i++) {
-      ((com.tf.calc.view.event.a) listeners[i]).onEditEnd();
+      ((com.tf.calc.view.event.TextEventListener) listeners[i]).onEditEnd();
     }
   }
 
-  public void addEditListener(com.tf.calc.view.event.a l) {
-    listenerList.add(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.a")) : listenerClass, l); //$NON-NLS-1$
+  public void addEditListener(com.tf.calc.view.event.TextEventListener l) {
+    listenerList.add(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.TextEventListener")) : listenerClass, l); //$NON-NLS-1$
   }
 
-  public void removeEditListener(com.tf.calc.view.event.a l) {
-    listenerList.remove(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.a")) : listenerClass, l); //$NON-NLS-1$
+  public void removeEditListener(com.tf.calc.view.event.TextEventListener l) {
+    listenerList.remove(listenerClass == null ? (listenerClass = loadClass("com.tf.calc.view.event.TextEventListener")) : listenerClass, l); //$NON-NLS-1$
   }
 
   private void installHandlers() {

@@ -93,7 +93,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 			// When the cell at (row, col) belongs to a merged record whose area is not already in
 			// the range, the last area of a copy is replaced by that merged area. this.range
 			// itself is left unchanged.
-			if ((cr != null) && (!this.range.getAreas().contains(cr.getArea()))) {
+			if ((cr != null) && (!java.util.Arrays.asList(this.range.getAreas()).contains(cr.getArea()))) {
 				this.targetRange = (CellRangeSet)this.range.clone();
 				this.targetRange.setArea(this.targetRange.getAreaCount()-1, cr.getArea());
 			}

@@ -22,6 +22,6 @@ public final class RowRangeUndoEdit extends CellRangeUndoEdit2 {
 	
 	// hook method; nothing to do per row here
 	@Override
-	protected void onRowChanged(int row) {
+	protected void onCellChanged(Cell cell) {
 	}
 }

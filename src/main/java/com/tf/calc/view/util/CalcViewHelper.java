@@ -23,7 +23,7 @@ import com.tf.cvcalc.view.SheetView;
 import com.tf.cvcalc.view.TextShape;
 import com.tf.cvcalc.view.GridView;
 import com.tf.cvcalc.view.ui.EditorControlImpl;
-import com.tf.cvcalc.view.ui.FormulaEditor;
+import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.cvcalc.view.ui.TextEditor;
 import com.tf.cvcalc.view.ui.text.TextShapeList;
 import com.tf.cvcalc.view.ui.EditorHost;
@@ -205,6 +205,7 @@ public class CalcViewHelper {
     public static void ensureCellVisible(SheetView view, Sheet sheet, CellRangeSet lastSelection, CellRangeSet selection) {
         // if the sheet view does not show current sheet, try to show the cell area
         boolean sheetChanged = view.getSheet() != sheet;
+        selection = selection != null ? selection : lastSelection;
 
         // Runs before getVisibleArea is read, so the area checked comes from this sheet's view
         // info.
@@ -237,6 +238,19 @@ public class CalcViewHelper {
             }
 
         }
+    }
+
+    /**
+     * Shows the sheet of a change with the selection it had, and shows its active cell.
+     */
+    public static void refreshView(com.tf.calc.view.CalcView view, CalcDocument document, CellRangeSet changed,
+            CellRangeSet selection) {
+        if (document.getBook().getActiveSheet() != document) {
+            document.getBook().setActiveSheet(document.getIndex());
+        }
+        view.setSelection(new CellRangeSet(selection));
+        ensureCellVisible(view, document, null, selection);
+        view.repaint();
     }
 
     /**

@@ -153,6 +153,13 @@ public class CellFormat implements Cloneable {
         return s.length() > 12 ? new DecimalFormat("0.#####E0").format(d) : s;
     }
 
+    /**
+     * Whether text in this format changes the height of its row, as wrapped text does.
+     */
+    public boolean needsRelayout() {
+        return wrapText;
+    }
+
     public Object clone() {
         try {
             CellFormat copy = (CellFormat) super.clone();

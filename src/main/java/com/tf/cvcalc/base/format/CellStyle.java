@@ -26,6 +26,13 @@ public class CellStyle implements Cloneable {
         return fontSize;
     }
 
+    /**
+     * Returns the size in points of the style's font at the zoom.
+     */
+    public static float getFontSize(CellStyle style, float zoom) {
+        return style.getFontSize() * zoom;
+    }
+
     public void setFontSize(float fontSize) {
         this.fontSize = fontSize;
     }

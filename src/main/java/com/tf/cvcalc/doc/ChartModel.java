@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * The data of a chart.
+ */
+public interface ChartModel {
+}
