@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.tf.calc.ctrl.edit.CellEditor;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.view.action.RedoAction;
 import com.tf.calc.view.action.UndoAction;
 import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.calc.view.undo.CellRangeUndoEdit2;
+import com.tf.calc.view.util.CalcViewHelper;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.view.BookDocument;
@@ -20,6 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
@@ -127,6 +128,7 @@ class CellEntryTest {
     @Test
     void undoAndRedoOfAnEntryFollowTheUndoStackAndItsEnabledState() throws Exception {
         TestSupport.onEdt(() -> {
+            assertFalse(UndoAction.INSTANCE.isEnabled());
             view.getCellEditor().commit("5", 1, 0);
             view.getCellEditor().commit("6", 1, 0);
             view.selectCell(0, 0);
@@ -139,7 +141,7 @@ class CellEntryTest {
             assertTrue(sheet.getCell(1, 0).isEmpty());
             assertEquals(new CellArea(1, 0, 1, 0), view.getSelection().getActiveArea());
             assertTrue(RedoAction.INSTANCE.isEnabled());
-            RedoAction.INSTANCE.actionPerformed(null);
+            press(view, KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
             assertEquals(Double.valueOf(6), sheet.getCell(1, 0).getValue());
             type(view, "9");
             UndoAction.INSTANCE.actionPerformed(null);
@@ -157,8 +159,7 @@ class CellEntryTest {
                     true, MouseEvent.BUTTON3));
             PopupManager popups = doc.getMainBean().getApplicationFrame().getPopupManager();
             assertTrue(popups.getMenu(6).isVisible());
-            assertEquals("Cut", popups.getMenu(6).getComponent(0).getName() == null
-                    ? ((javax.swing.JMenuItem) popups.getMenu(6).getComponent(0)).getText() : "");
+            assertEquals("Paste", ((JMenuItem) popups.getMenu(6).getComponent(2)).getText());
             popups.getMenu(6).setVisible(false);
             JTextArea bar = doc.getMainBean().getEditorAnchor().getEditPane().getTextArea();
             bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1,
@@ -194,6 +195,29 @@ class CellEntryTest {
             assertEquals("new", sheet.getCell(0, 0).getValue());
             assertEquals(3, sheet.getCell(5, 4).getStyleIndex());
             assertEquals(new CellArea(0, 0, 1, 1), sheet.getMergeTable().findMerge(1, 1));
+        });
+    }
+
+    @Test
+    void f4TurnsTheReferenceAtTheCaretIntoItsNextForm() throws Exception {
+        TestSupport.onEdt(() -> {
+            type(view, "=SUM(B12:C3)");
+            JTextComponent field = cellField();
+            field.setCaretPosition(6);
+            String[] forms = { "=SUM($B$12:C3)", "=SUM(B$12:C3)", "=SUM($B12:C3)", "=SUM(B12:C3)" };
+            for (int i = 0; i < forms.length; i++) {
+                press(field, KeyEvent.VK_F4, 0);
+                assertEquals(forms[i], field.getText());
+                field.setCaretPosition(6);
+            }
+        });
+    }
+
+    @Test
+    void ensureCellVisibleScrollsToTheLastSelectionWhenNoCurrentOneIsGiven() throws Exception {
+        TestSupport.onEdt(() -> {
+            CalcViewHelper.ensureCellVisible(view, sheet, new CellRangeSet(new CellArea(300, 40, 300, 40)), null);
+            assertTrue(view.getVisibleArea().contains(300, 40));
         });
     }
 }

@@ -14,7 +14,7 @@ public class ReferenceAction extends CalcAction {
 
     public static final ReferenceAction INSTANCE = new ReferenceAction();
 
-    private static final Pattern REFERENCE = Pattern.compile("\\b(\\$?)([A-Za-z]{1,2})(\\$?)(\\d+)\\b");
+    private static final Pattern REFERENCE = Pattern.compile("(?<![\\w$])(\\$?)([A-Za-z]{1,2})(\\$?)(\\d+)\\b");
 
     private ReferenceAction() {
         super("Reference");
