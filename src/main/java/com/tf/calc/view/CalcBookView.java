@@ -2,13 +2,12 @@ package com.tf.calc.view;
 
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.Workbook;
-import com.tf.cvcalc.base.ViewPropertyEvent;
-import com.tf.cvcalc.doc.Sheet;
-import com.tf.cvcalc.view.BookDocument;
-
 import com.tf.calc.view.event.TextEvent;
 import com.tf.calc.view.undo.CompoundEditSupport;
 import com.tf.calc.view.undo.SheetUndoManager;
+import com.tf.cvcalc.base.ViewPropertyEvent;
+import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.BookDocument;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

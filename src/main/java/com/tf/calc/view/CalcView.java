@@ -1,7 +1,7 @@
 package com.tf.calc.view;
 
-import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.ctrl.edit.CellEditor;
+import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.view.ui.ArrowKeyInputMap;
 import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.cvcalc.base.ViewPropertyEvent;
@@ -14,9 +14,9 @@ import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.GridView;
 import com.tf.cvcalc.view.ViewState;
-import com.tf.drawing.IShape;
 import com.tf.cvcalc.view.action.NextVisibleSheetAction;
 import com.tf.cvcalc.view.action.PrevVisibleSheetAction;
+import com.tf.drawing.IShape;
 
 import java.awt.Color;
 import java.awt.Component;

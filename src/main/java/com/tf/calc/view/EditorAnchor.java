@@ -7,6 +7,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -22,7 +24,7 @@ import javax.swing.text.DefaultEditorKit;
  * The editing part of the formula bar. The formula bar's edit pane lies over its editor
  * component, in the window's layered pane, so that it can grow down over the grid as its text
  * grows. It also gives the book window the context menus of the editors: 6 for the cell editor,
- * 7 for the formula bar.
+ * 7 for the formula bar. The editors let go of what they hold when the window closes.
  */
 public class EditorAnchor extends JPanel {
 
@@ -59,6 +61,12 @@ public class EditorAnchor extends JPanel {
             }
 
             public void changedUpdate(DocumentEvent e) {
+            }
+        });
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosed(WindowEvent e) {
+                editPane.dispose();
+                getFormulaEditor().dispose();
             }
         });
         frame.getPopupManager().setMenu(6, createTextMenu());
