@@ -4,6 +4,9 @@ import com.tf.calc.doc.formula.calculation.CalculationEngine;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.CellRangeSet;
+import com.tf.cvcalc.doc.OutlineSettings;
+import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.Sheet;
 
 import java.util.ArrayList;
@@ -15,6 +18,9 @@ import java.util.List;
 public class CalcDocument extends Sheet {
 
     private final List shapeCells = new ArrayList();
+    private boolean defaultRowHeightCustom;
+    private final OutlineSettings outlineSettings = new OutlineSettings();
+    private short rowState;
 
     public CalcDocument(Workbook book, String name) {
         super(book, name);
@@ -86,5 +92,117 @@ public class CalcDocument extends Sheet {
 
     public void removeShapeCell(ShapeCell cell) {
         shapeCells.remove(cell);
+    }
+    // ---- undo of sorts and of row and column changes
+
+    public boolean isDefaultRowHeightCustom() {
+        return defaultRowHeightCustom;
+    }
+
+    /**
+     * Sets whether the user chose the default row height.
+     */
+    public void setDefaultRowHeightCustom(boolean custom) {
+        defaultRowHeightCustom = custom;
+    }
+
+    /**
+     * Returns where outline groups have their summary rows and columns.
+     */
+    public OutlineSettings getOutlineSettings() {
+        return outlineSettings;
+    }
+
+    public OutlineSettings getOutlineOptions() {
+        return outlineSettings;
+    }
+
+    /**
+     * Returns the format index of the cell, 0 where there is no cell.
+     */
+    public short getStyleIndex(int row, int col) {
+        return getCell(row, col).getStyleIndex();
+    }
+
+    /**
+     * Removes every row.
+     */
+    public void resetRows() {
+        for (int r = 0; r <= CellArea.MAX_ROW; r++) {
+            setRow(r, null);
+        }
+    }
+
+    /**
+     * Returns the flags that the sheet keeps for its rows as a whole.
+     */
+    public short getRowState() {
+        return rowState;
+    }
+
+    public void setRowState(short state) {
+        rowState = state;
+    }
+
+    /**
+     * Returns the first row that holds a cell in the column; more than the last when none does.
+     */
+    public int getFirstIndex(int col) {
+        int r = 0;
+        while (r <= CellArea.MAX_ROW && (getRow(r) == null || getRow(r).getCell(col) == null)) {
+            r++;
+        }
+        return r;
+    }
+
+    /**
+     * Returns the last row that holds a cell in the column, or -1.
+     */
+    public int getLastIndex(int col) {
+        int r = CellArea.MAX_ROW;
+        while (r >= 0 && (getRow(r) == null || getRow(r).getCell(col) == null)) {
+            r--;
+        }
+        return r;
+    }
+
+    /**
+     * Returns the row as a line of cells, or null.
+     */
+    public Row getLine(int row) {
+        return getRow(row);
+    }
+
+    public Row getOrCreateLine(int row) {
+        return createRow(row);
+    }
+
+    public void setLine(int row, Row line) {
+        setRow(row, line);
+    }
+
+    /**
+     * Makes a copy of the set the selection, before an undo or redo changes the cells.
+     */
+    public void prepareSelection(CellRangeSet selection) {
+        setSelection(new CellRangeSet(selection));
+    }
+
+    public void setActiveCell(int row, int col) {
+        getSelection().setActiveCell(row, col);
+    }
+
+    /**
+     * Returns the number by which the calculator knows the sheet: its index.
+     */
+    public int getSheetId() {
+        return getSheetIndex();
+    }
+
+    /**
+     * Tells the book's listeners that the cells changed.
+     */
+    public void fireRangeChanged(CellRangeSet changed) {
+        getBook().fireChanged();
     }
 }

@@ -2,6 +2,7 @@ package com.tf.calc.view;
 
 import com.tf.calc.ctrl.edit.CellEditor;
 import com.tf.calc.doc.CalcDocument;
+import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.view.ui.ArrowKeyInputMap;
 import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.cvcalc.base.ViewPropertyEvent;
@@ -12,7 +13,9 @@ import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellChange;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.GridView;
+import com.tf.cvcalc.view.MessageBox;
 import com.tf.cvcalc.view.ViewState;
 import com.tf.cvcalc.view.action.NextVisibleSheetAction;
 import com.tf.cvcalc.view.action.PrevVisibleSheetAction;
@@ -36,6 +39,8 @@ import java.awt.geom.Area;
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -229,6 +234,38 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         int[] position = (int[]) scrollPositions.get(getSheet());
         setScrollPosition(position == null ? 0 : position[0], position == null ? 0 : position[1]);
         firePropertyChange("viewOrigin", null, getVisibleArea());
+    }
+
+    // ---- undo of sorts and size changes
+
+    /**
+     * Returns the document of the book shown.
+     */
+    public BookDocument getDocument() {
+        return bookView.getBookDocument();
+    }
+
+    public BookDocument getBook() {
+        return getDocument();
+    }
+
+    /**
+     * Returns the component that paints the cells: the grid itself.
+     */
+    public JComponent getComponent() {
+        return this;
+    }
+
+    public JComponent getGridComponent() {
+        return this;
+    }
+
+    /**
+     * Reports a failed change of the document, and tells that the change is to be undone.
+     */
+    public boolean handleError(DocumentException error) {
+        MessageBox.showMessage(error.getMessage(), JOptionPane.ERROR_MESSAGE);
+        return true;
     }
 
     // ---- selection

@@ -9,6 +9,9 @@ public class CellRangeSet extends CellChange {
     private int activeRow;
     private int activeCol;
     private int activeIndex;
+    private boolean copied;
+    private boolean cut;
+    private boolean marked;
 
     /**
      * Creates a selection of one area whose top-left cell is active.
@@ -37,6 +40,10 @@ public class CellRangeSet extends CellChange {
         this.activeRow = source.activeRow;
         this.activeCol = source.activeCol;
         this.activeIndex = source.activeIndex;
+    }
+
+    public int getCount() {
+        return getAreaCount();
     }
 
     public int size() {
@@ -157,5 +164,40 @@ public class CellRangeSet extends CellChange {
             }
         }
         return false;
+    }
+
+    /**
+     * Returns the smallest area that holds every area of the set.
+     */
+    public CellArea getBounds() {
+        CellArea bounds = (CellArea) getArea(0).clone();
+        for (int i = 1; i < getAreaCount(); i++) {
+            CellArea a = getArea(i);
+            bounds.setRows(Math.min(bounds.getFirstRow(), a.getFirstRow()), Math.max(bounds.getLastRow(), a.getLastRow()));
+            bounds.setColumns(Math.min(bounds.getFirstColumn(), a.getFirstColumn()),
+                    Math.max(bounds.getLastColumn(), a.getLastColumn()));
+        }
+        return bounds;
+    }
+
+    /**
+     * Whether the set is the source of a copy.
+     */
+    public boolean isCopied() {
+        return copied;
+    }
+
+    /**
+     * Whether the set is the source of a cut.
+     */
+    public boolean isCut() {
+        return cut;
+    }
+
+    /**
+     * Whether the set is marked on the grid.
+     */
+    public boolean isMarked() {
+        return marked;
     }
 }

@@ -5,7 +5,7 @@ import com.tf.cvcalc.base.util.Cell;
 /**
  * One row of a sheet: its cells by column and its attributes.
  */
-public class Row implements Cloneable {
+public class Row implements Cloneable, com.tf.calc.doc.CalcCellLine {
 
     private Cell[] cells = new Cell[CellArea.MAX_COLUMN + 1];
     private RowAttributes attributes = new RowAttributes();
@@ -38,6 +38,18 @@ public class Row implements Cloneable {
             }
         }
         return attributes.isDefault();
+    }
+
+    /**
+     * Whether the row holds no cell and has the default height and the given flags.
+     */
+    public boolean isEmpty(short options) {
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] != null) {
+                return false;
+            }
+        }
+        return attributes.getHeight() < 0 && attributes.getOptions() == options;
     }
 
     /**

@@ -96,9 +96,13 @@ public abstract class Sheet implements ProtectionContext {
     }
 
     /**
-     * Returns the cell, or a new empty cell, not stored, when there is none.
+     * Returns the cell, or a new empty cell, not stored, when there is none or it lies outside
+     * the sheet.
      */
     public Cell getCell(int row, int col) {
+        if (row < 0 || row > CellArea.MAX_ROW || col < 0 || col > CellArea.MAX_COLUMN) {
+            return new Cell();
+        }
         Cell cell = rows[row] == null ? null : rows[row].getCell(col);
         return cell == null ? new Cell() : cell;
     }

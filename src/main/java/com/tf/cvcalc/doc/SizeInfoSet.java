@@ -18,6 +18,13 @@ public class SizeInfoSet implements Cloneable {
     }
 
     /**
+     * Returns the width in pixels of the columns without an entry; 0 hides them.
+     */
+    public int getStandardSize() {
+        return (int) defaultSize;
+    }
+
+    /**
      * Returns the entry of the column, or null when it has the default size.
      */
     public SizeInfo getInfo(int index) {

@@ -1,5 +1,8 @@
 package com.tf.cvcalc.view;
 
+import com.tf.calc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellArea;
+
 import java.awt.Component;
 import java.awt.Container;
 
@@ -97,5 +100,24 @@ public class MessageBox {
     public static boolean isSelectionProperty(String propertyName) {
         return "selction".equals(propertyName) || "activeSheet".equals(propertyName)
                 || "activeBook".equals(propertyName);
+    }
+
+    /**
+     * Hides or shows the columns of the area, after an undo or redo found their visibility
+     * changed.
+     */
+    public static void setHidden(CalcDocument sheet, CellArea area, boolean hide) {
+        for (int c = area.getFirstColumn(); c <= area.getLastColumn(); c++) {
+            sheet.getSizeInfos().getOwnInfo(c).setHidden(hide);
+        }
+    }
+
+    /**
+     * Hides or shows the rows of the area, after an undo or redo found their visibility changed.
+     */
+    public static void addHiddenRowsInfo(CalcDocument sheet, CellArea rows, boolean hidden) {
+        for (int r = rows.getFirstRow(); r <= rows.getLastRow(); r++) {
+            sheet.createRow(r).getAttributes().setHidden(hidden);
+        }
     }
 }
