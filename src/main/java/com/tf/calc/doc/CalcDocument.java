@@ -188,8 +188,12 @@ public class CalcDocument extends Sheet {
         setSelection(new CellRangeSet(selection));
     }
 
+    /**
+     * Moves the active cell of the selection and tells the book's listeners.
+     */
     public void setActiveCell(int row, int col) {
         getSelection().setActiveCell(row, col);
+        getBook().fireChanged();
     }
 
     /**
@@ -204,5 +208,32 @@ public class CalcDocument extends Sheet {
      */
     public void fireRangeChanged(CellRangeSet changed) {
         getBook().fireChanged();
+    }
+
+    public void setRowHeights(RowHeights heights) {
+        setSizeInfos(heights);
+    }
+
+    public MergeInfo getMergeTable() {
+        return (MergeInfo) super.getMergeTable();
+    }
+
+    /**
+     * Returns the merged areas of the sheet, as the list that undo steps save and put back.
+     */
+    public MergeInfo getMergedRegions() {
+        return getMergeTable();
+    }
+
+    public MergeInfo getAreaList() {
+        return getMergeTable();
+    }
+
+    public MergeInfo getMergeHistory() {
+        return getMergeTable();
+    }
+
+    public MergeInfo getMergeManager() {
+        return getMergeTable();
     }
 }

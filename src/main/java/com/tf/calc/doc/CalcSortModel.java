@@ -2,6 +2,7 @@ package com.tf.calc.doc;
 
 import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.doc.exception.RangeException;
+import com.tf.calc.doc.formula.FormulaHelper;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
@@ -16,7 +17,8 @@ import java.util.Comparator;
  * Sorts the current list of the book's active sheet: the selected range, or, when one cell is
  * selected, the block of filled cells around it. Rows are ordered by one key column (the active
  * cell's unless the options chose another); numbers come before text, and empty keys come last
- * in either order. Each row of the list moves whole, with the formats of its cells.
+ * in either order. Each row of the list moves whole, with the formats of its cells; the relative
+ * references of its formulas move with it, as when cells are copied.
  */
 public class CalcSortModel implements SortModel {
 
@@ -100,7 +102,11 @@ public class CalcSortModel implements SortModel {
         for (int i = 0; i < cells.length; i++) {
             int r = area.getFirstRow() + i;
             for (int j = 0; j < cells[i].length; j++) {
-                Cell cell = cells[order[i].intValue()][j];
+                int from = order[i].intValue();
+                Cell cell = cells[from][j];
+                if (cell != null && cell.getFormula() != null && from != i) {
+                    cell.setFormula(FormulaHelper.move(cell.getFormula(), i - from, 0));
+                }
                 if (cell != null || sheet.getRow(r) != null) {
                     sheet.createRow(r).setCell(area.getFirstColumn() + j, cell);
                 }

@@ -60,6 +60,96 @@ public class MergeInfo extends MergeTable implements Cloneable {
         }
     }
 
+    /**
+     * Returns a copy of the merged areas that touch the area, to be put back by
+     * {@link #restore(MergeInfo)}.
+     */
+    public MergeInfo extract(CellArea area) {
+        return extract(new CellArea[] { area });
+    }
+
+    public MergeInfo snapshot(CellArea area) {
+        return extract(area);
+    }
+
+    public MergeInfo captureState(CellArea area) {
+        return extract(area);
+    }
+
+    /**
+     * Registers again the merged areas of the info that the table lacks, after an undo.
+     */
+    public void restore(MergeInfo info) {
+        addAll(info);
+    }
+
+    public void restoreState(MergeInfo info) {
+        addAll(info);
+    }
+
+    /**
+     * Registers again the merged areas of the info that the table lacks, after a redo.
+     */
+    public void reapply(MergeInfo info) {
+        addAll(info);
+    }
+
+    public void reapplyState(MergeInfo info) {
+        addAll(info);
+    }
+
+    /**
+     * Returns copies of the merged areas that lie wholly inside the area.
+     */
+    public CellArea[] getContained(CellArea area) {
+        java.util.List inside = new java.util.ArrayList();
+        CellArea[] merges = getAreas();
+        for (int i = 0; i < merges.length; i++) {
+            if (area.contains(merges[i])) {
+                inside.add(merges[i]);
+            }
+        }
+        return CellArea.fromList(inside);
+    }
+
+    public CellArea[] getAreasIn(CellArea area) {
+        return getContained(area);
+    }
+
+    /**
+     * Removes the merged areas that lie wholly inside the area.
+     */
+    public void removeWithin(CellArea area) {
+        CellArea[] inside = getContained(area);
+        for (int i = 0; i < inside.length; i++) {
+            remove(inside[i]);
+        }
+    }
+
+    public void removeAreasIn(CellArea area) {
+        removeWithin(area);
+    }
+
+    /**
+     * Removes every merged area.
+     */
+    public void clear() {
+        removeWithin(new CellArea(0, 0, CellArea.MAX_ROW, CellArea.MAX_COLUMN));
+    }
+
+    /**
+     * Registers the areas as merged.
+     */
+    public void addAll(CellArea[] areas) {
+        for (int i = 0; i < areas.length; i++) {
+            register(areas[i]);
+        }
+    }
+
+    public void addAreas(java.util.List areas) {
+        addAll(CellArea.fromList(areas));
+    }
+
     public Object clone() {
         MergeInfo copy = new MergeInfo();
         copy.addAll(this);

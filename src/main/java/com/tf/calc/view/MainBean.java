@@ -1,5 +1,6 @@
 package com.tf.calc.view;
 
+import com.tf.calc.doc.CalcSortModel;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.action.ExitAction;
 import com.tf.calc.view.action.NewAction;
@@ -10,6 +11,7 @@ import com.tf.calc.view.action.SubtotalMaxAction;
 import com.tf.calc.view.action.SubtotalMinAction;
 import com.tf.calc.view.action.SubtotalNoneAction;
 import com.tf.calc.view.action.SubtotalSumAction;
+import com.tf.calc.view.ui.SortAction;
 import com.tf.calc.view.ui.SubtotalStatusPanel;
 import com.tf.calc.view.action.RedoAction;
 import com.tf.calc.view.action.UndoAction;
@@ -77,6 +79,7 @@ public class MainBean {
                 RedoState.instance.update();
             }
         });
+        new SortAction(frame, new CalcSortModel(book)).install(getMenu("Data"));
         getMenu("Window");
         frame.setJMenuBar(menuBar);
 

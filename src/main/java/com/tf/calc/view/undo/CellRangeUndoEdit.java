@@ -225,7 +225,7 @@ class CellRangeUndoEdit extends AbstractUndoableEdit
                 
                 // A new copy is set each time, so the stored cells stay unchanged for later redo
                 // and undo.
-                document.getRow(r).setCell(c, oldCells[r - row1][c - col1] == null
+                document.createRow(r).setCell(c, oldCells[r - row1][c - col1] == null
                         ? null : (Cell) ((CellImpl) oldCells[r - row1][c - col1]).clone());
                 
             }
@@ -280,7 +280,7 @@ class CellRangeUndoEdit extends AbstractUndoableEdit
                     }
                 }                
                 
-                document.getRow(r).setCell(c, newCells[r - row1][c - col1] == null
+                document.createRow(r).setCell(c, newCells[r - row1][c - col1] == null
                         ? null : (Cell) ((CellImpl) newCells[r - row1][c - col1]).clone());
                 
             }

@@ -372,7 +372,7 @@ public class HiddenRowsUndoableEdit
         ((BookDocument) view.getDocument()).propertyChange(
             new ViewPropertyEvent(this, "sizeChanged", null, null)
         );
-        CalcViewHelper.updateSelection(view, this.book, resultRange, resultRange);
+        CalcViewHelper.ensureCellVisible(view, this.book, resultRange, resultRange);
         book.setSelection((CellRangeSet)rangeSet.clone());
 
 

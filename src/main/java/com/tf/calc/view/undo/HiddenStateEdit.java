@@ -75,7 +75,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         this.affectedRange = (CellRangeSet)affectedRange.clone();
         
         //	A range of whole rows affects every column.
-        if(affectedRange.isWholeRows()) {
+        if(affectedRange.isEntireRows()) {
             // Whole rows touch every column, so the scan covers indexes 0..255.
             minIndex = 0;
             maxIndex = 255;

@@ -70,14 +70,14 @@ public class RangeBatchEdit extends CompoundEditBase
         // hidden changes
         HiddenRowsUndoableEdit hides = new HiddenRowsUndoableEdit(
         					view, doc, range, 
-                range.getActiveRow(), range.getActiveColumn());
+                range.getBounds().getFirstRow(), range.getBounds().getLastRow());
         // The hidden-row and hidden-state edits are added before the layout edits. A compound
         // undoes its children in reverse order, so these two are undone last.
         hides.captureBefore();
         this.addEdit(hides);
 
         HiddenStateEdit hiddenState = new HiddenStateEdit(view, doc,
-                range, range.getActiveRow(), range.getActiveColumn());
+                range, range.getBounds().getFirstColumn(), range.getBounds().getLastColumn());
         hiddenState.captureBefore();
         this.addEdit(hiddenState);
 

@@ -41,10 +41,10 @@ public class RangeGroupEdit extends CompoundEditBase implements SheetMatcher, St
      * Capture the state before the change
      */
     public final void captureBefore() {
-		// one edit per row of the range
-		for (int i = range.getStartRow(); i <= range.getEndRow(); i++) {
-			// One CellEditUndo per row from the start row to the end row inclusive, each capturing
-			// its row before the change.
+		// one edit per column of the range
+		for (int i = range.getStartColumn(); i <= range.getEndColumn(); i++) {
+			// One CellEditUndo per column from the start to the end column inclusive, each capturing
+			// its column before the change.
 			CellEditUndo cellEditUndo = new CellEditUndo (doc, i);
 			cellEditUndo.captureBefore();
 			addEdit (cellEditUndo);
