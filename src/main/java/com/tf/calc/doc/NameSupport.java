@@ -136,4 +136,14 @@ public class NameSupport {
             get(i).setFormula(text.getBytes(StandardCharsets.UTF_8));
         }
     }
+
+    /**
+     * Rewrites the references of the names' formulas to a renamed sheet.
+     */
+    public void renameSheet(String oldName, String newName) {
+        for (int i = 0; i < names.size(); i++) {
+            String text = FormulaHelper.renameSheet(FormulaHelper.toText(get(i).getFormula()), oldName, newName);
+            get(i).setFormula(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
 }

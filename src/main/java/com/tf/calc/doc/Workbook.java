@@ -1,6 +1,7 @@
 package com.tf.calc.doc;
 
 import com.tf.calc.doc.exception.DocumentException;
+import com.tf.calc.doc.formula.FormulaHelper;
 import com.tf.calc.doc.formula.FormulaSupport;
 import com.tf.calc.doc.formula.calculation.CalculationEngine;
 import com.tf.cvcalc.base.format.FormatTable;
@@ -192,6 +193,32 @@ public class Workbook implements SheetModel, BookModel {
         for (int i = 0; i < ls.length; i++) {
             ls[i].stateChanged(e);
         }
+    }
+
+    /**
+     * Renames the sheet and rewrites the references to it in the book's formulas, array
+     * formulas and names.
+     */
+    public void renameSheet(int index, String newName) {
+        String oldName = getSheet(index).getName();
+        getSheet(index).setName(newName);
+        for (int s = 0; s < getSheetCount(); s++) {
+            Sheet sheet = getSheet(s);
+            for (int r = sheet.getFirstRow(); r <= sheet.getLastRow(); r++) {
+                for (int c = 0; sheet.getRow(r) != null && c <= com.tf.cvcalc.doc.CellArea.MAX_COLUMN; c++) {
+                    com.tf.cvcalc.base.util.Cell cell = sheet.getRow(r).getCell(c);
+                    if (cell != null && cell.getFormula() != null) {
+                        cell.setFormula(FormulaHelper.renameSheet(cell.getFormula(), oldName, newName));
+                    }
+                }
+            }
+            com.tf.cvcalc.doc.ArrayFormulaTable.Entry[] entries = sheet.getArrayFormulaTable().getEntries();
+            for (int i = 0; i < entries.length; i++) {
+                entries[i].setFormula(FormulaHelper.renameSheet(entries[i].getFormula(), oldName, newName));
+            }
+        }
+        getNameSupport().renameSheet(oldName, newName);
+        fireChanged();
     }
 
     public String toString() {

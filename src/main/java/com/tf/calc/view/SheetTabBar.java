@@ -1,6 +1,11 @@
 package com.tf.calc.view;
 
 import com.tf.calc.doc.Workbook;
+import com.tf.calc.view.event.TextEvent;
+import com.tf.calc.view.event.TextEventListener;
+import com.tf.calc.view.ui.SheetNameField;
+import com.tf.calc.view.util.CalcViewHelper;
+import com.tf.cvcalc.base.ViewPropertyEvent;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -12,10 +17,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The tabs of a book's visible sheets, below the grid. The active sheet's tab is white; a click
- * shows a sheet.
+ * shows a sheet, a double click opens the sheet-name field over its tab.
  */
 public class SheetTabBar extends JComponent {
 
@@ -33,7 +40,64 @@ public class SheetTabBar extends JComponent {
                     bookView.setActiveSheet(index);
                 }
             }
+
+            public void mouseClicked(MouseEvent e) {
+                int index = sheetAt(e.getX());
+                if (index >= 0 && e.getClickCount() == 2) {
+                    startRename(index);
+                }
+            }
         });
+    }
+
+    /**
+     * Opens the sheet-name field over the sheet's tab, holding the sheet's name. Enter renames the
+     * sheet, Esc closes the field.
+     */
+    public SheetNameField startRename(int index) {
+        SheetNameField field = new SheetNameField();
+        field.addEditListener(new TextEventListener() {
+            public void onTextEvent(TextEvent e) {
+                if (rename(index, e.getText())) {
+                    onEditEnd();
+                }
+            }
+
+            public void onEditEnd() {
+                field.getParent().remove(field);
+                bookView.repaint();
+                bookView.getActiveView().requestFocusInWindow();
+            }
+        });
+        field.getTextComponent().setText(bookView.getBook().getSheet(index).getName());
+        field.getTextComponent().selectAll();
+        SheetPane pane = bookView.getSheetPane();
+        Rectangle tab = SwingUtilities.convertRectangle(this, getTabBounds(index), pane);
+        pane.add(field, 0);
+        field.setBounds(tab.x, tab.y, tab.width, 16);
+        field.updateBounds();
+        field.getTextComponent().requestFocusInWindow();
+        return field;
+    }
+
+    /**
+     * Gives the sheet the name, refusing with a message an empty name or the name of another
+     * sheet, and tells whether it did.
+     */
+    private boolean rename(int index, String name) {
+        Workbook book = bookView.getBook();
+        if (name.trim().length() == 0) {
+            CalcViewHelper.showLocalizedMessage("ID_MSG_SHEET_NAME_IS_EMPTY", JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
+        if (book.getSheet(name) != null && book.getSheet(name) != book.getSheet(index)) {
+            CalcViewHelper.showLocalizedMessage("ID_MSG_SHEET_NAME_ALREADY_EXISTS", JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
+        book.renameSheet(index, name);
+        bookView.getBookDocument().propertyChange(new ViewPropertyEvent(this, "sheetName", null, name));
+        revalidate();
+        return true;
     }
 
     /**

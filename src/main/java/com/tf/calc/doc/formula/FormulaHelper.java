@@ -155,6 +155,22 @@ public class FormulaHelper {
     }
 
     /**
+     * Returns the formula with the sheet name of each reference to the old sheet replaced by
+     * the new one.
+     */
+    public static String renameSheet(String formula, String oldName, String newName) {
+        List tokens = tokens(formula);
+        String[] texts = new String[tokens.size()];
+        for (int i = 0; i < texts.length; i++) {
+            FormulaParser.Token t = (FormulaParser.Token) tokens.get(i);
+            if (t.kind == FormulaParser.REF && t.sheet != null && t.sheet.equalsIgnoreCase(oldName)) {
+                texts[i] = quoteSheet(newName) + "!" + formula.substring(t.prefixEnd, t.end);
+            }
+        }
+        return replace(formula, tokens, texts);
+    }
+
+    /**
      * Returns the tokens of the formula, or an empty list when it cannot be read.
      */
     public static List tokens(String formula) {

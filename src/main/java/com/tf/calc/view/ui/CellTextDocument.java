@@ -20,7 +20,6 @@ class CellTextDocument extends PlainDocument {
 	 */
 	 
 	CellTextDocument(SheetNameField inputNameField)
-		throws	BadLocationException
 	{
 		super();
 		filter = inputNameField;

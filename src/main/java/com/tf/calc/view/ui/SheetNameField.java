@@ -59,17 +59,17 @@ public class SheetNameField extends TextEditorPanel implements EditorNavigator, 
     textField.getKeymap().addActionForKeyStroke(escapeKey, new ResetInputAction(this));
   }
 
-  public void addEditListener(com.tf.calc.view.event.a l) {
-    listenerList.add(listenerClass == null ? (listenerClass= loadClass("com.tf.calc.view.event.a")) : listenerClass, l); //$NON-NLS-1$
+  public void addEditListener(com.tf.calc.view.event.TextEventListener l) {
+    listenerList.add(listenerClass == null ? (listenerClass= loadClass("com.tf.calc.view.event.TextEventListener")) : listenerClass, l); //$NON-NLS-1$
   }
 
-  public void removeEditListener(com.tf.calc.view.event.a l) {
-    listenerList.remove(listenerClass == null ? (listenerClass= loadClass("com.tf.calc.view.event.a")) : listenerClass, l); //$NON-NLS-1$
+  public void removeEditListener(com.tf.calc.view.event.TextEventListener l) {
+    listenerList.remove(listenerClass == null ? (listenerClass= loadClass("com.tf.calc.view.event.TextEventListener")) : listenerClass, l); //$NON-NLS-1$
   }
 
   void notifyListeners(boolean editEnd) {
     // The listener class is cached statically on first use, as in the add and remove methods.
-    Object[] listeners= listenerList.getListeners(listenerClass == null ? (listenerClass= loadClass("com.tf.calc.view.event.a")) : listenerClass); //$NON-NLS-1$
+    Object[] listeners= listenerList.getListeners(listenerClass == null ? (listenerClass= loadClass("com.tf.calc.view.event.TextEventListener")) : listenerClass); //$NON-NLS-1$
 
     // The text is copied into the shared event before any listener runs.
     changeEvent.setText(getText());
@@ -78,9 +78,9 @@ public class SheetNameField extends TextEditorPanel implements EditorNavigator, 
       // Per the code, true delivers onTextEvent with the current text, and false delivers
       // onEditEnd.
       if (editEnd) {
-        ((com.tf.calc.view.event.a) listeners[i]).onTextEvent(changeEvent);
+        ((com.tf.calc.view.event.TextEventListener) listeners[i]).onTextEvent(changeEvent);
       } else {
-        ((com.tf.calc.view.event.a) listeners[i]).onEditEnd();
+        ((com.tf.calc.view.event.TextEventListener) listeners[i]).onEditEnd();
       }
     }
   }
