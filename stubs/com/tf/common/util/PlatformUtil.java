@@ -13,4 +13,12 @@ public class PlatformUtil {
     public static boolean isMacOS() {
         return isMac();
     }
+
+    /**
+     * Whether a drag with the right button drags like the left one: on a Mac, where a
+     * Control-click reads as a right-button press.
+     */
+    public static boolean isRightButtonDragEnabled() {
+        return isMac();
+    }
 }

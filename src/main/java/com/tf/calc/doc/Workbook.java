@@ -9,9 +9,11 @@ import com.tf.cvcalc.base.format.StyleTable;
 import com.tf.cvcalc.doc.BookModel;
 import com.tf.cvcalc.doc.DisplayOptions;
 import com.tf.cvcalc.doc.CellChange;
+import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.NameEntry;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetModel;
+import com.tf.cvcalc.doc.SizeInfoSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,7 @@ import javax.swing.event.EventListenerList;
  * A book: its sheets, the one shown, and the format and font tables its cells refer to.
  * Listeners hear of every change to its content.
  */
-public class Workbook implements SheetModel, BookModel {
+public class Workbook implements SheetModel, BookModel, ICalcDocument {
 
     private String name;
     private final List sheets = new ArrayList();
@@ -181,6 +183,63 @@ public class Workbook implements SheetModel, BookModel {
     public byte[] getNameFormula(String name, int sheetIndex) {
         NameDefinition def = findName(name);
         return def == null ? null : def.getFormula();
+    }
+
+    // ---- geometry of the active sheet
+
+    public int rowY(int originRow, int row) {
+        return CellMetrics.rowToY(originRow, row, 0, getActiveSheet(), zoom());
+    }
+
+    public int colX(int originCol, int col) {
+        return CellMetrics.columnToX(originCol, col, 0, getActiveSheet(), zoom());
+    }
+
+    public int rowHeight(int row) {
+        return getActiveSheet().getRowHeight(row);
+    }
+
+    public SizeInfoSet columnMetrics() {
+        return getActiveSheet().getSizeInfos();
+    }
+
+    public float zoom() {
+        return getActiveSheet().getZoom();
+    }
+
+    public int sheetCount() {
+        return getSheetCount();
+    }
+
+    public int columnDelta(int originCol, int x) {
+        return CellMetrics.columnDelta(originCol, x, getActiveSheet());
+    }
+
+    public int rowDelta(int originRow, int y) {
+        return CellMetrics.rowDelta(originRow, y, getActiveSheet());
+    }
+
+    /**
+     * Whether the window is split; the book's windows have no split, so the anchor is A1.
+     */
+    public boolean isSplit() {
+        return false;
+    }
+
+    public int anchorCol() {
+        return 0;
+    }
+
+    public int anchorRow() {
+        return 0;
+    }
+
+    public int scrollCol() {
+        return getActiveSheet().getViewInfo().getFirstColumn();
+    }
+
+    public int scrollRow() {
+        return getActiveSheet().getViewInfo().getFirstRow();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.tf.calc.view;
 
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.event.TextEventListener;
+import com.tf.cvcalc.doc.CellChange;
 import com.tf.calc.view.undo.CompoundEditSupport;
 
 import java.awt.Component;
@@ -53,6 +54,39 @@ public abstract class BookView extends com.tf.cvcalc.view.BookView implements Te
      * Returns the formula bar of the book's window.
      */
     public abstract EditorAnchor getFormulaBar();
+
+    // ---- reference mode: the references of a formula being edited, drawn as boxes on the grid
+
+    /**
+     * Returns the book, whose geometry the reference boxes follow.
+     */
+    public abstract Workbook getDocument();
+
+    public abstract CalcView getCalcView();
+
+    public abstract com.tf.calc.view.reference.ReferenceDragState getDragState();
+
+    /**
+     * Returns the areas of the references on the sheet shown, or null outside reference mode.
+     */
+    public abstract CellChange getReference();
+
+    public abstract void setReference(CellChange reference);
+
+    /**
+     * Whether a formula's references are shown.
+     */
+    public abstract boolean isReferenceMode();
+
+    /**
+     * Returns the selection of the sheet shown.
+     */
+    public abstract CellChange getRangeModel();
+
+    /**
+     * Returns the listener of "referenceChanged", which shows the boxes again.
+     */
+    public abstract java.beans.PropertyChangeListener getChangeListener();
 
     /**
      * Whether the keyboard focus is in this view.

@@ -3,6 +3,8 @@ package com.tf.calc.view;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.event.TextEvent;
+import com.tf.calc.view.reference.ReferenceDragState;
+import com.tf.cvcalc.doc.CellChange;
 import com.tf.calc.view.undo.CompoundEditSupport;
 import com.tf.calc.view.undo.SheetUndoManager;
 import com.tf.cvcalc.base.ViewPropertyEvent;
@@ -11,6 +13,7 @@ import com.tf.cvcalc.view.BookDocument;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.beans.PropertyChangeListener;
 
 /**
  * The view of one book: the grid of its active sheet with headers and scroll bars.
@@ -26,6 +29,8 @@ public class CalcBookView extends BookView {
     private final SheetUndoManager undoManager = new SheetUndoManager();
     private final CompoundEditSupport undoSupport = new CompoundEditSupport();
     private final FocusUpdater focusUpdater = new FocusUpdater();
+    private final ReferenceDragState dragState = new ReferenceDragState();
+    private CellChange reference;
     private Component editingView;
 
     public CalcBookView(BookDocument document, Workbook book) {
@@ -91,6 +96,36 @@ public class CalcBookView extends BookView {
 
     public CalcView getCalcView() {
         return view;
+    }
+
+    // ---- reference mode
+
+    public Workbook getDocument() {
+        return book;
+    }
+
+    public ReferenceDragState getDragState() {
+        return dragState;
+    }
+
+    public CellChange getReference() {
+        return reference;
+    }
+
+    public void setReference(CellChange reference) {
+        this.reference = reference;
+    }
+
+    public boolean isReferenceMode() {
+        return reference != null;
+    }
+
+    public CellChange getRangeModel() {
+        return getSelectedSheetView().getSelection();
+    }
+
+    public PropertyChangeListener getChangeListener() {
+        return view.getReferenceEditor();
     }
 
     public SheetPane getSheetPane() {

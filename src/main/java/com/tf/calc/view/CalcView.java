@@ -3,6 +3,7 @@ package com.tf.calc.view;
 import com.tf.calc.ctrl.edit.CellEditor;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.exception.DocumentException;
+import com.tf.calc.view.reference.ReferenceEditor;
 import com.tf.calc.view.ui.ArrowKeyInputMap;
 import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.cvcalc.base.ViewPropertyEvent;
@@ -62,11 +63,13 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
     private boolean dragging;
     private final java.util.Map scrollPositions = new java.util.HashMap();
     private final CellEditor cellEditor;
+    private final ReferenceEditor referenceEditor;
     private final ShapeLayout shapeLayout = new ShapeLayout(this);
 
     public CalcView(CalcBookView bookView) {
         this.bookView = bookView;
         cellEditor = new CellEditor(this);
+        referenceEditor = new ReferenceEditor(this);
         setOpaque(true);
         setBackground(Color.WHITE);
         setFocusable(true);
@@ -415,6 +418,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
             }
         }
         paintSelection(g2);
+        referenceEditor.paint(g2);
     }
 
     private void paintCell(Graphics2D g, int row, int col, Rectangle bounds, boolean merged) {
@@ -556,6 +560,17 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         }
     }
 
+    /**
+     * Returns what shows and drags the references of a formula being edited.
+     */
+    public ReferenceEditor getReferenceEditor() {
+        return referenceEditor;
+    }
+
+    public int getActiveSheetIndex() {
+        return getSheet().getIndex();
+    }
+
     public ShapeLayout getShapeLayout() {
         return shapeLayout;
     }
@@ -628,6 +643,9 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
     private class MouseHandler extends MouseAdapter {
 
         public void mousePressed(MouseEvent e) {
+            if (referenceEditor.mousePressed(e)) {
+                return;
+            }
             requestFocusInWindow();
             if (!javax.swing.SwingUtilities.isLeftMouseButton(e)) {
                 return;
@@ -647,8 +665,16 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
             anchorCol = getSelection().getActiveColumn();
         }
 
+        public void mouseMoved(MouseEvent e) {
+            referenceEditor.mouseEvent(e);
+        }
+
+        public void mouseExited(MouseEvent e) {
+            referenceEditor.mouseEvent(e);
+        }
+
         public void mouseDragged(MouseEvent e) {
-            if (!javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+            if (referenceEditor.mouseEvent(e) || !javax.swing.SwingUtilities.isLeftMouseButton(e)) {
                 return;
             }
             if (!dragging) {
@@ -667,6 +693,9 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         }
 
         public void mouseReleased(MouseEvent e) {
+            if (referenceEditor.mouseEvent(e)) {
+                return;
+            }
             if (dragging) {
                 dragging = false;
                 bookView.getBookDocument().propertyChange(

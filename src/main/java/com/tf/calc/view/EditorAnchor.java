@@ -42,6 +42,7 @@ public class EditorAnchor extends JPanel {
         frame.getLayeredPane().add(editPane, JLayeredPane.PALETTE_LAYER);
         frame.addListener(editPane);
         editPane.getTextArea().addFocusListener(bookView.getCalcView().getCellEditor());
+        editPane.getTextArea().addFocusListener(bookView.getCalcView().getReferenceEditor());
         addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
                 editPane.validate();

@@ -19,6 +19,7 @@ public class CellArea implements Cloneable {
     private int firstCol;
     private int lastRow;
     private int lastCol;
+    private boolean merged;
 
     /**
      * Creates an area holding the single cell A1.
@@ -105,6 +106,17 @@ public class CellArea implements Cloneable {
 
     public int getColumnIndex() {
         return firstCol;
+    }
+
+    /**
+     * Whether the area stands for the whole merged block its top-left cell lies in.
+     */
+    public boolean isMerged() {
+        return merged;
+    }
+
+    public void setMerged(boolean merged) {
+        this.merged = merged;
     }
 
     public void setEndRow(int row) {

@@ -72,6 +72,21 @@ public class CellChange implements Cloneable {
     }
 
     /**
+     * Returns the first area, or null.
+     */
+    public CellArea getRange() {
+        return areas.isEmpty() ? null : getArea(0);
+    }
+
+    /**
+     * Makes the area the only one.
+     */
+    public void setRange(CellArea area) {
+        areas.clear();
+        areas.add(area);
+    }
+
+    /**
      * Returns the areas a compiled formula, such as a defined name's, refers to; references
      * without a sheet name lie on the active sheet. Null when the formula does not parse.
      */

@@ -7,7 +7,7 @@ import java.util.List;
  * The merged areas of a sheet. A merged area shows as one cell: the content and format of its
  * top-left cell.
  */
-public class MergeTable {
+public class MergeTable implements MergedAreaIndex {
 
     private final List areas = new ArrayList();
 
@@ -22,6 +22,10 @@ public class MergeTable {
             }
         }
         return null;
+    }
+
+    public CellArea getMergedArea(int row, int col) {
+        return findMerge(row, col);
     }
 
     /**

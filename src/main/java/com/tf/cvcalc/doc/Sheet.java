@@ -352,6 +352,10 @@ public abstract class Sheet implements ProtectionContext {
         return mergeTable;
     }
 
+    public MergedAreaIndex getMergedAreas() {
+        return mergeTable;
+    }
+
     public ArrayFormulaTable getArrayFormulaTable() {
         return arrayFormulaTable;
     }

@@ -50,6 +50,13 @@ public class SizeInfoSet implements Cloneable {
     }
 
     /**
+     * Returns the width of the column at the zoom, in pixels.
+     */
+    public short widthAt(int index, float zoom) {
+        return (short) (getSize(index) * zoom);
+    }
+
+    /**
      * Gives the column its own entry, copied from the shared one if there is one, and returns it.
      */
     public SizeInfo getOwnInfo(int index) {

@@ -95,6 +95,13 @@ public class MessageBox {
     }
 
     /**
+     * Whether the property tells of a change that moves what the grid shows.
+     */
+    public static boolean isRedrawProperty(String propertyName) {
+        return "activeSheet".equals(propertyName) || "sizeChanged".equals(propertyName);
+    }
+
+    /**
      * Whether the property tells of a change of the selection.
      */
     public static boolean isSelectionProperty(String propertyName) {

@@ -1,6 +1,7 @@
 package com.tf.calc.ctrl.edit;
 
 import com.tf.calc.doc.CalcDocument;
+import com.tf.calc.doc.formula.FormulaHelper;
 import com.tf.calc.view.ApplicationFrame;
 import com.tf.calc.view.BookView;
 import com.tf.calc.view.CalcView;
@@ -184,7 +185,9 @@ public class CellEditor extends KeyAdapter
             CellArea area = selection.getArea(i);
             for (int r = area.getFirstRow(); r <= area.getLastRow(); r++) {
                 for (int c = area.getFirstColumn(); c <= area.getLastColumn(); c++) {
-                    sheet.setCellText(r, c, text);
+                    // A formula's relative references follow each cell, as when it is copied.
+                    sheet.setCellText(r, c, text.startsWith("=") ? FormulaHelper.move(text,
+                            r - selection.getActiveRow(), c - selection.getActiveColumn()) : text);
                 }
             }
         }

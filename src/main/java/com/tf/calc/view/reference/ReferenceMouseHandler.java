@@ -137,9 +137,9 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
         lastPoint.x = x;
         lastPoint.y = y;
         
-        int sheetIdx = dragState.getSheetIndex();
+        int sheetIdx = dragState.getHoverIndex();
         
-        int hit = dragState.getHit();
+        int hit = dragState.getHoverHit();
         
         // A body hit starts a move anchored at the pressed cell; moveReference compares later
         // cells with this anchor.
