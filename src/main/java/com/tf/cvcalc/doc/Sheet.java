@@ -364,6 +364,7 @@ public abstract class Sheet implements ProtectionContext {
      * Returns the live selection.
      */
     public CellRangeSet getSelection() {
+        selection.setSheetIndex(getIndex());
         return selection;
     }
 
