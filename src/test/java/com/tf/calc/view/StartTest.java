@@ -31,6 +31,7 @@ class StartTest {
             assertEquals(3, doc[0].getBook().getSheetCount());
             assertEquals("Sheet1", view.getActiveView().getSheet().getName());
             assertSame(doc[0].getBook().getActiveSheet(), view.getActiveView().getSheet());
+            assertEquals(1, doc[0].getBook().getSheet(1).getSelection().getSheetIndex());
         } finally {
             SwingUtilities.invokeAndWait(() -> ((Window) doc[0]).dispose());
         }
