@@ -83,7 +83,10 @@ public class CalcSortModel implements SortModel {
         }
         int key = getKeyColumn(area) - area.getFirstColumn();
         keyColumn = -1;
-        final Cell[][] cells = new Cell[area.getRowCount()][area.getColumnCount()];
+        // Rows and columns after the last used ones are empty and would stay last.
+        final Cell[][] cells = new Cell[Math.min(area.getLastRow(), sheet.getLastRow()) - area.getFirstRow() + 1]
+                [Math.min(area.getLastColumn(), Math.max(sheet.getLastColumn(), area.getFirstColumn() + key))
+                        - area.getFirstColumn() + 1];
         Integer[] order = new Integer[cells.length];
         for (int i = 0; i < cells.length; i++) {
             order[i] = Integer.valueOf(i);

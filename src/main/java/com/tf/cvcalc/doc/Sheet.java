@@ -72,10 +72,10 @@ public abstract class Sheet implements ProtectionContext {
     // ---- rows and cells
 
     /**
-     * Returns the row, or null when it holds nothing.
+     * Returns the row, or null when it holds nothing or lies outside the sheet.
      */
     public Row getRow(int row) {
-        return rows[row];
+        return row < 0 || row > CellArea.MAX_ROW ? null : rows[row];
     }
 
     /**

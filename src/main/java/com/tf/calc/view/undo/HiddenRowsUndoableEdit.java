@@ -204,7 +204,7 @@ public class HiddenRowsUndoableEdit
                     number = 1;
                     dir = compareResult;
                 } else {
-                    if (limit==row-1) {
+                    if (limit==row-1 && dir==compareResult) {
                         number ++;
                         limit=row;
                     } else {
@@ -308,7 +308,7 @@ public class HiddenRowsUndoableEdit
                 if (start==-1) {
                     start=row;number=1;dir=compareResult;limit=row;
                 } else {
-                    if (limit==row-1) {
+                    if (limit==row-1 && dir==compareResult) {
                         number ++;
                         limit=row;
                     } else {
