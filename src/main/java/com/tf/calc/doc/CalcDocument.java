@@ -1,13 +1,18 @@
 package com.tf.calc.doc;
 
+import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.doc.formula.calculation.CalculationEngine;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRangeSet;
+import com.tf.cvcalc.doc.EditHandle;
+import com.tf.cvcalc.doc.MergeTable;
 import com.tf.cvcalc.doc.OutlineSettings;
 import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.doc.SizeInfoSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,5 +240,352 @@ public class CalcDocument extends Sheet {
 
     public MergeInfo getMergeManager() {
         return getMergeTable();
+    }
+
+    // ---- insert and delete of rows, columns and cells: the one set of operations that
+    // CellRangeEditor and RangeOperationEdit both run. Cell operations take the column first.
+    // Each operation moves contents, formats, merged areas and, for whole rows or columns, their
+    // heights or widths, then has the calculator shift the formula references; the undo forms
+    // move the same way and leave the references to their caller.
+
+    /** The calculator's reference codes: rows inserted, rows removed, columns inserted, removed. */
+    private static final byte ROWS_IN = 6, ROWS_OUT = 7, COLUMNS_IN = 4, COLUMNS_OUT = 5, NO_REFERENCES = -1;
+
+    private int version;
+    private EditHandle editHandle;
+    private int splitRow, splitColumn;
+    private boolean sizesMoved;
+
+    /**
+     * Inserts empty rows at the first row; the rows from it move down.
+     */
+    public void insertRows(int firstRow, int lastRow) throws DocumentException {
+        moveRows(0, CellArea.MAX_COLUMN, firstRow, lastRow - firstRow + 1, ROWS_IN, true);
+    }
+
+    /**
+     * Deletes the rows; the rows below move up.
+     */
+    public void deleteRows(int firstRow, int lastRow) throws DocumentException {
+        moveRows(0, CellArea.MAX_COLUMN, firstRow, firstRow - lastRow - 1, ROWS_OUT, true);
+    }
+
+    /**
+     * Inserts empty cells in the area; the cells below it in its columns move down.
+     */
+    public void insertCellsDown(int firstCol, int firstRow, int lastCol, int lastRow) throws DocumentException {
+        moveRows(firstCol, lastCol, firstRow, lastRow - firstRow + 1, ROWS_IN, true);
+    }
+
+    /**
+     * Deletes the cells of the area; the cells below it in its columns move up.
+     */
+    public void deleteCellsUp(int firstCol, int firstRow, int lastCol, int lastRow) throws DocumentException {
+        moveRows(firstCol, lastCol, firstRow, firstRow - lastRow - 1, ROWS_OUT, true);
+    }
+
+    /**
+     * Inserts empty columns at the first column; the columns from it move right.
+     */
+    public void insertColumns(int firstCol, int lastCol) throws DocumentException {
+        moveColumns(0, CellArea.MAX_ROW, firstCol, lastCol - firstCol + 1, COLUMNS_IN, true);
+    }
+
+    /**
+     * Deletes the columns; the columns to their right move left.
+     */
+    public void deleteColumns(int firstCol, int lastCol) throws DocumentException {
+        moveColumns(0, CellArea.MAX_ROW, firstCol, firstCol - lastCol - 1, COLUMNS_OUT, true);
+    }
+
+    /**
+     * Inserts empty cells in the area; the cells right of it in its rows move right.
+     */
+    public void insertCellsRight(int firstCol, int firstRow, int lastCol, int lastRow) throws DocumentException {
+        moveColumns(firstRow, lastRow, firstCol, lastCol - firstCol + 1, COLUMNS_IN, true);
+    }
+
+    /**
+     * Deletes the cells of the area; the cells right of it in its rows move left.
+     */
+    public void deleteCellsLeft(int firstCol, int firstRow, int lastCol, int lastRow) throws DocumentException {
+        moveColumns(firstRow, lastRow, firstCol, firstCol - lastCol - 1, COLUMNS_OUT, true);
+    }
+
+    /**
+     * Takes back insertRows; the book hears of the change when refresh is set.
+     */
+    public void undoInsertRows(int firstRow, int lastRow, boolean refresh) throws DocumentException {
+        moveRows(0, CellArea.MAX_COLUMN, firstRow, firstRow - lastRow - 1, NO_REFERENCES, refresh);
+    }
+
+    public void undoDeleteRows(int firstRow, int lastRow, boolean refresh) throws DocumentException {
+        moveRows(0, CellArea.MAX_COLUMN, firstRow, lastRow - firstRow + 1, NO_REFERENCES, refresh);
+    }
+
+    public void undoInsertCellsDown(int firstCol, int firstRow, int lastCol, int lastRow, boolean refresh)
+            throws DocumentException {
+        moveRows(firstCol, lastCol, firstRow, firstRow - lastRow - 1, NO_REFERENCES, refresh);
+    }
+
+    public void undoDeleteCellsUp(int firstCol, int firstRow, int lastCol, int lastRow, boolean refresh)
+            throws DocumentException {
+        moveRows(firstCol, lastCol, firstRow, lastRow - firstRow + 1, NO_REFERENCES, refresh);
+    }
+
+    public void undoInsertColumns(int firstCol, int lastCol, boolean refresh) throws DocumentException {
+        moveColumns(0, CellArea.MAX_ROW, firstCol, firstCol - lastCol - 1, NO_REFERENCES, refresh);
+    }
+
+    public void undoDeleteColumns(int firstCol, int lastCol, boolean refresh) throws DocumentException {
+        moveColumns(0, CellArea.MAX_ROW, firstCol, lastCol - firstCol + 1, NO_REFERENCES, refresh);
+    }
+
+    public void undoInsertCellsRight(int firstCol, int firstRow, int lastCol, int lastRow, boolean refresh)
+            throws DocumentException {
+        moveColumns(firstRow, lastRow, firstCol, firstCol - lastCol - 1, NO_REFERENCES, refresh);
+    }
+
+    public void undoDeleteCellsLeft(int firstCol, int firstRow, int lastCol, int lastRow, boolean refresh)
+            throws DocumentException {
+        moveColumns(firstRow, lastRow, firstCol, lastCol - firstCol + 1, NO_REFERENCES, refresh);
+    }
+
+    /**
+     * Moves the cells from the first row down, within the columns, by count rows: a positive
+     * count opens empty rows at the first row, a negative one removes -count rows there. Whole
+     * rows take their heights along.
+     */
+    private void moveRows(int firstCol, int lastCol, int firstRow, int count, byte code, boolean refresh)
+            throws DocumentException {
+        boolean whole = firstCol == 0 && lastCol == CellArea.MAX_COLUMN;
+        moveMerges(new CellArea(firstRow, firstCol, CellArea.MAX_ROW, lastCol), whole, count, 0);
+        // Inserting walks up from the last row and deleting walks down, so that each row is read
+        // before it is written.
+        for (int i = 0; i <= CellArea.MAX_ROW - firstRow; i++) {
+            int row = count > 0 ? CellArea.MAX_ROW - i : firstRow + i;
+            int from = row - count;
+            Row source = from >= firstRow && from <= CellArea.MAX_ROW ? getRow(from) : null;
+            if (whole) {
+                setRow(row, source);
+                continue;
+            }
+            for (int col = firstCol; col <= lastCol; col++) {
+                Cell cell = source == null ? null : source.getCell(col);
+                if (cell != null || getRow(row) != null) {
+                    createRow(row).setCell(col, cell);
+                }
+            }
+        }
+        finish(code, new CellBounds(firstCol, lastCol, firstRow, firstRow + Math.abs(count) - 1), whole, refresh);
+    }
+
+    /**
+     * Moves the cells from the first column right, within the rows, by count columns, as moveRows
+     * does for rows. Whole columns take their widths along.
+     */
+    private void moveColumns(int firstRow, int lastRow, int firstCol, int count, byte code, boolean refresh)
+            throws DocumentException {
+        boolean whole = firstRow == 0 && lastRow == CellArea.MAX_ROW;
+        moveMerges(new CellArea(firstRow, firstCol, lastRow, CellArea.MAX_COLUMN), whole, 0, count);
+        SizeInfoSet sizes = getSizeInfos();
+        for (int i = 0; i <= CellArea.MAX_COLUMN - firstCol; i++) {
+            int col = count > 0 ? CellArea.MAX_COLUMN - i : firstCol + i;
+            int from = col - count;
+            boolean inside = from >= firstCol && from <= CellArea.MAX_COLUMN;
+            for (int row = firstRow; row <= lastRow; row++) {
+                Row r = getRow(row);
+                if (r != null) {
+                    r.setCell(col, inside ? r.getCell(from) : null);
+                }
+            }
+            if (whole) {
+                sizes.setInfo(col, inside ? sizes.getInfo(from) : null);
+            }
+        }
+        finish(code, new CellBounds(firstCol, firstCol + Math.abs(count) - 1, firstRow, lastRow), whole, refresh);
+    }
+
+    /**
+     * Moves the merged areas inside the zone with whole rows or columns, dropping those whose
+     * rows or columns are deleted; a move of cells unmerges the areas in the zone instead.
+     */
+    private void moveMerges(CellArea zone, boolean whole, int rows, int cols) {
+        MergeTable table = getMergeTable();
+        CellArea[] merges = table.getAreas();
+        for (int i = 0; i < merges.length; i++) {
+            CellArea merge = merges[i];
+            if (zone.intersects(merge)) {
+                table.remove(merge);
+                CellArea moved = new CellArea(merge.getFirstRow() + rows, merge.getFirstColumn() + cols,
+                        merge.getLastRow() + rows, merge.getLastColumn() + cols);
+                if (whole && zone.contains(moved)) {
+                    table.register(moved);
+                }
+            }
+        }
+    }
+
+    private void finish(byte code, CellBounds bounds, boolean whole, boolean refresh) throws DocumentException {
+        version++;
+        sizesMoved |= whole;
+        if (code != NO_REFERENCES) {
+            getCalculator().adjustReferences(bounds, this, code, true);
+        }
+        if (refresh) {
+            getBook().fireChanged();
+        }
+    }
+
+    /**
+     * Returns the index of the last used row, -1 on an empty sheet: the rows that an insert of
+     * rows pushes down.
+     */
+    public int getUsedRowCount() {
+        return getLastRow();
+    }
+
+    /**
+     * Returns the index of the last used column, -1 on an empty sheet.
+     */
+    public int getUsedColumnCount() {
+        return getLastColumn();
+    }
+
+    /**
+     * Returns the last row, from the given one down, that holds a cell in the columns; -1 when
+     * none does.
+     */
+    public int getColumnExtent(int row, int firstCol, int lastCol) {
+        for (int r = CellArea.MAX_ROW; r >= row; r--) {
+            for (int c = firstCol; getRow(r) != null && c <= lastCol; c++) {
+                if (getRow(r).getCell(c) != null) {
+                    return r;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the last column that holds a cell in the rows; -1 when none does.
+     */
+    public int getRowExtent(int firstRow, int lastRow) {
+        int last = -1;
+        for (int r = firstRow; r <= lastRow; r++) {
+            for (int c = CellArea.MAX_COLUMN; getRow(r) != null && c > last; c--) {
+                if (getRow(r).getCell(c) != null) {
+                    last = c;
+                }
+            }
+        }
+        return last;
+    }
+
+    /**
+     * Returns a number that grows with every insert or delete.
+     */
+    public int getVersion() {
+        return version;
+    }
+
+    public Workbook getWorkbook() {
+        return getBook();
+    }
+
+    public Workbook getParent() {
+        return getBook();
+    }
+
+    /**
+     * Returns the merged areas of the sheet.
+     */
+    public MergeInfo getMerges() {
+        return getMergeInfo();
+    }
+
+    /**
+     * Returns a copy of the selection.
+     */
+    public CellRangeSet getAllRanges() {
+        return (CellRangeSet) getSelection().clone();
+    }
+
+    /**
+     * Returns the drawing objects whose cell store lies where the operation moves cells.
+     */
+    public List collectCellData(CellArea area, byte op) {
+        return getUndoHelper().collectShapes(this, area);
+    }
+
+    /**
+     * Returns the drawing objects of the sheet that take their data from cells.
+     */
+    public List getCellRefs() {
+        return getUndoHelper().collectShapes(this, null);
+    }
+
+    private UndoHelper getUndoHelper() {
+        return getBook().getUndoHelper();
+    }
+
+    /**
+     * Returns the document-side view of the sheet; none is attached, the book's change events
+     * repaint the grid.
+     */
+    public SheetView getSheetView() {
+        return null;
+    }
+
+    public void setEditHandle(EditHandle handle) {
+        editHandle = handle;
+    }
+
+    /**
+     * Whether the sheet is split above a row, and that row.
+     */
+    public boolean hasMaxRow() {
+        return splitRow > 0;
+    }
+
+    public int getMaxRow() {
+        return splitRow;
+    }
+
+    public boolean hasMaxCol() {
+        return splitColumn > 0;
+    }
+
+    public int getMaxCol() {
+        return splitColumn;
+    }
+
+    public void setSplitRow(int row) {
+        splitRow = row;
+    }
+
+    public void setSplitColumn(int col) {
+        splitColumn = col;
+    }
+
+    /**
+     * Sets the first row shown, kept in the view info that the grid shows the sheet from.
+     */
+    public void setTopRow(int row) {
+        getViewInfo().setRows(row, row);
+    }
+
+    public void setLeftColumn(int col) {
+        getViewInfo().setColumns(col, col);
+    }
+
+    /**
+     * Whether whole rows or columns moved since the last call, so that the headers must be laid
+     * out again.
+     */
+    public boolean needsRevalidate() {
+        boolean moved = sizesMoved;
+        sizesMoved = false;
+        return moved;
     }
 }

@@ -4,6 +4,8 @@ import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.MergeTable;
 
+import java.util.List;
+
 /**
  * Merged areas: the table of a sheet, or the part of it taken out for an undo step.
  */
@@ -148,6 +150,48 @@ public class MergeInfo extends MergeTable implements Cloneable {
 
     public void addAreas(java.util.List areas) {
         addAll(CellArea.fromList(areas));
+    }
+
+    // ---- checks of inserts and deletes
+
+    /**
+     * Returns the merged areas that share a cell with the area.
+     */
+    public MergeInfo getInside(CellArea area) {
+        return extract(area);
+    }
+
+    /**
+     * Returns the merged areas that share a cell with the area and reach no cell outside it;
+     * it counts fewer than getInside when a merged area crosses the area's edge.
+     */
+    public MergeInfo getOutside(CellArea area) {
+        MergeInfo info = getInside(area);
+        CellArea[] merges = info.getAreas();
+        for (int i = 0; i < merges.length; i++) {
+            if (!area.contains(merges[i])) {
+                info.remove(merges[i]);
+            }
+        }
+        return info;
+    }
+
+    public int count() {
+        return getAreas().length;
+    }
+
+    /**
+     * Whether a merged area lies partly inside the area and partly outside it.
+     */
+    public boolean overlapsPartially(CellArea area) {
+        return getInside(area).count() != getOutside(area).count();
+    }
+
+    /**
+     * Returns the merged areas that share a cell with an area of the set.
+     */
+    public List getAreasFor(CellRangeSet set) {
+        return CellArea.toList(extract(set).getAreas());
     }
 
     public Object clone() {

@@ -38,6 +38,9 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
     private final FormulaSupport formulaSupport = new FormulaSupport(this);
     private final CalculationEngine calculationEngine = new CalculationEngine(this);
     private final NameSupport nameSupport = new NameSupport(this);
+    private final UndoHelper undoHelper = new UndoHelper();
+    private final ChangeState changeState = new ChangeState();
+    private volatile boolean blocked;
 
     /**
      * Creates a book with the given name and sheets named Sheet1, Sheet2, ...
@@ -278,6 +281,34 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
         }
         getNameSupport().renameSheet(oldName, newName);
         fireChanged();
+    }
+
+    // ---- insert and delete
+
+    /**
+     * Returns the active sheet.
+     */
+    public CalcDocument getCalcDocument() {
+        return (CalcDocument) getActiveSheet();
+    }
+
+    public UndoHelper getUndoHelper() {
+        return undoHelper;
+    }
+
+    public ChangeState getChangeState() {
+        return changeState;
+    }
+
+    /**
+     * Whether an undo or redo of an insert or delete is running in the background.
+     */
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 
     public String toString() {

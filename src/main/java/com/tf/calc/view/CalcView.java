@@ -583,6 +583,21 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         repaint();
     }
 
+    /**
+     * Tells the document that the cells changed, and with them what the selection shows.
+     */
+    public void publishChange(CellChange change) {
+        fireCellChange(change);
+        fireSelectionChanged();
+    }
+
+    /**
+     * Returns the view of the book that the grid belongs to.
+     */
+    public CalcBookView getHost() {
+        return bookView;
+    }
+
     public ViewState getViewState() {
         return this;
     }

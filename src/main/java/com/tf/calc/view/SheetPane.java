@@ -69,6 +69,13 @@ public class SheetPane extends JPanel {
     }
 
     /**
+     * Shows the sheet at the index of the book.
+     */
+    public void showSheet(int index) {
+        view.getBookView().setActiveSheet(index);
+    }
+
+    /**
      * Puts a component, such as the sheet tabs, at the left of the horizontal scroll bar.
      */
     public void setBottomLeft(Component component) {

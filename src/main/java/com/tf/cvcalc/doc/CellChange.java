@@ -15,6 +15,7 @@ public class CellChange implements Cloneable {
     protected List areas = new ArrayList();
     private int sheetIndex;
     private String name;
+    private int version;
 
     /**
      * Creates an empty set on the first sheet.
@@ -47,6 +48,21 @@ public class CellChange implements Cloneable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * Sets the version of the sheet that the change was made to.
+     */
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    /**
+     * Makes the one area, given row first, the whole of the set.
+     */
+    public void setRange(int firstRow, int firstCol, int lastRow, int lastCol) {
+        areas.clear();
+        addArea(new CellArea(firstRow, firstCol, lastRow, lastCol));
     }
 
     public void addArea(CellArea area) {

@@ -200,4 +200,31 @@ public class CellRangeSet extends CellChange {
     public boolean isMarked() {
         return marked;
     }
+
+    // ---- insert and delete
+
+    public CellArea getFirst() {
+        return getArea(0);
+    }
+
+    /**
+     * Makes the cell the active cell.
+     */
+    public void addCell(int row, int col) {
+        setActiveCell(row, col);
+    }
+
+    /**
+     * Whether two of the areas share a cell.
+     */
+    public boolean hasIntersections() {
+        for (int i = 0; i < getAreaCount(); i++) {
+            for (int j = i + 1; j < getAreaCount(); j++) {
+                if (getArea(i).intersects(getArea(j))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -182,9 +182,9 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 * @return true if errors are found, false if no errors are found
 	 */
 	protected boolean checkEditConflicts(CellRangeSet ranges, CellArea[] merges, byte op) {
-		// Only codes outside 0, 1, 4 and 5 reach this prompt, and only with a merges array. A
-		// nonzero answer cancels the edit before anything changes.
-		if(isInsertDirection(op) == false && merges != null) {
+		// Only codes outside 0, 1, 4 and 5 reach this prompt, and only with merged areas in the
+		// way. A nonzero answer cancels the edit before anything changes.
+		if(isInsertDirection(op) == false && merges.length > 0) {
 			boolean allMerges = CalcViewHelper.getMessageValue("ID_MSG_SOME_MERGED_CELLS_WOULD_BE_UNMERGED", 0) != 0;
 			if(allMerges) {
 				return true;
@@ -315,7 +315,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			if(editInfo != null) {
 				// The command for editInfo's first range is registered before the paste runs.
 				RangeCommand srcEdit = new RangeCommand(editInfo.getSheet(), editInfo.getRanges()[0]);
-				editInfo.addCommand(srcEdit);
+				editInfo.setCommand(srcEdit);
 			}
 			EditParams data = new EditParams();
 			data.put("bookView", bookView);
@@ -335,7 +335,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			}
 			try{
 				edits.execute(data);	
-				edit.getLastEdit().accepts(edits.getUndoableEdit());	
+				edit.getLastEdit().setInnerEdit(edits.getUndoableEdit());	
 				edit.addEdit(edits.getUndoableEdit());							
 			}catch(RuntimeException e){
 				throw e ;
@@ -441,7 +441,9 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			// Each undo item is replaced by its clone before it goes into the RangeOperationEdit.
 			limits.set(i, ((UndoItem) limits.get(i)).clone());
 		}
-		return new RangeOperationEdit(viewContext, sheet, op, (CellArea)area.clone(), sharedSource, limits);
+		// RangeOperationEdit numbers the operations with rows and columns swapped (0 insert columns,
+		// 1 insert rows, ..., 6 delete cells left, 7 delete cells up).
+		return new RangeOperationEdit(viewContext, sheet, (byte) (op ^ 1), (CellArea)area.clone(), sharedSource, limits);
 	}
 
 	/**
@@ -635,20 +637,20 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		List cells = sheet.collectCellData(area, op);
 		edititem.saveOldRefs(cells);
 		edititem.saveOldRefs(sheet.getCellRefs());
-		// Codes 0 and 1 clear whole rows or columns, code 2 clears cells left, and every other
-		// code clears cells up.
+		// Codes 0 and 1 insert whole rows or columns, code 2 inserts cells shifting down, and
+		// every other code inserts cells shifting right.
 		switch(op) {
 		case 0:
-			sheet.clearRows(area.getStartRow(), area.getEndRow());
+			sheet.insertRows(area.getStartRow(), area.getEndRow());
 			break;
 		case 1:
-			sheet.clearColumns(area.getStartCol(), area.getEndCol());	
+			sheet.insertColumns(area.getStartCol(), area.getEndCol());	
 			break;
 		case 2:
-			sheet.clearCellsLeft(area.getStartRow(), area.getStartCol(), area.getEndRow(), area.getEndCol());
+			sheet.insertCellsDown(area.getStartCol(), area.getStartRow(), area.getEndCol(), area.getEndRow());
 			break;
 		default:
-			sheet.clearCellsUp(area.getStartRow(), area.getStartCol(), area.getEndRow(), area.getEndCol());
+			sheet.insertCellsRight(area.getStartCol(), area.getStartRow(), area.getEndCol(), area.getEndRow());
 			break;
 		}
 
@@ -677,19 +679,20 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		List cells = sheet.collectCellData(area, op);
 		edititem.saveOldRefs(cells);
 		edititem.saveOldRefs(sheet.getCellRefs());
-		// Codes 4 to 6 insert rows, columns or cells right; every other code inserts cells down.
+		// Codes 4 to 6 delete rows, columns or cells shifting up; every other code deletes cells
+		// shifting left.
 		switch(op) {
 			case 4 :
-				sheet.insertRows(area.getStartRow() , area.getEndRow());
+				sheet.deleteRows(area.getStartRow() , area.getEndRow());
 				break;
 			case 5 :
-				sheet.insertColumns(area.getStartCol() , area.getEndCol());
+				sheet.deleteColumns(area.getStartCol() , area.getEndCol());
 				break;
 			case 6 :
-				sheet.insertCellsRight(area.getStartRow() , area.getStartCol(), area.getEndRow(), area.getEndCol());
+				sheet.deleteCellsUp(area.getStartCol(), area.getStartRow(), area.getEndCol(), area.getEndRow());
 				break;
 			default :
-				sheet.insertCellsDown(area.getStartRow(), area.getStartCol(), area.getEndRow(), area.getEndCol());
+				sheet.deleteCellsLeft(area.getStartCol(), area.getStartRow(), area.getEndCol(), area.getEndRow());
 				break;
 		}
 		edititem.saveNewRefs(cells);
@@ -824,7 +827,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		// Code 0 tests a count for the whole sheet; other codes test the extent of the range's own
 		// columns.
 		if(op == 0)
-			return sheet.getUsedColumnCount() + test.getRowCount() > 65535;
+			return sheet.getUsedRowCount() + test.getRowCount() > 65535;
 		return sheet.getColumnExtent(test.getStartRow(), test.getStartCol(), test.getEndCol()) + test.getRowCount() > 65535;
 	}
 
@@ -853,7 +856,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		// Code 1 tests a count for the whole sheet; other codes test the extent of the range's own
 		// rows.
 		if(op == 1)
-			return sheet.getUsedRowCount() + test.getColumnCount() > 255;
+			return sheet.getUsedColumnCount() + test.getColumnCount() > 255;
 		return sheet.getRowExtent(test.getStartRow(), test.getEndRow()) + test.getColumnCount() > 255;
 	}
 
@@ -1016,12 +1019,12 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 				notifySelection((CellChange) current);
 			}
 			edit.end();
-			view.getUndoManager().postEdit(edit);
+			view.getUndoSupport().postEdit(edit);
 			bSuccess = true;
 		} catch(DocumentException e) {
 			// Keep undo and redo working for the part that was already edited.
 			edit.end();
-			view.getUndoManager().postEdit(edit);
+			view.getUndoSupport().postEdit(edit);
 			throw e;
 		}
 		return bSuccess;
@@ -1237,12 +1240,12 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			else
 				notifySelection((CellChange) current);
 			edit.end();
-			view.getUndoManager().postEdit(edit);
+			view.getUndoSupport().postEdit(edit);
 			bSuccess = true;
 		}  catch(DocumentException e) {
 			// Keep undo and redo working for the part that was already edited.
 			edit.end();
-			view.getUndoManager().postEdit(edit);
+			view.getUndoSupport().postEdit(edit);
 			
 			throw e;
 		}

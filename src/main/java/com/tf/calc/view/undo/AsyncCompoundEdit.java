@@ -143,7 +143,7 @@ public class AsyncCompoundEdit extends CompoundEditBase implements SheetMatcher,
         // Any blocking sheet edit or selection paste forces the work onto the calling thread.
         for (int i=0; i<edits.size(); i++)
             if (edits.get(i) instanceof BlockingSheetEdit ||
-                    edits.get(i) instanceof SelectionPasteUndo) 
+                    edits.get(i) instanceof PasteUndoBase) 
                 return true;
 
         return false;

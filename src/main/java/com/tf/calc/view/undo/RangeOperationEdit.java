@@ -191,9 +191,9 @@ public class RangeOperationEdit extends AbstractUndoableEdit
             CellArea[] ranges = null;
             CellArea rng = null;
             boolean isSelectedPaste =
-                (innerEdit instanceof SelectionPasteUndo);
+                (innerEdit instanceof PasteUndoBase);
             if (isSelectedPaste) {
-                ranges = ((SelectionPasteUndo)innerEdit).getRanges();
+                ranges = ((PasteUndoBase)innerEdit).getRanges();
             } else {
                 ranges = ((BlockingSheetEdit)innerEdit).getBlockedRanges();
             }
@@ -217,15 +217,15 @@ public class RangeOperationEdit extends AbstractUndoableEdit
             }
         }
         
-        // Drawing references are restored before cell references are adjusted with the inverted
-        // type.
-        helper.restore();
+        // Cell references are adjusted with the inverted type, then the references the operation
+        // rewrote are put back as they were.
         try {
             doc.getCalculator().adjustReferences(new CellBounds(range.getStartColumn(), range.getEndColumn(), range.getStartRow(), range.getEndRow()), doc,
                     invertType(type), true);
         } catch (DocumentException xe) {
         	xe.printStackTrace();
         }
+        helper.restore();
 
         // update the sheet view
         SheetView sview = (SheetView)doc.getSheetView();
@@ -345,9 +345,9 @@ public class RangeOperationEdit extends AbstractUndoableEdit
             CellArea[] ranges = null;
             CellArea rng = null;
             boolean isSelectedPaste =
-                (innerEdit instanceof SelectionPasteUndo);
+                (innerEdit instanceof PasteUndoBase);
             if (isSelectedPaste) {
-                ranges = ((SelectionPasteUndo)innerEdit).getRanges();
+                ranges = ((PasteUndoBase)innerEdit).getRanges();
             } else {
                 ranges = ((BlockingSheetEdit)innerEdit).getBlockedRanges();
             }

@@ -28,17 +28,17 @@ class SheetViewRefreshTask implements Runnable {
 
     public void run() {
         try {
-            AsyncCompoundEdit.performEdits(owner);
+            AsyncCompoundEdit.redoBase(owner);
 
-            if (owner.book.hasRowSplit()) {
+            if (owner.book.hasMaxRow()) {
                 // The split row is also used as the top row, so the view starts at the split.
-                owner.book.setSplitRow(AsyncCompoundEdit.getSplitRow(owner));
-                owner.book.setTopRow(AsyncCompoundEdit.getSplitRow(owner));
+                owner.book.setSplitRow(AsyncCompoundEdit.getSavedMaxRow(owner));
+                owner.book.setTopRow(AsyncCompoundEdit.getSavedMaxRow(owner));
             }
 
-            if (owner.book.hasColumnSplit()) {
-                owner.book.setSplitColumn(AsyncCompoundEdit.getSplitColumn(owner));
-                owner.book.setLeftColumn(AsyncCompoundEdit.getSplitColumn(owner));
+            if (owner.book.hasMaxCol()) {
+                owner.book.setSplitColumn(AsyncCompoundEdit.getSavedMaxCol(owner));
+                owner.book.setLeftColumn(AsyncCompoundEdit.getSavedMaxCol(owner));
             }
 
             owner.sheetView.getSheetPane().showSheet(owner.book.getIndex());
@@ -46,22 +46,22 @@ class SheetViewRefreshTask implements Runnable {
             // A copy is stored, so later selection changes do not alter the owner's current state.
             owner.book.setSelection((CellRangeSet)owner.currentState.clone());
 
-            owner.originalState.apply();
+            owner.sheetView.publishChange(owner.originalState);
 
             if (owner.book.needsRevalidate()) {
                 owner.sheetView.getSheetPane().revalidate();
                 owner.sheetView.getSheetPane().repaint();
             }
 
-            if (AsyncCompoundEdit.getPasteAction(owner) != null)
+            if (AsyncCompoundEdit.getEditListener(owner) != null)
                 EditManager.instance.setCurrentAction(null);
         } finally {
-            // This runs even if the edits throw. Editing is unblocked only when the status is 1
-            // and the owner does not keep it blocked. The view is notified later on the event
+            // This runs even if the edits throw. Editing is unblocked only when redo blocked it:
+            // for a single area without a blocking edit. The view is notified later on the event
             // thread.
-            if( (owner.originalState.getStatus() == 1)
-                    && !AsyncCompoundEdit.keepsEditBlocked(owner) ) {
-                document.setEditBlocked(false);
+            if( (owner.originalState.size() == 1)
+                    && !AsyncCompoundEdit.checkBlockingEdit(owner) ) {
+                document.setBlocked(false);
 
                 SwingUtilities.invokeLater(new SheetUnblockTask(SheetViewRefreshTask.this));
             }
@@ -70,7 +70,7 @@ class SheetViewRefreshTask implements Runnable {
             UndoState.instance.update();
             RedoState.instance.update();
 
-            view.getBookView().getImageCache().purge();
+            view.getBookView().repaint();
         }
     }
 

@@ -8,4 +8,7 @@ package com.tf.cvcalc.view.edit;
 public interface EditManager {
 
     PendingEdit manager = new PendingEdit();
+
+    /** The same edit manager, which also holds the clipboard and the current paste action. */
+    PendingEdit instance = manager;
 }

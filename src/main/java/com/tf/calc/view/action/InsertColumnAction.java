@@ -1,0 +1,32 @@
+package com.tf.calc.view.action;
+
+import com.tf.calc.doc.exception.DocumentException;
+import com.tf.calc.view.edit.CellRangeEditor;
+import com.tf.cvcalc.view.BookDocument;
+import com.tf.cvcalc.view.MessageBox;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Insert Column: inserts as many whole columns as are selected, before the selected ones, in each
+ * selected area, as one undoable step.
+ */
+public class InsertColumnAction extends CalcAction {
+
+    public static final InsertColumnAction INSTANCE = new InsertColumnAction();
+
+    private InsertColumnAction() {
+        super("Insert Column");
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        BookDocument document = getDocument();
+        if (document != null) {
+            try {
+                new CellRangeEditor(document).deleteLeftAll();
+            } catch (DocumentException ex) {
+                MessageBox.showMessage(ex.getMessage(), 2);
+            }
+        }
+    }
+}

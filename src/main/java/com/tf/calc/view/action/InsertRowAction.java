@@ -1,0 +1,32 @@
+package com.tf.calc.view.action;
+
+import com.tf.calc.doc.exception.DocumentException;
+import com.tf.calc.view.edit.CellRangeEditor;
+import com.tf.cvcalc.view.BookDocument;
+import com.tf.cvcalc.view.MessageBox;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Insert Row: inserts as many whole rows as are selected, before the selected ones, in each
+ * selected area, as one undoable step.
+ */
+public class InsertRowAction extends CalcAction {
+
+    public static final InsertRowAction INSTANCE = new InsertRowAction();
+
+    private InsertRowAction() {
+        super("Insert Row");
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        BookDocument document = getDocument();
+        if (document != null) {
+            try {
+                new CellRangeEditor(document).deleteUpAll();
+            } catch (DocumentException ex) {
+                MessageBox.showMessage(ex.getMessage(), 2);
+            }
+        }
+    }
+}

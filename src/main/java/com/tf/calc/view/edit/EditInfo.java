@@ -1,0 +1,54 @@
+package com.tf.calc.view.edit;
+
+import com.tf.calc.ctrl.edit.RangeCommand;
+import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.edit.EditContext;
+
+/**
+ * The source of a paste: where the content was copied or cut, and the command that holds it.
+ */
+public class EditInfo {
+
+    private final EditContext context;
+    private RangeCommand command;
+
+    public EditInfo(EditContext context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns 0 for a copy and 1 for a cut.
+     */
+    public int getKind() {
+        return context.getKind();
+    }
+
+    /**
+     * Returns the kind of the source selection: 1 whole rows, 3 whole columns, 5 the whole sheet,
+     * 8 any other range.
+     */
+    public int getOperation() {
+        return context.getSelectionKind();
+    }
+
+    public Sheet getSheet() {
+        return (Sheet) context.get("sheet");
+    }
+
+    public CellArea[] getRanges() {
+        return (CellArea[]) context.get("ranges");
+    }
+
+    public Object getBookView() {
+        return context.get("bookView");
+    }
+
+    public RangeCommand getCommand() {
+        return command;
+    }
+
+    public void setCommand(RangeCommand command) {
+        this.command = command;
+    }
+}

@@ -1,0 +1,20 @@
+package com.tf.cvcalc.doc;
+
+import java.util.ArrayList;
+
+/**
+ * The items being edited on a sheet, such as the selected shapes.
+ */
+public class EditHandle {
+
+    private final ArrayList items = new ArrayList();
+
+    /**
+     * Returns a handle holding the same items.
+     */
+    public EditHandle copy() {
+        EditHandle copy = new EditHandle();
+        copy.items.addAll(items);
+        return copy;
+    }
+}

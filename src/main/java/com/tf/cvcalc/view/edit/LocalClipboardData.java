@@ -1,0 +1,7 @@
+package com.tf.cvcalc.view.edit;
+
+/**
+ * Content copied or cut inside this program.
+ */
+public class LocalClipboardData extends ClipboardData {
+}
