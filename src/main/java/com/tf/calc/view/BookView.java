@@ -50,8 +50,6 @@ public abstract class BookView extends com.tf.cvcalc.view.BookView implements Te
      */
     public abstract CalcView getSelectedSheetView();
 
-    public abstract CalcView getCalcView();
-
     /**
      * Returns the formula bar of the book's window.
      */
