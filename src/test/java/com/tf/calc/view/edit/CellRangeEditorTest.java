@@ -11,6 +11,7 @@ import com.tf.calc.view.TestSupport;
 import com.tf.calc.view.action.InsertRowAction;
 import com.tf.calc.view.action.RedoAction;
 import com.tf.calc.view.action.UndoAction;
+import com.tf.cvcalc.base.CalcPropertyListener;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
@@ -18,7 +19,10 @@ import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.SizeInfo;
 import com.tf.cvcalc.view.BookDocument;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -35,11 +39,18 @@ class CellRangeEditorTest {
 
     private BookDocument doc;
     private CalcDocument sheet;
+    /** The "editBlocked" values the document heard. */
+    private final List<Object> blocked = Collections.synchronizedList(new ArrayList<>());
 
     @BeforeEach
     void open() throws Exception {
         doc = TestSupport.openBook();
         sheet = TestSupport.bookView(doc).getSheet();
+        doc.addListener((CalcPropertyListener) e -> {
+            if ("editBlocked".equals(e.getPropertyName())) {
+                blocked.add(e.getNewValue());
+            }
+        });
         TestSupport.onEdt(() -> {
             sheet.setCellText(0, 0, "1");
             sheet.setCellText(1, 0, "2");
@@ -197,19 +208,24 @@ class CellRangeEditorTest {
     }
 
     /**
-     * Undo gives back the sheet as it was; redo the sheet as the operation left it.
+     * Undo gives back the sheet as it was; redo the sheet as the operation left it. For one area
+     * each runs in the background while the document is told that editing is blocked.
      */
     private void checkUndoRedo(String before) throws Exception {
         String after = snapshot();
+        blocked.clear();
         run(UndoAction.INSTANCE);
         assertEquals(before, snapshot());
         run(RedoAction.INSTANCE);
         assertEquals(after, snapshot());
+        boolean oneArea = sheet.getSelection().size() == 1;
+        assertEquals(oneArea ? List.of(true, false, true, false) : List.of(), blocked);
     }
 
     private void run(javax.swing.Action action) throws Exception {
         TestSupport.onEdt(() -> action.actionPerformed(null));
-        while (doc.getBook().isBlocked()) {
+        // The background task unblocks the book, then tells the document on the event thread.
+        for (int i = 0; i < 500 && (doc.getBook().isBlocked() || blocked.size() % 2 == 1); i++) {
             Thread.sleep(10);
         }
         TestSupport.flush();
