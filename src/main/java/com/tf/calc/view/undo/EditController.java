@@ -14,8 +14,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Undoes an AsyncCompoundEdit: takes its edits back, merges again the areas the operation moved
- * or took apart with their top-left cells, restores the split and the selection, and ends the
- * blocked state. The counterpart of SheetViewRefreshTask, which redoes it.
+ * or took apart with their top-left cells, shows the sheet with its split and selection as they
+ * were, and ends the blocked state. The counterpart of SheetViewRefreshTask, which redoes it.
  */
 class EditController implements Runnable {
 
@@ -48,6 +48,7 @@ class EditController implements Runnable {
 
             owner.book.setSplitRow(AsyncCompoundEdit.getSavedMaxRow(owner));
             owner.book.setSplitColumn(AsyncCompoundEdit.getSavedMaxCol(owner));
+            owner.sheetView.getSheetPane().showSheet(owner.book.getIndex());
             owner.book.setSelection((CellRangeSet) owner.originalState.clone());
             owner.sheetView.publishChange(owner.originalState);
         } finally {
