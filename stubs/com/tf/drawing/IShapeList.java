@@ -7,5 +7,17 @@ public interface IShapeList {
 
     int getShapeCount();
 
+    /**
+     * Returns the number of shapes; the same as getShapeCount().
+     */
+    default int getCount() {
+        return getShapeCount();
+    }
+
     IShape getShape(int index);
+
+    /**
+     * Returns a copy of the list that later changes of this list leave alone.
+     */
+    IShapeList getShapes();
 }

@@ -11,6 +11,7 @@ import com.tf.cvcalc.doc.DisplayOptions;
 import com.tf.cvcalc.doc.CellChange;
 import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.NameEntry;
+import com.tf.cvcalc.doc.Palette;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.SizeInfoSet;
@@ -33,6 +34,7 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
     private int activeSheetIndex;
     private final FormatTable formatTable = new FormatTable();
     private final StyleTable styleTable = new StyleTable();
+    private final Palette palette = new Palette();
     private final EventListenerList listeners = new EventListenerList();
     private final DisplayOptions displayOptions = new DisplayOptions();
     private final FormulaSupport formulaSupport = new FormulaSupport(this);
@@ -110,6 +112,10 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
 
     public DisplayOptions getDisplayOptions() {
         return displayOptions;
+    }
+
+    public Palette getPalette() {
+        return palette;
     }
 
     public void addChangeListener(ChangeListener l) {

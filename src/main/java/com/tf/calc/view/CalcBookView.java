@@ -128,6 +128,27 @@ public class CalcBookView extends BookView {
         return view.getReferenceEditor();
     }
 
+    /**
+     * Returns the grid, which also maps each shape to what it shows for it.
+     */
+    public CalcView getView() {
+        return view;
+    }
+
+    /**
+     * Returns where the user types text in this book's window.
+     */
+    public InputHandler getInputHandler() {
+        return new InputHandler(this, document.getMainBean().getFormulaBar());
+    }
+
+    /**
+     * Returns 0 while no cell is edited, else 1.
+     */
+    public int getEditState() {
+        return isEditing() ? 1 : 0;
+    }
+
     public SheetPane getSheetPane() {
         return sheetPane;
     }

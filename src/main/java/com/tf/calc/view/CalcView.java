@@ -18,6 +18,7 @@ import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.GridView;
 import com.tf.cvcalc.view.MessageBox;
 import com.tf.cvcalc.view.ViewState;
+import com.tf.drawing.ShapeMap;
 import com.tf.cvcalc.view.action.NextVisibleSheetAction;
 import com.tf.cvcalc.view.action.PrevVisibleSheetAction;
 import com.tf.drawing.IShape;
@@ -61,6 +62,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
     private int anchorRow;
     private int anchorCol;
     private boolean dragging;
+    private final ShapeLayer shapes = new ShapeLayer(this);
     private final java.util.Map scrollPositions = new java.util.HashMap();
     private final CellEditor cellEditor;
     private final ReferenceEditor referenceEditor;
@@ -418,6 +420,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
             }
         }
         paintSelection(g2);
+        shapes.paint(g2);
         referenceEditor.paint(g2);
     }
 
@@ -617,6 +620,18 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         return rowY(0);
     }
 
+    /**
+     * Returns the views of the shapes of the sheet shown: the component that shows each one's
+     * text, or null.
+     */
+    public ShapeMap getShapeMap() {
+        ShapeMap map = new ShapeMap();
+        for (int i = 0; i < getSheet().getDrawingModel().getShapeCount(); i++) {
+            map.put(getSheet().getDrawingModel().getShape(i), getSheet().getDrawingModel().getShape(i).getView());
+        }
+        return map;
+    }
+
     public Rectangle getShapeFrame(IShape shape) {
         return shape.getBounds();
     }
@@ -662,7 +677,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
                 return;
             }
             requestFocusInWindow();
-            if (!javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+            if (shapes.mousePressed(e) || !javax.swing.SwingUtilities.isLeftMouseButton(e)) {
                 return;
             }
             int row = rowAt(e.getY());
@@ -689,7 +704,8 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         }
 
         public void mouseDragged(MouseEvent e) {
-            if (referenceEditor.mouseEvent(e) || !javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+            if (referenceEditor.mouseEvent(e) || shapes.mouseDragged(e)
+                    || !javax.swing.SwingUtilities.isLeftMouseButton(e)) {
                 return;
             }
             if (!dragging) {
@@ -711,7 +727,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
             if (referenceEditor.mouseEvent(e)) {
                 return;
             }
-            if (dragging) {
+            if (!shapes.mouseReleased(e) && dragging) {
                 dragging = false;
                 bookView.getBookDocument().propertyChange(
                         new ViewPropertyEvent(CalcView.this, "selectionDragStarted", null, Boolean.FALSE));

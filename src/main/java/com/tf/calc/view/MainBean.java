@@ -18,9 +18,13 @@ import com.tf.calc.view.action.UndoAction;
 import com.tf.calc.view.ui.RedoState;
 import com.tf.calc.view.ui.UndoState;
 import com.tf.cvcalc.doc.DocumentManager;
+import com.tf.calc.view.ui.DrawingFormatBar;
+import com.tf.calc.view.ui.FormattingToolBar;
 import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.ui.CalcMenuBar;
+import com.tf.drawing.DrawingModel;
+import com.tf.drawing.DrawingView;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -30,6 +34,7 @@ import java.awt.FlowLayout;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -41,7 +46,7 @@ import javax.swing.text.PlainDocument;
  * The spreadsheet application bean of one book window: the menu bar, the toolbars, the formula
  * bar row, the book view and the status bar. {@link #main(String[])} starts the program.
  */
-public class MainBean {
+public class MainBean implements DrawingView {
 
     /** The menus of the menu bar, in the order they appear. */
     private static final String[] MENUS = { "File", "Edit", "View", "Insert", "Format", "Tools", "Data", "Window",
@@ -91,6 +96,8 @@ public class MainBean {
         toolBars.add(formulaBar);
         editorAnchor = new EditorAnchor(this);
         formulaBar.add(editorAnchor, BorderLayout.CENTER);
+        addToolBar(new FormattingToolBar(this, "Formatting"));
+        addToolBar(new DrawingFormatBar(this, false, "Drawing"));
         statusBar.setName("StatusBar");
         statusBar.setBorder(BorderFactory.createEtchedBorder());
         SubtotalStatusPanel subtotal = new SubtotalStatusPanel(frame);
@@ -113,6 +120,22 @@ public class MainBean {
         frame.setLocationByPlatform(true);
         frame.setVisible(true);
         bookView.getActiveView().requestFocusInWindow();
+    }
+
+    /**
+     * Adds the toolbar above the formula bar; it hears the document's property changes.
+     */
+    private void addToolBar(JComponent toolBar) {
+        toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
+        toolBars.add(toolBar, toolBars.getComponentCount() - 1);
+        frame.addListener((com.tf.cvcalc.base.CalcPropertyListener) toolBar);
+    }
+
+    /**
+     * Returns the shapes of the active sheet, for the drawing tools.
+     */
+    public DrawingModel getDrawingModel() {
+        return bookView.getActiveSheet().getDrawingModel();
     }
 
     /**

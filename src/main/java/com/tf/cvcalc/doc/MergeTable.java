@@ -29,6 +29,20 @@ public class MergeTable implements MergedAreaIndex {
     }
 
     /**
+     * Whether the set has areas and each of them lies inside one merged area.
+     */
+    public boolean contains(CellRangeSet set) {
+        for (int i = 0; i < set.getAreaCount(); i++) {
+            CellArea area = set.getArea(i);
+            CellArea merge = findMerge(area.getFirstRow(), area.getFirstColumn());
+            if (merge == null || !merge.contains(area)) {
+                return false;
+            }
+        }
+        return set.getAreaCount() > 0;
+    }
+
+    /**
      * Adds a merged area.
      */
     public void register(CellArea area) {

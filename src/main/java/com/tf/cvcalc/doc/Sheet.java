@@ -2,7 +2,10 @@ package com.tf.cvcalc.doc;
 
 import com.tf.calc.doc.Workbook;
 import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.CellStyle;
 import com.tf.cvcalc.base.util.Cell;
+import com.tf.drawing.DrawingModel;
+import com.tf.drawing.IShapeList;
 
 /**
  * A sheet of a book: its rows of cells, the sizes of its rows and columns, its merged areas and
@@ -25,10 +28,12 @@ public abstract class Sheet implements ProtectionContext {
     private final AnchorTable anchorTable = new AnchorTable();
     private final java.util.List shapes = new java.util.ArrayList();
     private final SheetProtection protection = new SheetProtection(this);
+    private final DrawingModel drawing = new DrawingModel(shapes);
 
     protected Sheet(Workbook book, String name) {
         this.book = book;
         this.name = name;
+        drawing.addChangeListener(e -> book.fireChanged());
     }
 
     public Workbook getBook() {
@@ -199,6 +204,13 @@ public abstract class Sheet implements ProtectionContext {
     }
 
     /**
+     * Returns the font of the format, from the book's style table.
+     */
+    public CellStyle getFont(CellFormat format) {
+        return book.getStyleTable().getStyle(format.getStyleIndex());
+    }
+
+    /**
      * Gives the cell the format at the index of the book's format table.
      */
     public void setFormatIndex(int row, int col, short formatIndex) {
@@ -360,6 +372,10 @@ public abstract class Sheet implements ProtectionContext {
         return arrayFormulaTable;
     }
 
+    public MergeTable getMergedCells() {
+        return mergeTable;
+    }
+
     /**
      * Returns the live selection.
      */
@@ -402,6 +418,26 @@ public abstract class Sheet implements ProtectionContext {
      */
     public java.util.List getShapes() {
         return shapes;
+    }
+
+    // ---- shapes
+
+    /**
+     * Returns the shapes on the sheet and their selection.
+     */
+    public DrawingModel getDrawingModel() {
+        return drawing;
+    }
+
+    public IShapeList getShapeList() {
+        return drawing;
+    }
+
+    /**
+     * Returns the live list of the selected shapes.
+     */
+    public IShapeList getShapeSelection() {
+        return drawing.getSelection();
     }
 
     public SheetProtection getProtection() {

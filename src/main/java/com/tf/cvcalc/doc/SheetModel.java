@@ -18,4 +18,8 @@ public interface SheetModel {
     StyleTable getStyleTable();
 
     DisplayOptions getDisplayOptions();
+    /**
+     * Returns the colours offered by the colour choosers.
+     */
+    Palette getPalette();
 }

@@ -27,4 +27,6 @@ public interface GridView {
 
     /** Returns the local rectangle in document pixels, stored in target when it is not null. */
     Rectangle toDocRect(Rectangle target, Rectangle localRect);
+
+    void repaint();
 }

@@ -3,6 +3,10 @@ package com.tf.cvcalc.view;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellArea;
 
+import com.tf.cvcalc.base.format.CellStyle;
+import com.tf.cvcalc.doc.Palette;
+
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 
@@ -10,6 +14,8 @@ import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.StyleConstants;
 
 /**
  * Message dialogs over the active book window, and lookups of named components and menu items.
@@ -99,6 +105,19 @@ public class MessageBox {
      */
     public static boolean isRedrawProperty(String propertyName) {
         return "activeSheet".equals(propertyName) || "sizeChanged".equals(propertyName);
+    }
+
+    /**
+     * Writes the font into text attributes: family, size, bold, italic, underline and colour.
+     * Font colours are RGB values, so the palette is not needed to resolve them.
+     */
+    public static void applyFont(MutableAttributeSet target, CellStyle font, Palette palette) {
+        StyleConstants.setFontFamily(target, font.getFontName());
+        StyleConstants.setFontSize(target, Math.round(font.getFontSize()));
+        StyleConstants.setBold(target, font.isBold());
+        StyleConstants.setItalic(target, font.isItalic());
+        StyleConstants.setUnderline(target, font.isUnderline());
+        StyleConstants.setForeground(target, new Color(font.getColor()));
     }
 
     /**

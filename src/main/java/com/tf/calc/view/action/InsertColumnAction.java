@@ -17,6 +17,7 @@ public class InsertColumnAction extends CalcAction {
 
     private InsertColumnAction() {
         super("Insert Column");
+        putValue(SMALL_ICON, new ToolIcon("+Col"));
     }
 
     public void actionPerformed(ActionEvent e) {

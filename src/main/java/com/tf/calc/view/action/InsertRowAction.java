@@ -17,6 +17,7 @@ public class InsertRowAction extends CalcAction {
 
     private InsertRowAction() {
         super("Insert Row");
+        putValue(SMALL_ICON, new ToolIcon("+Row"));
     }
 
     public void actionPerformed(ActionEvent e) {

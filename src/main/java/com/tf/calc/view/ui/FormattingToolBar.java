@@ -283,7 +283,7 @@ public class FormattingToolBar extends AclToolBar implements com.tf.cvcalc.base.
             if (!TextEditorUtil.isEditing(tc)) {
                 Object initial = null;
                 TextStyleValues values = CalcViewHelper.collectShapeValues(shapeList.getShapes(), bookView
-                    .getView());
+                    .getView().getShapeMap());
                 
                 // Font family
                 String family = values.getFontFamily();
@@ -344,12 +344,18 @@ public class FormattingToolBar extends AclToolBar implements com.tf.cvcalc.base.
 
     /** Set action selected. */
     private void setActionSelected(Action a, boolean selected) {
+        if (getActionComponent(a) == null) {
+            return;
+        }
         ((AbstractButton) getActionComponent(a)).setSelected(selected);
     }
 
     /** Set action current value when enabled. */
     private void setActionValue(Action a, Object value) {
         // The component must be a ValueSelector. A disabled selector keeps its previous value.
+        if (getActionComponent(a) == null) {
+            return;
+        }
         ValueSelector cb = (ValueSelector) getActionComponent(a);
         if (cb.isEnabled()) {
             cb.setCurrentValue(value);

@@ -12,6 +12,6 @@ public class WidthFixComboBox extends JComboBox
         super();
         // A later updateUI() call, as on a look-and-feel switch, replaces this UI with the default
         // one.
-        this.setUI(new WidthFixComboBoxUI(this, null));
+        this.setUI(new WidthFixComboBoxUI(this));
     }
 }

@@ -14,4 +14,11 @@ public class FormatDefaults {
     public static CellStyle getDefaultStyle() {
         return new CellStyle();
     }
+
+    /**
+     * Returns the size in points of the font of a new cell.
+     */
+    public static int getDefaultFontSize() {
+        return Math.round(getDefaultStyle().getFontSize());
+    }
 }

@@ -1,0 +1,89 @@
+package com.tf.calc.view.action;
+
+import com.tf.calc.doc.Workbook;
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.CalcView;
+import com.tf.cvcalc.base.ViewPropertyEvent;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.CellStyle;
+import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.CellRangeSet;
+import com.tf.cvcalc.doc.Sheet;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * A command that changes the format of the selected cells. The change is worked out once from
+ * the event and the active cell's format, then made to a copy of each cell's format and font,
+ * which are registered in the book's tables. Whole rows and columns are changed as far as the
+ * sheet is used.
+ */
+public abstract class FormatAction extends CalcAction {
+
+    /** A change of one cell's format and font. */
+    protected interface CellChanger {
+        /**
+         * Changes the copies of the format and the font of the cell at (row, col) of the area;
+         * the value is the cell's value.
+         */
+        void change(CellFormat format, CellStyle font, Object value, int row, int col, CellArea area);
+    }
+
+    protected FormatAction(String name) {
+        super(name);
+    }
+
+    /**
+     * Returns the change that the event asks for, given the active cell's format and font, or
+     * null when there is nothing to change.
+     */
+    protected abstract CellChanger createChanger(ActionEvent e, CellFormat active, CellStyle activeFont);
+
+    public void actionPerformed(ActionEvent e) {
+        CalcBookView bookView = getBookView();
+        if (bookView == null) {
+            return;
+        }
+        CalcView view = bookView.getActiveView();
+        Sheet sheet = view.getSheet();
+        CellRangeSet selection = sheet.getSelection();
+        CellFormat active = sheet.getCellFormat(selection.getActiveRow(), selection.getActiveColumn());
+        CellChanger changer = createChanger(e, active, sheet.getFont(active));
+        if (changer == null) {
+            return;
+        }
+        apply(sheet, selection, changer);
+        view.getBookView().getBookDocument().propertyChange(new ViewPropertyEvent(view, "cellData", null, selection));
+        view.requestFocusInWindow();
+    }
+
+    /**
+     * Makes the change to the cells of the selection.
+     */
+    protected void apply(Sheet sheet, CellRangeSet selection, CellChanger changer) {
+        for (int i = 0; i < selection.getAreaCount(); i++) {
+            changeArea(sheet, selection.getArea(i), changer);
+        }
+    }
+
+    /**
+     * Makes the change to each cell of the area, up to the last used row and column of a whole
+     * row or column.
+     */
+    protected static void changeArea(Sheet sheet, CellArea area, CellChanger changer) {
+        Workbook book = sheet.getBook();
+        int lastRow = area.getLastRow() < CellArea.MAX_ROW ? area.getLastRow()
+                : Math.max(area.getFirstRow(), sheet.getLastRow());
+        int lastCol = area.getLastColumn() < CellArea.MAX_COLUMN ? area.getLastColumn()
+                : Math.max(area.getFirstColumn(), sheet.getLastColumn());
+        for (int r = area.getFirstRow(); r <= lastRow; r++) {
+            for (int c = area.getFirstColumn(); c <= lastCol; c++) {
+                CellFormat format = (CellFormat) sheet.getCellFormat(r, c).clone();
+                CellStyle font = (CellStyle) sheet.getFont(format).clone();
+                changer.change(format, font, sheet.getCell(r, c).getValue(), r, c, area);
+                format.setStyleIndex((short) book.getStyleTable().getIndex(font));
+                sheet.setFormatIndex(r, c, (short) book.getFormatTable().getIndex(format));
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.tf.cvcalc.view;
+
+/**
+ * The anchor class through whose class loader the view's images are found.
+ */
+public class ViewResources {
+
+    private ViewResources() {
+    }
+}

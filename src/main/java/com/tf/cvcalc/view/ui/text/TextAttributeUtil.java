@@ -1,0 +1,39 @@
+package com.tf.cvcalc.view.ui.text;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.StyleConstants;
+
+/**
+ * Reads the font of text attributes.
+ */
+public class TextAttributeUtil {
+
+    private TextAttributeUtil() {
+    }
+
+    public static boolean isBold(AttributeSet a) {
+        return StyleConstants.isBold(a);
+    }
+
+    public static boolean isItalic(AttributeSet a) {
+        return StyleConstants.isItalic(a);
+    }
+
+    /**
+     * Returns 1 for underlined text, else 0.
+     */
+    public static int getUnderline(AttributeSet a) {
+        return StyleConstants.isUnderline(a) ? 1 : 0;
+    }
+
+    public static String getFontFamily(AttributeSet a) {
+        return StyleConstants.getFontFamily(a);
+    }
+
+    /**
+     * Returns the font size in points.
+     */
+    public static int getFontSize(AttributeSet a) {
+        return StyleConstants.getFontSize(a);
+    }
+}
