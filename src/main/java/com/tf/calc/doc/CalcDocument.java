@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * A sheet with the operations that edit it as a whole.
  */
-public class CalcDocument extends Sheet {
+public class CalcDocument extends Sheet implements CalcSheet {
 
     private final List shapeCells = new ArrayList();
     private boolean defaultRowHeightCustom;
@@ -89,6 +89,13 @@ public class CalcDocument extends Sheet {
      */
     public void refreshRows(int firstRow, int lastRow) {
         getBook().fireChanged();
+    }
+
+    /**
+     * Returns the shapes of the sheet, as {@link Sheet#getShapes()} does.
+     */
+    public ArrayList getShapes() {
+        return (ArrayList) super.getShapes();
     }
 
     public void addShapeCell(ShapeCell cell) {

@@ -28,19 +28,24 @@ public class NameSupport {
     /**
      * Tells the views that a name was added for the areas.
      */
-    public void fireNameAdded(CellChange range) {
+    public void fireNameAdded(CellChange range) throws DocumentException {
         book.fireChanged();
     }
 
     /**
      * Classifies the text as a name: {"VALID"} for a name that can be defined,
-     * {"CELL_REFERENCE"} for text that reads as a cell, {"INVALID_FIRST_CHAR"} for text that
-     * starts with anything but a letter, '_' or '\', and null for text holding a character that
-     * a name cannot hold, or empty or too long.
+     * {"CELL_REFERENCE"} for text that reads as a cell or a range, with or without a sheet,
+     * {"INVALID_FIRST_CHAR"} for text that starts with anything but a letter, '_' or '\', and
+     * null for text holding a character that a name cannot hold, or empty or too long.
      */
     String[] validate(String name) {
         if (name == null || name.length() == 0 || name.length() > 255) {
             return null;
+        }
+        List tokens = FormulaHelper.tokens(name);
+        if (tokens.size() == 2 && ((FormulaParser.Token) tokens.get(0)).kind == FormulaParser.REF
+                && !name.startsWith("=")) {
+            return new String[] { "CELL_REFERENCE" };
         }
         char first = name.charAt(0);
         if (!Character.isLetter(first) && first != '_' && first != '\\') {
@@ -52,26 +57,20 @@ public class NameSupport {
                 return null;
             }
         }
-        if (FormulaParser.parseCell(name, new FormulaParser.Token(), false)) {
-            return new String[] { "CELL_REFERENCE" };
-        }
         return new String[] { "VALID" };
     }
 
     /**
      * Defines the name for the areas of the range, or redefines it.
      *
-     * @return the index of the name, or -1 when the text is no valid name or the range holds
-     *         no area
-     * @throws DocumentException when the range lies on no sheet of the book
+     * @return the index of the name, or -1 when the text is no valid name, or the range holds
+     *         no area or lies on no sheet of the book
      */
-    int add(String name, CellChange range) throws DocumentException {
+    int add(String name, CellChange range) {
         String[] kind = validate(name);
-        if (kind == null || !kind[0].equals("VALID") || range.getAreaCount() == 0) {
+        if (kind == null || !kind[0].equals("VALID") || range.getAreaCount() == 0
+                || range.getSheetIndex() < 0 || range.getSheetIndex() >= book.getSheetCount()) {
             return -1;
-        }
-        if (range.getSheetIndex() < 0 || range.getSheetIndex() >= book.getSheetCount()) {
-            throw new DocumentException("No sheet " + range.getSheetIndex());
         }
         String sheet = FormulaHelper.quoteSheet(book.getSheet(range.getSheetIndex()).getName()) + "!";
         StringBuilder f = new StringBuilder("=");

@@ -1,6 +1,5 @@
 package com.tf.calc.doc;
 
-import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.doc.formula.FormulaHelper;
 import com.tf.calc.doc.formula.FormulaSupport;
 import com.tf.calc.doc.formula.calculation.CalculationEngine;
@@ -145,7 +144,7 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
      *
      * @return the index of the name, or -1 when it was not defined
      */
-    public int addName(String name, CellChange range) throws DocumentException {
+    public int addName(String name, CellChange range) {
         return nameSupport.add(name, range);
     }
 

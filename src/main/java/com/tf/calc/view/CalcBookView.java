@@ -8,6 +8,9 @@ import com.tf.cvcalc.doc.CellChange;
 import com.tf.calc.view.undo.CompoundEditSupport;
 import com.tf.calc.view.undo.SheetUndoManager;
 import com.tf.cvcalc.base.ViewPropertyEvent;
+import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.CellChange;
+import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.BookDocument;
 
@@ -68,6 +71,25 @@ public class CalcBookView extends BookView {
         view.sheetSwitched(shownSheet);
         shownSheet = book.getActiveSheet();
         document.propertyChange(new ViewPropertyEvent(this, "activeSheet", null, shownSheet));
+    }
+
+    /**
+     * Selects the areas of the set in the grid, switching to the set's sheet, with the top-left
+     * cell of the first area active and shown. A set without areas changes nothing.
+     */
+    public void selectRanges(CalcView view, CellChange ranges) {
+        if (ranges.getAreaCount() == 0) {
+            return;
+        }
+        if (ranges.getSheetIndex() != book.getActiveSheetIndex()) {
+            setActiveSheet(ranges.getSheetIndex());
+        }
+        CellRangeSet selection = new CellRangeSet((CellArea) ranges.getArea(0).clone());
+        for (int i = 1; i < ranges.getAreaCount(); i++) {
+            selection.addArea((CellArea) ranges.getArea(i).clone());
+        }
+        view.setSelection(selection);
+        view.ensureVisible(selection.getActiveRow(), selection.getActiveColumn());
     }
 
     public SheetTabBar getTabBar() {

@@ -12,6 +12,7 @@ import com.tf.calc.view.action.SubtotalMinAction;
 import com.tf.calc.view.action.SubtotalNoneAction;
 import com.tf.calc.view.action.SubtotalSumAction;
 import com.tf.calc.view.ui.SortAction;
+import com.tf.calc.view.ui.NameBox;
 import com.tf.calc.view.ui.SubtotalStatusPanel;
 import com.tf.calc.view.action.RedoAction;
 import com.tf.calc.view.action.UndoAction;
@@ -61,6 +62,7 @@ public class MainBean implements DrawingView {
     private final JPanel statusBar = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 1));
     private final Document textDocument = new PlainDocument();
     private EditorAnchor editorAnchor;
+    private NameBox nameBox;
 
     /**
      * Builds the window of the book and shows it.
@@ -96,6 +98,12 @@ public class MainBean implements DrawingView {
         toolBars.add(formulaBar);
         editorAnchor = new EditorAnchor(this);
         formulaBar.add(editorAnchor, BorderLayout.CENTER);
+        nameBox = new NameBox(frame);
+        nameBox.setName("NameBox");
+        formulaBar.add(nameBox, BorderLayout.WEST);
+        frame.addListener(nameBox);
+        book.addChangeListener(e -> nameBox.refresh());
+        nameBox.refresh();
         addToolBar(new FormattingToolBar(this, "Formatting"));
         addToolBar(new DrawingFormatBar(this, false, "Drawing"));
         statusBar.setName("StatusBar");
@@ -222,6 +230,13 @@ public class MainBean implements DrawingView {
      */
     public EditorAnchor getEditorAnchor() {
         return editorAnchor;
+    }
+
+    /**
+     * Returns the name box at the left of the formula bar; the "go to" command focuses it.
+     */
+    public NameBox getNameBox() {
+        return nameBox;
     }
 
     public DocumentManager getDocumentManager() {

@@ -366,6 +366,20 @@ public class CellArea implements Cloneable {
     }
 
     /**
+     * Returns the text of a cell: A1 style, with a $ sign before each part that is not relative,
+     * or R1C1 style, where a relative part is written as its offset from the base cell, such as
+     * "R[2]C3".
+     */
+    public static String toReference(int row, int col, boolean relRow, boolean relCol, boolean r1c1,
+            int baseRow, int baseCol) {
+        if (!r1c1) {
+            return toReference(row, col, !relRow, !relCol);
+        }
+        return "R" + (relRow ? "[" + (row - baseRow) + "]" : "" + (row + 1)) + "C"
+                + (relCol ? "[" + (col - baseCol) + "]" : "" + (col + 1));
+    }
+
+    /**
      * Returns the letters of a column: 0 is "A", 25 is "Z", 26 is "AA" and 255 is "IV".
      */
     public static String columnName(int col) {

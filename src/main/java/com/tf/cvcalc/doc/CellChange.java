@@ -16,6 +16,7 @@ public class CellChange implements Cloneable {
     private int sheetIndex;
     private String name;
     private int version;
+    private Workbook book;
 
     /**
      * Creates an empty set on the first sheet.
@@ -63,6 +64,13 @@ public class CellChange implements Cloneable {
     public void setRange(int firstRow, int firstCol, int lastRow, int lastCol) {
         areas.clear();
         addArea(new CellArea(firstRow, firstCol, lastRow, lastCol));
+    }
+
+    /**
+     * Sets the book whose sheet the areas lie on.
+     */
+    public void setBook(Workbook book) {
+        this.book = book;
     }
 
     public void addArea(CellArea area) {

@@ -368,6 +368,22 @@ public abstract class Sheet implements ProtectionContext {
         return mergeTable;
     }
 
+    /**
+     * Returns the merged area holding the cell, or the cell alone.
+     */
+    public CellArea getCellArea(int row, int col) {
+        CellArea merge = mergeTable.findMerge(row, col);
+        return merge != null ? merge : new CellArea(row, col, row, col);
+    }
+
+    /**
+     * Returns the other sheets selected with this one, which an entry would change too; the
+     * program selects one sheet at a time, so the list is empty.
+     */
+    public java.util.List getEditingGroup() {
+        return new java.util.ArrayList();
+    }
+
     public ArrayFormulaTable getArrayFormulaTable() {
         return arrayFormulaTable;
     }
@@ -377,7 +393,7 @@ public abstract class Sheet implements ProtectionContext {
     }
 
     /**
-     * Returns the live selection.
+     * Returns the live selection, which lies on this sheet.
      */
     public CellRangeSet getSelection() {
         selection.setSheetIndex(getIndex());

@@ -42,4 +42,9 @@ public abstract class BookView extends BaseBookView {
      * Returns the grid of the sheet shown.
      */
     public abstract com.tf.calc.view.CalcView getGridView();
+
+    /**
+     * Selects the areas of the set in the grid, on the set's sheet, and shows the first one.
+     */
+    public abstract void selectRanges(com.tf.calc.view.CalcView view, com.tf.cvcalc.doc.CellChange ranges);
 }

@@ -89,7 +89,7 @@ public class NameBox extends JComboBox implements ItemListener,
 		textField.addFocusListener(this);
 		textField.addMouseListener(new ReleaseInvokeListener(this));
 		
-		setModel(new SheetListComboModel(this, null));
+		setModel(new SheetListComboModel(this));
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class NameBox extends JComboBox implements ItemListener,
 				    NameAddRemoveEdit edit = 
 				    	new NameAddRemoveEdit(calcView, 
 				    			(CalcDocument) ss, ret, book.getDefinedName(ret).getName(), true);
-				    edit.setNameIndex(ret);
+				    edit.captureRedoState(ret);
 				    
 				    bookView.getUndoSupport().postEdit(edit);
 
@@ -388,7 +388,7 @@ public class NameBox extends JComboBox implements ItemListener,
 					boolean match = false;
 					// On a merged top-left cell, a name matches either that one cell or the whole
 					// selected area.
-					if (book.getActiveSheet().getCell(sele.getFirstRow(), sele.getFirstColumn()).isMerged())
+					if (book.getActiveSheet().getCellFormat(sele.getFirstRow(), sele.getFirstColumn()).isMerged())
 						match = ReferenceMatcher.matches(book, b,
 								book.getActiveSheetIndex(), sele.getFirstRow(), sele.getFirstColumn(),
 								sele.getFirstRow(), sele.getFirstColumn())
@@ -504,11 +504,11 @@ public class NameBox extends JComboBox implements ItemListener,
 	/**
 	 * Static accessors for the helper classes in this package.
 	 */
-	static Runnable getPendingTask(NameBox box) {
+	static Runnable getSelectAllTask(NameBox box) {
 		return box.pendingTask;
 	}
 	
-	static Runnable setPendingTask(NameBox box, Runnable r) {
+	static Runnable setSelectAllTask(NameBox box, Runnable r) {
 		return box.pendingTask = r;
 	}
 	
@@ -520,7 +520,7 @@ public class NameBox extends JComboBox implements ItemListener,
 		return box.ignoreSelection = value;
 	}
 	
-	static boolean isIgnoreSelection(NameBox box) {
+	static boolean isSelectAllPending(NameBox box) {
 		return box.ignoreSelection;
 	}
 	

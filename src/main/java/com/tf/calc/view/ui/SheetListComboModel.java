@@ -15,7 +15,7 @@ class SheetListComboModel extends AbstractListModel implements
     private final NameBox sheets;
     Object selectedItem;  
 
-	private SheetListComboModel(NameBox sheets) {
+	SheetListComboModel(NameBox sheets) {
 		this.sheets = sheets;
 		this.selectedItem = null;
 	}

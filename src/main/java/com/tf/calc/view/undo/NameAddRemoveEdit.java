@@ -117,8 +117,8 @@ public class NameAddRemoveEdit extends SheetUndoableEdit {
 		}
 		
 		// recalculate the affected cells
-		CalcSheet sheet = (CalcSheet) book.getSheet(sheetName);
-		// Each shape on the sheet named sheetName is updated, and its own cell is queued as a
+		CalcSheet sheet = (CalcSheet) book.getSheet(document.getSheetIndex());
+		// Each shape on the edit's sheet is updated, and its own cell is queued as a
 		// one-cell area for recalculation.
 		ArrayList shapes = sheet.getShapes();
 		CellChange chg = new CellChange();
@@ -126,7 +126,7 @@ public class NameAddRemoveEdit extends SheetUndoableEdit {
 		for (int i = 0; i < shapes.size(); i++) {
 			ShapeCell sc = (ShapeCell) shapes.get(i);
 			sc.update();
-			CellArea area = new CellArea(sc.getColumn(), sc.getRow(), sc.getColumn(), sc.getRow());
+			CellArea area = new CellArea(sc.getRow(), sc.getColumn(), sc.getRow(), sc.getColumn());
 			chg.addArea(area);
 		}
 

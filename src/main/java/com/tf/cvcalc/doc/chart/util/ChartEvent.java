@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc.chart.util;
+
+/**
+ * A change of a chart, as its listeners hear of it.
+ */
+public class ChartEvent {
+}
