@@ -11,7 +11,9 @@ import com.tf.cvcalc.doc.EditHandle;
 import com.tf.cvcalc.doc.MergeTable;
 import com.tf.cvcalc.doc.OutlineSettings;
 import com.tf.cvcalc.doc.Row;
+import com.tf.cvcalc.doc.RowAttributes;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.doc.SizeInfo;
 import com.tf.cvcalc.doc.SizeInfoSet;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ public class CalcDocument extends Sheet implements CalcSheet {
     private boolean defaultRowHeightCustom;
     private final OutlineSettings outlineSettings = new OutlineSettings();
     private short rowState;
+    private final OutlineModel outline = new OutlineModel(this);
 
     public CalcDocument(Workbook book, String name) {
         super(book, name);
@@ -594,5 +597,45 @@ public class CalcDocument extends Sheet implements CalcSheet {
         boolean moved = sizesMoved;
         sizesMoved = false;
         return moved;
+    }
+
+    // ---- row and column sizes and outline
+
+    /**
+     * Makes the set the selection, as an undo step puts back the one it saved.
+     */
+    public void setRangeSet(CellRangeSet set) {
+        setSelection(set);
+    }
+
+    /**
+     * Returns the outline groups of the rows and columns.
+     */
+    public OutlineModel getOutline() {
+        return outline;
+    }
+
+    /**
+     * Gives the row the height in pixels and shows it; a height of 0 hides it and keeps the
+     * height it had.
+     */
+    public void setRowHeight(int row, int height) {
+        RowAttributes attributes = createRow(row).getAttributes();
+        attributes.setHidden(height <= 0);
+        if (height > 0) {
+            attributes.setHeight((short) height);
+        }
+    }
+
+    /**
+     * Gives the column the width in pixels and shows it; a width of 0 hides it and keeps the
+     * width it had.
+     */
+    public void setColumnWidth(int col, int width) {
+        SizeInfo info = getSizeInfos().getOwnInfo(col);
+        info.setHidden(width <= 0);
+        if (width > 0) {
+            info.setSize(width);
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.tf.calc.view;
 
 import com.tf.calc.view.action.ExitAction;
+import com.tf.calc.view.action.GroupAction;
 import com.tf.calc.view.action.NewAction;
 import com.tf.calc.view.action.RedoAction;
+import com.tf.calc.view.action.UngroupAction;
 import com.tf.calc.view.action.UndoAction;
 
 import javax.swing.ActionMap;
@@ -19,6 +21,8 @@ public class CalcActions {
         actionMap.put("file/exit", ExitAction.INSTANCE);
         actionMap.put("edit/undo", UndoAction.INSTANCE);
         actionMap.put("edit/redo", RedoAction.INSTANCE);
+        actionMap.put("data/filter/group and outline/group", GroupAction.INSTANCE);
+        actionMap.put("data/filter/group and outline/ungroup", UngroupAction.INSTANCE);
     }
 
     private CalcActions() {

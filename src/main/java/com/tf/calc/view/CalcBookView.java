@@ -54,6 +54,12 @@ public class CalcBookView extends BookView {
             }
             repaint();
         });
+        document.addListener(e -> {
+            if (e.getPropertyName() == "sizeChanged" || e.getPropertyName() == "outlineChanged") {
+                sheetPane.revalidate();
+                repaint();
+            }
+        });
     }
 
     /**
@@ -70,6 +76,7 @@ public class CalcBookView extends BookView {
     private void sheetSwitched() {
         view.sheetSwitched(shownSheet);
         shownSheet = book.getActiveSheet();
+        sheetPane.revalidate();
         document.propertyChange(new ViewPropertyEvent(this, "activeSheet", null, shownSheet));
     }
 

@@ -254,6 +254,10 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         return getDocument();
     }
 
+    public BookDocument getBookDocument() {
+        return getDocument();
+    }
+
     /**
      * Returns the component that paints the cells: the grid itself.
      */

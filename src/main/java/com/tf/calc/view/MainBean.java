@@ -3,6 +3,7 @@ package com.tf.calc.view;
 import com.tf.calc.doc.CalcSortModel;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.action.ExitAction;
+import com.tf.calc.view.action.GroupAction;
 import com.tf.calc.view.action.NewAction;
 import com.tf.calc.view.action.SubtotalAverageAction;
 import com.tf.calc.view.action.SubtotalCountAction;
@@ -16,6 +17,7 @@ import com.tf.calc.view.ui.NameBox;
 import com.tf.calc.view.ui.SubtotalStatusPanel;
 import com.tf.calc.view.action.RedoAction;
 import com.tf.calc.view.action.UndoAction;
+import com.tf.calc.view.action.UngroupAction;
 import com.tf.calc.view.ui.RedoState;
 import com.tf.calc.view.ui.UndoState;
 import com.tf.cvcalc.doc.DocumentManager;
@@ -36,6 +38,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -87,6 +90,11 @@ public class MainBean implements DrawingView {
             }
         });
         new SortAction(frame, new CalcSortModel(book)).install(getMenu("Data"));
+        JMenu outline = new JMenu("Group and Outline");
+        outline.add(GroupAction.INSTANCE);
+        outline.add(UngroupAction.INSTANCE);
+        getMenu("Data").addSeparator();
+        getMenu("Data").add(outline);
         getMenu("Window");
         frame.setJMenuBar(menuBar);
 

@@ -13,14 +13,16 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 
 /**
- * The grid with its column and row headers and its scroll bars. The scroll bars count whole
- * rows and columns.
+ * The grid with its column and row headers, their outline bars, and its scroll bars. The scroll
+ * bars count whole rows and columns.
  */
 public class SheetPane extends JPanel {
 
     private final CalcView view;
     private final HeaderComponent columnHeader;
     private final HeaderComponent rowHeader;
+    private final OutlineBar columnOutline;
+    private final OutlineBar rowOutline;
     private final JScrollBar verticalBar = new JScrollBar(JScrollBar.VERTICAL, 0, 1, 0, CellArea.MAX_ROW + 1);
     private final JScrollBar horizontalBar = new JScrollBar(JScrollBar.HORIZONTAL, 0, 1, 0, CellArea.MAX_COLUMN + 1);
     private final JComponent corner = new JPanel();
@@ -32,10 +34,14 @@ public class SheetPane extends JPanel {
         this.view = view;
         this.columnHeader = new HeaderComponent(view, true);
         this.rowHeader = new HeaderComponent(view, false);
+        this.columnOutline = new OutlineBar(view, true);
+        this.rowOutline = new OutlineBar(view, false);
         corner.setBackground(new Color(0xEEEEEE));
         add(corner);
         add(columnHeader);
         add(rowHeader);
+        add(columnOutline);
+        add(rowOutline);
         add(view);
         add(verticalBar);
         add(horizontalBar);
@@ -53,6 +59,8 @@ public class SheetPane extends JPanel {
             syncBars();
             columnHeader.repaint();
             rowHeader.repaint();
+            columnOutline.repaint();
+            rowOutline.repaint();
         });
     }
 
@@ -100,13 +108,17 @@ public class SheetPane extends JPanel {
         Insets in = getInsets();
         int w = getWidth() - in.left - in.right;
         int h = getHeight() - in.top - in.bottom;
-        int rhw = rowHeader.getPreferredSize().width;
-        int chh = columnHeader.getPreferredSize().height;
+        int obw = rowOutline.getPreferredSize().width;
+        int obh = columnOutline.getPreferredSize().height;
+        int rhw = obw + rowHeader.getPreferredSize().width;
+        int chh = obh + columnHeader.getPreferredSize().height;
         int sbw = verticalBar.getPreferredSize().width;
         int sbh = horizontalBar.getPreferredSize().height;
         corner.setBounds(in.left, in.top, rhw, chh);
-        columnHeader.setBounds(in.left + rhw, in.top, w - rhw - sbw, chh);
-        rowHeader.setBounds(in.left, in.top + chh, rhw, h - chh - sbh);
+        columnOutline.setBounds(in.left + rhw, in.top, w - rhw - sbw, obh);
+        rowOutline.setBounds(in.left, in.top + chh, obw, h - chh - sbh);
+        columnHeader.setBounds(in.left + rhw, in.top + obh, w - rhw - sbw, chh - obh);
+        rowHeader.setBounds(in.left + obw, in.top + chh, rhw - obw, h - chh - sbh);
         view.setBounds(in.left + rhw, in.top + chh, w - rhw - sbw, h - chh - sbh);
         verticalBar.setBounds(in.left + w - sbw, in.top, sbw, h - sbh);
         int tabs = bottomLeft == null ? 0 : Math.min(bottomLeft.getPreferredSize().width, w * 3 / 5);

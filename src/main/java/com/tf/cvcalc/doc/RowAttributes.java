@@ -2,13 +2,14 @@ package com.tf.cvcalc.doc;
 
 /**
  * The attributes of a row: its height in pixels (negative for the sheet's default), whether it
- * is hidden, and whether its outline group is collapsed.
+ * is hidden, whether its outline group is collapsed, and its outline level.
  */
 public class RowAttributes implements Cloneable {
 
     private short height = -1;
     private boolean hidden;
     private boolean collapsed;
+    private int level;
 
     public short getHeight() {
         return height;
@@ -35,15 +36,27 @@ public class RowAttributes implements Cloneable {
     }
 
     /**
-     * Returns the flags of the row: 1 when hidden, 2 when collapsed.
+     * Returns the outline level: 0 outside any group, up to 7.
+     */
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    /**
+     * Returns the flags of the row: 1 when hidden, 2 when collapsed, the outline level times 256.
      */
     public short getOptions() {
-        return (short) ((hidden ? 1 : 0) | (collapsed ? 2 : 0));
+        return (short) ((hidden ? 1 : 0) | (collapsed ? 2 : 0) | level << 8);
     }
 
     public void setOptions(short options) {
         hidden = (options & 1) != 0;
         collapsed = (options & 2) != 0;
+        level = options >> 8 & 7;
     }
 
     /**

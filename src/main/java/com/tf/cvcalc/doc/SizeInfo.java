@@ -10,6 +10,7 @@ public class SizeInfo implements Cloneable {
     private int size;
     private boolean hidden;
     private boolean collapsed;
+    private int level;
 
     public SizeInfo(int from, int to, int size) {
         this.from = from;
@@ -50,6 +51,17 @@ public class SizeInfo implements Cloneable {
 
     public void setCollapsed(boolean collapsed) {
         this.collapsed = collapsed;
+    }
+
+    /**
+     * Returns the outline level: 0 outside any group, up to 7.
+     */
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public Object clone() {

@@ -62,7 +62,7 @@ public class CombinedUndoableEdit
         );
         // The book gets a clone, so the stored rangeState is never the object the book holds.
         jbEdit.book.setSelection((CellRangeSet)rangeState.clone());
-        CalcViewHelper.updateSelection(jbEdit.view, jbEdit.book, jbEdit.resultRange, jbEdit.resultRange);
+        CalcViewHelper.ensureCellVisible(jbEdit.view, jbEdit.book, jbEdit.resultRange, jbEdit.resultRange);
         jbEdit.view.getComponent().repaint();
     }
 

@@ -16,7 +16,7 @@ import javax.swing.JComponent;
 
 /**
  * The column letters above a grid, or the row numbers beside it. A click selects whole columns
- * or rows, a drag extends the selection.
+ * or rows, a drag extends the selection; dragging a border resizes them (see HeaderResizer).
  */
 public class HeaderComponent extends JComponent {
 
@@ -36,16 +36,30 @@ public class HeaderComponent extends JComponent {
         this.columns = columns;
         setOpaque(true);
         setFont(getFont() == null ? new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12) : getFont());
+        HeaderResizer resizer = new HeaderResizer(view, columns);
         MouseAdapter handler = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 view.requestFocusInWindow();
+                if (resizer.press(e)) {
+                    return;
+                }
                 int index = indexAt(e);
                 anchor = e.isShiftDown() ? activeIndex() : index;
                 select(anchor, index);
             }
 
             public void mouseDragged(MouseEvent e) {
-                select(anchor, indexAt(e));
+                if (!resizer.drag(e)) {
+                    select(anchor, indexAt(e));
+                }
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                resizer.release(e);
+            }
+
+            public void mouseMoved(MouseEvent e) {
+                setCursor(resizer.cursorAt(e));
             }
         };
         addMouseListener(handler);
