@@ -1,8 +1,10 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcView;
+import com.tf.calc.view.undo.CellRangeUndoEdit2;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.CellStyle;
@@ -16,7 +18,7 @@ import java.awt.event.ActionEvent;
  * A command that changes the format of the selected cells. The change is worked out once from
  * the event and the active cell's format, then made to a copy of each cell's format and font,
  * which are registered in the book's tables. Whole rows and columns are changed as far as the
- * sheet is used.
+ * sheet is used. The change is one step of Edit &gt; Undo and Redo.
  */
 public abstract class FormatAction extends CalcAction {
 
@@ -52,7 +54,16 @@ public abstract class FormatAction extends CalcAction {
         if (changer == null) {
             return;
         }
+        CellRangeSet changed = (CellRangeSet) selection.clone();
+        for (int i = 0; i < changed.getAreaCount(); i++) {
+            changed.setArea(i, clip(sheet, changed.getArea(i)));
+        }
+        CellRangeUndoEdit2 edit = new CellRangeUndoEdit2(view, (CalcDocument) sheet, selection.getActiveRow(),
+                selection.getActiveColumn(), changed, null, true, false);
+        edit.captureBefore();
         apply(sheet, selection, changer);
+        edit.captureAfter();
+        bookView.getUndoSupport().postEdit(edit);
         view.getBookView().getBookDocument().propertyChange(new ViewPropertyEvent(view, "cellData", null, selection));
         view.requestFocusInWindow();
     }
@@ -72,12 +83,9 @@ public abstract class FormatAction extends CalcAction {
      */
     protected static void changeArea(Sheet sheet, CellArea area, CellChanger changer) {
         Workbook book = sheet.getBook();
-        int lastRow = area.getLastRow() < CellArea.MAX_ROW ? area.getLastRow()
-                : Math.max(area.getFirstRow(), sheet.getLastRow());
-        int lastCol = area.getLastColumn() < CellArea.MAX_COLUMN ? area.getLastColumn()
-                : Math.max(area.getFirstColumn(), sheet.getLastColumn());
-        for (int r = area.getFirstRow(); r <= lastRow; r++) {
-            for (int c = area.getFirstColumn(); c <= lastCol; c++) {
+        CellArea cells = clip(sheet, area);
+        for (int r = cells.getFirstRow(); r <= cells.getLastRow(); r++) {
+            for (int c = cells.getFirstColumn(); c <= cells.getLastColumn(); c++) {
                 CellFormat format = (CellFormat) sheet.getCellFormat(r, c).clone();
                 CellStyle font = (CellStyle) sheet.getFont(format).clone();
                 changer.change(format, font, sheet.getCell(r, c).getValue(), r, c, area);
@@ -85,5 +93,16 @@ public abstract class FormatAction extends CalcAction {
                 sheet.setFormatIndex(r, c, (short) book.getFormatTable().getIndex(format));
             }
         }
+    }
+
+    /**
+     * Returns the area, with whole rows and columns cut at the last used column and row.
+     */
+    private static CellArea clip(Sheet sheet, CellArea area) {
+        int lastRow = area.getLastRow() < CellArea.MAX_ROW ? area.getLastRow()
+                : Math.max(area.getFirstRow(), sheet.getLastRow());
+        int lastCol = area.getLastColumn() < CellArea.MAX_COLUMN ? area.getLastColumn()
+                : Math.max(area.getFirstColumn(), sheet.getLastColumn());
+        return new CellArea(area.getFirstRow(), area.getFirstColumn(), lastRow, lastCol);
     }
 }

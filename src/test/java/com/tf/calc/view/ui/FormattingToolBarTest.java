@@ -18,6 +18,8 @@ import com.tf.calc.view.action.IncreaseFontSizeAction;
 import com.tf.calc.view.action.ItalicAction;
 import com.tf.calc.view.action.MergeCellsAction;
 import com.tf.calc.view.action.PercentFormatAction;
+import com.tf.calc.view.action.RedoAction;
+import com.tf.calc.view.action.UndoAction;
 import com.tf.calc.view.action.UnderlineAction;
 import com.tf.common.control.GridComboButton;
 import com.tf.common.control.TFColorChooser;
@@ -156,6 +158,26 @@ class FormattingToolBarTest {
             assertTrue(((RolloverButton) bar.getActionComponent(AlignCenterAction.INSTANCE)).selected);
             assertEquals("Serif", ((JComboBox) bar.getActionComponent(FontNameAction.INSTANCE)).getSelectedItem());
             assertEquals("14", ((JComboBox) bar.getActionComponent(FontSizeAction.INSTANCE)).getSelectedItem());
+        });
+    }
+
+    @Test
+    void undoAndRedoTakeBackAndRepeatAFormatChange() throws Exception {
+        withBook((bar, view, sheet) -> {
+            select(view, 1, 1, 2, 2);
+            click(bar, BoldAction.INSTANCE);
+            click(bar, MergeCellsAction.INSTANCE);
+            UndoAction.INSTANCE.actionPerformed(null);
+            assertNull(sheet.getMergeTable().findMerge(2, 2));
+            assertTrue(sheet.getFont(sheet.getCellFormat(2, 2)).isBold());
+            UndoAction.INSTANCE.actionPerformed(null);
+            assertFalse(sheet.getFont(sheet.getCellFormat(2, 2)).isBold());
+            assertFalse(((RolloverButton) bar.getActionComponent(BoldAction.INSTANCE)).selected);
+            RedoAction.INSTANCE.actionPerformed(null);
+            RedoAction.INSTANCE.actionPerformed(null);
+            assertTrue(sheet.getFont(sheet.getCellFormat(2, 2)).isBold());
+            assertEquals(new CellArea(1, 1, 2, 2), sheet.getMergeTable().findMerge(2, 2));
+            assertTrue(((RolloverButton) bar.getActionComponent(BoldAction.INSTANCE)).selected);
         });
     }
 
