@@ -1,15 +1,25 @@
 /*
- * Stand-in for the maker's AutoCorrect engine (com.tf.xcom.autocorrect): replaces listed words.
+ * Stand-in for the maker's AutoCorrect engine (com.tf.xcom.autocorrect): replaces the words listed
+ * in autocorrect.properties (misspelling=replacement), shipped in src/main/resources.
  */
 package com.tf.xcom.autocorrect;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 
 public class AutoCorrectEngine {
 
     private static final AutoCorrectEngine instance = new AutoCorrectEngine();
-    private final Map replacements = new HashMap();
+    private final Properties replacements = new Properties();
+
+    private AutoCorrectEngine() {
+        try (InputStream in = AutoCorrectEngine.class.getResourceAsStream("autocorrect.properties")) {
+            replacements.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static AutoCorrectEngine getInstance() {
         return instance;

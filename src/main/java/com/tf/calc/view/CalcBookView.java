@@ -111,6 +111,10 @@ public class CalcBookView extends BookView {
         return book;
     }
 
+    public Workbook getBookModel() {
+        return book;
+    }
+
     public Sheet getActiveSheet() {
         return book.getActiveSheet();
     }

@@ -9,6 +9,7 @@ import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.CellStyle;
+import com.tf.cvcalc.base.text.TextRun;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellChange;
@@ -36,7 +37,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.font.TextAttribute;
+import java.awt.font.TextLayout;
 import java.awt.geom.Area;
+import java.text.AttributedString;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
@@ -444,7 +448,10 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         CellStyle style = sheet.getBook().getStyleTable().getStyle(format.getStyleIndex());
         Font font = style.toFont(sheet.getZoom());
         FontMetrics fm = g.getFontMetrics(font);
-        int textWidth = fm.stringWidth(text);
+        TextRun[] runs = cell.getValue() instanceof String ? cell.getTextRuns() : null;
+        AttributedString runText = runs == null ? null : runText(text, style, runs);
+        int textWidth = runs == null ? fm.stringWidth(text)
+                : (int) new TextLayout(runText.getIterator(), g.getFontRenderContext()).getAdvance();
         int align = format.getHorizontalAlignment();
         if (align == CellFormat.ALIGN_GENERAL) {
             align = cell.isNumber() ? CellFormat.ALIGN_RIGHT
@@ -475,11 +482,36 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         tg.clipRect(clip.x, clip.y, clip.width - 1, clip.height - 1);
         tg.setFont(font);
         tg.setColor(new Color(style.getColor()));
-        tg.drawString(text, x, y);
-        if (style.isUnderline()) {
+        if (runs != null) {
+            tg.drawString(runText.getIterator(), x, y);
+        } else {
+            tg.drawString(text, x, y);
+        }
+        if (runs == null && style.isUnderline()) {
             tg.drawLine(x, y + 1, x + textWidth, y + 1);
         }
         tg.dispose();
+    }
+
+    /**
+     * Returns the text with each run in its font, colour and underline, and the text before the
+     * first run in the cell's.
+     */
+    private AttributedString runText(String text, CellStyle style, TextRun[] runs) {
+        AttributedString result = new AttributedString(text);
+        for (int i = -1; i < runs.length; i++) {
+            int start = i < 0 ? 0 : Math.min(runs[i].getOffset(), text.length());
+            int end = i + 1 < runs.length ? Math.min(runs[i + 1].getOffset(), text.length()) : text.length();
+            CellStyle font = i < 0 ? style : getSheet().getBook().getStyleTable().getStyle(runs[i].getStyleIndex());
+            if (start < end) {
+                result.addAttribute(TextAttribute.FONT, font.toFont(getSheet().getZoom()), start, end);
+                result.addAttribute(TextAttribute.FOREGROUND, new Color(font.getColor()), start, end);
+            }
+            if (start < end && font.isUnderline()) {
+                result.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON, start, end);
+            }
+        }
+        return result;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tf.cvcalc.doc;
 import com.tf.calc.doc.Workbook;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.CellStyle;
+import com.tf.cvcalc.base.text.TextRun;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.drawing.DrawingModel;
 import com.tf.drawing.IShapeList;
@@ -159,6 +160,7 @@ public abstract class Sheet implements ProtectionContext {
     public void setCellText(int row, int col, String text) {
         Cell cell = createCell(row, col);
         cell.setFormula(null);
+        cell.setTextRuns(null);
         if (text == null || text.length() == 0) {
             cell.setValue(null);
         } else if (text.startsWith("'")) {
@@ -208,6 +210,18 @@ public abstract class Sheet implements ProtectionContext {
      */
     public CellStyle getFont(CellFormat format) {
         return book.getStyleTable().getStyle(format.getStyleIndex());
+    }
+
+    /**
+     * Returns the runs of the cell's text in fonts of their own, or null.
+     */
+    public TextRun[] getTextRuns(int row, int col) {
+        return getCell(row, col).getTextRuns();
+    }
+
+    public void setTextRuns(int row, int col, TextRun[] runs) {
+        createCell(row, col).setTextRuns(runs);
+        book.fireChanged();
     }
 
     /**

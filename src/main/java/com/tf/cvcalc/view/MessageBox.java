@@ -2,6 +2,7 @@ package com.tf.cvcalc.view;
 
 import com.tf.calc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.SheetModel;
 
 import com.tf.cvcalc.base.format.CellStyle;
 import com.tf.cvcalc.doc.Palette;
@@ -14,6 +15,7 @@ import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.text.AttributeSet;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.StyleConstants;
 
@@ -145,5 +147,19 @@ public class MessageBox {
         for (int r = rows.getFirstRow(); r <= rows.getLastRow(); r++) {
             sheet.createRow(r).getAttributes().setHidden(hidden);
         }
+    }
+
+    /**
+     * Returns the font that the text attributes describe, the inverse of applyFont.
+     */
+    public static CellStyle toCellStyle(AttributeSet set, SheetModel book) {
+        CellStyle style = new CellStyle();
+        style.setFontName(StyleConstants.getFontFamily(set));
+        style.setFontSize(StyleConstants.getFontSize(set));
+        style.setBold(StyleConstants.isBold(set));
+        style.setItalic(StyleConstants.isItalic(set));
+        style.setUnderline(StyleConstants.isUnderline(set));
+        style.setColor(StyleConstants.getForeground(set).getRGB() & 0xFFFFFF);
+        return style;
     }
 }

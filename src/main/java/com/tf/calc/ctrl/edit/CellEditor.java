@@ -6,7 +6,9 @@ import com.tf.calc.view.ApplicationFrame;
 import com.tf.calc.view.BookView;
 import com.tf.calc.view.CalcView;
 import com.tf.calc.view.ui.CellEditorPane;
+import com.tf.calc.view.ui.CellTextFormatter;
 import com.tf.calc.view.ui.FormulaEditor;
+import com.tf.calc.view.ui.TextOrientationManager;
 import com.tf.calc.view.undo.CellRangeUndoEdit2;
 import com.tf.calc.view.undo.RowRangeUndoEdit;
 import com.tf.calc.view.util.CalcViewHelper;
@@ -18,6 +20,7 @@ import com.tf.cvcalc.view.action.NextCellAction;
 import com.tf.cvcalc.view.action.PreviousCellAction;
 import com.tf.cvcalc.view.edit.EditManager;
 import com.tf.cvcalc.view.ui.EditorHost;
+import com.tf.cvcalc.view.ui.text.CellStyledDocument;
 
 import java.awt.Component;
 import java.awt.Insets;
@@ -28,8 +31,11 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 
+import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -41,12 +47,14 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
 
 /**
  * Cell entry on one grid. A character typed on the grid opens the in-place editor over the
- * active cell; the formula bar shows the active cell's content. Text committed from either goes
- * into the cell through {@link CalcDocument#setCellText(int, int, String)} and is recorded as one
- * undoable step.
+ * active cell, a double click opens it with the cell's text in its fonts; the formula bar shows
+ * the active cell's content. Text committed from either goes into the cell through
+ * {@link CalcDocument#setCellText(int, int, String)}, with the fonts of the in-place editor's
+ * text, and is recorded as one undoable step.
  */
 public class CellEditor extends KeyAdapter
         implements EditorHost, FocusListener, DocumentListener, CalcPropertyListener, ChangeListener {
@@ -55,6 +63,8 @@ public class CellEditor extends KeyAdapter
     private final FormulaEditor editor;
     private boolean editing;
     private boolean hadFocus;
+    private final CellTextFormatter formatter;
+    private final TextOrientationManager orientation = new TextOrientationManager();
 
     public CellEditor(CalcView view) {
         this.view = view;
@@ -69,6 +79,18 @@ public class CellEditor extends KeyAdapter
         text.setMargin(new Insets(0, 2, 0, 2));
         text.addFocusListener(this);
         text.getDocument().addDocumentListener(this);
+        formatter = new CellTextFormatter(view.getBookView());
+        formatter.setEditor((CellStyledDocument) editor.getStyledDocument());
+        orientation.register(text);
+        orientation.setDocument(editor.getStyledDocument());
+        view.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && !editing
+                        && CalcViewHelper.checkInputAllowed(view.getSheet(), view.getSelection().getActiveCell())) {
+                    startEditing(null);
+                }
+            }
+        });
         view.addKeyListener(this);
         view.getBookView().getBookDocument().addListener(this);
         view.getBookView().getBook().addChangeListener(this);
@@ -99,6 +121,13 @@ public class CellEditor extends KeyAdapter
     }
 
     /**
+     * Returns the text pane of the in-place editor.
+     */
+    public JTextPane getTextPane() {
+        return editor.getEditor();
+    }
+
+    /**
      * Whether a cell is being edited in place.
      */
     public boolean isEditing() {
@@ -106,25 +135,32 @@ public class CellEditor extends KeyAdapter
     }
 
     /**
-     * Opens the in-place editor over the active cell with the text.
+     * Opens the in-place editor over the active cell, or the top-left cell of its merged area,
+     * with the text in the cell's font, or with the cell's own text and fonts when the text is
+     * null.
      */
     public void startEditing(String text) {
         CellRangeSet selection = view.getSelection();
-        int row = selection.getActiveRow();
-        int col = selection.getActiveColumn();
         CalcDocument sheet = view.getSheet();
+        CellArea merge = sheet.getMergeTable().findMerge(selection.getActiveRow(), selection.getActiveColumn());
+        int row = merge != null ? merge.getFirstRow() : selection.getActiveRow();
+        int col = merge != null ? merge.getFirstColumn() : selection.getActiveColumn();
         CellFormat format = sheet.getCellFormat(row, col);
         view.ensureVisible(row, col);
         editor.setPosition(row, col);
         editor.setFormat(format);
+        orientation.setFormat(format);
         JTextComponent field = editor.getTextComponent();
-        field.setFont(sheet.getBook().getStyleTable().getStyle(format.getStyleIndex()).toFont(sheet.getZoom()));
-        field.setText(text);
+        formatter.loadCell(row, col);
+        formatter.applyStyle(editor.getStyledDocument().getStyle(StyleContext.DEFAULT_STYLE), formatter.getCellStyle());
+        if (text == null) {
+            formatter.applyToView(view);
+        } else {
+            formatter.applyText(text, getTextPane());
+        }
         SimpleAttributeSet paragraph = new SimpleAttributeSet();
-        int align = format.getHorizontalAlignment();
-        StyleConstants.setAlignment(paragraph, align == CellFormat.ALIGN_CENTER ? StyleConstants.ALIGN_CENTER
-                : align == CellFormat.ALIGN_RIGHT ? StyleConstants.ALIGN_RIGHT : StyleConstants.ALIGN_LEFT);
-        editor.getStyledDocument().setParagraphAttributes(0, text.length(), paragraph, false);
+        StyleConstants.setAlignment(paragraph, CellTextFormatter.mapAlignment(format, orientation.isRightToLeft()));
+        editor.getStyledDocument().setParagraphAttributes(0, field.getDocument().getLength(), paragraph, false);
         editor.setBounds(view.getCellBounds(row, col));
         editor.setMinimumSize(editor.getSize());
         editor.setVisible(true);
@@ -141,6 +177,7 @@ public class CellEditor extends KeyAdapter
      * undoable step; nothing is recorded when the cell's text stays the same.
      */
     public void commitEdit(String text) {
+        boolean inPlace = editing;
         int row = editing ? editor.getRow() : view.getSelection().getActiveRow();
         int col = editing ? editor.getColumn() : view.getSelection().getActiveColumn();
         stopEditing();
@@ -149,6 +186,9 @@ public class CellEditor extends KeyAdapter
             RowRangeUndoEdit edit = new RowRangeUndoEdit(view, sheet, row, col, view.getSelection(), getEditPane());
             edit.captureBefore();
             sheet.setCellText(row, col, text);
+            if (inPlace) {
+                formatter.syncCellFormat();
+            }
             edit.captureAfter();
             view.getBookView().getUndoSupport().postEdit(edit);
         }

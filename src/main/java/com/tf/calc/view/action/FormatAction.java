@@ -11,6 +11,7 @@ import com.tf.cvcalc.base.format.CellStyle;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.edit.EditManager;
 
 import java.awt.event.ActionEvent;
 
@@ -46,6 +47,8 @@ public abstract class FormatAction extends CalcAction {
         if (bookView == null) {
             return;
         }
+        // An entry in progress goes into its cell first, so that its fonts do not undo the change.
+        EditManager.manager.commit();
         CalcView view = bookView.getActiveView();
         Sheet sheet = view.getSheet();
         CellRangeSet selection = sheet.getSelection();

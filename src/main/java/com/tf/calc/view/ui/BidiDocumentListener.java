@@ -35,8 +35,8 @@ class BidiDocumentListener implements DocumentListener {
         
         final Document document = e.getDocument();
         try {
-            // Reads from the document's start, as many characters as were inserted.
-            String content = document.getText(0, e.getLength());
+            // Reads the inserted text.
+            String content = document.getText(e.getOffset(), e.getLength());
             char[] array = content.toCharArray();
             
             boolean direction; // see java.text.Bidi

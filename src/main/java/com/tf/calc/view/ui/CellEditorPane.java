@@ -134,6 +134,8 @@ public class CellEditorPane extends JScrollPane implements com.tf.cvcalc.base.Ed
         
         textArea.addFocusListener(new EditorFocusListener(this));
         textArea.addMouseListener(new EditPaneMouseListener(this));
+        textArea.addKeyListener(AutoCorrectListener.getInstance());
+        textArea.addInputMethodListener(AutoCorrectListener.getInstance());
     }
 
     private void bindInputMap() {

@@ -60,13 +60,13 @@ public final class CellTextFormatter {
 		// A merged cell is edited through the top-left cell of its region, and row and column then
 		// point there.
 		if (cellFormat.isMerged()) {
-			com.tf.cvcalc.doc.CellArea area = sheet.getMergedRegions().getRegionAt(r, c);
+			com.tf.cvcalc.doc.CellArea area = sheet.getMergeTable().findMerge(r, c);
 			row = area.getFirstRow();
 			column = area.getFirstColumn();
 			cellFormat = sheet.getCellFormat(row, column);
         }
     
-        cellStyle = sheet.getCellStyle(cellFormat);
+        cellStyle = sheet.getFont(cellFormat);
 	}
     
     /**
@@ -108,12 +108,12 @@ public final class CellTextFormatter {
             return;
         }
         
-        Sheet sheet = calcView.getActiveSheet();
+        Sheet sheet = calcView.getSheet();
         CellRangeSet selection = sheet.getSelection();
         boolean emptySelection = false;
 		// Under sheet protection, a formula-hidden active cell shows an empty editor instead of
 		// its contents.
-		if (com.tf.cvcalc.ctrl.SheetProtection.current.isProtected()) {
+		if (com.tf.cvcalc.ctrl.protection.ProtectionMode.isProtected()) {
 			com.tf.cvcalc.base.format.CellFormat activeFormat = sheet.getCellFormat(selection.getActiveRow(), selection.getActiveColumn());
 			if (activeFormat.isFormulaHidden()) {
 				emptySelection = true;
@@ -236,8 +236,8 @@ public final class CellTextFormatter {
         }
         // The first leaf sets the cell format rather than a run, hence one slot fewer.
         com.tf.cvcalc.base.text.TextRun[] formats = new com.tf.cvcalc.base.text.TextRun[l-1];
-        for (int i = fl ? 1 : 0; i < l; i++) {
-        	Element e = (Element) elements.get(i);
+        for (int i = 0; i < l; i++) {
+        	Element e = (Element) elements.get(fl ? i + 1 : i);
         	int so = e.getStartOffset();
         	// Removes the apostrophe from run offsets, mirroring the +1 in applyToView. Offsets
         	// are stored as short, so positions above 32767 wrap.
@@ -291,7 +291,7 @@ public final class CellTextFormatter {
     public void applyStyle(MutableAttributeSet set, com.tf.cvcalc.base.format.CellStyle rbt) {        
     	com.tf.cvcalc.doc.SheetModel bm = host.getBookModel();
         
-        MessageBox.applyStyle(set, rbt, bm.getFontTable());
+        MessageBox.applyFont(set, rbt, bm.getPalette());
     }
     
     private com.tf.cvcalc.base.format.CellStyle toCellStyle(AttributeSet set) {

@@ -120,6 +120,8 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
 
     getTextComponent().addFocusListener(new InputFocusListener(this));
     getTextComponent().addMouseListener(new ContextMenuListener(this));
+    getTextComponent().addKeyListener(AutoCorrectListener.getInstance());
+    getTextComponent().addInputMethodListener(AutoCorrectListener.getInstance());
 
     ActionMap actionmapFormula= getActionMap();
     actionmapFormula.put("edit/undo", UndoAction.INSTANCE); //$NON-NLS-1$
@@ -149,7 +151,7 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
    * Creates an editor for the host's grid, with a document of its own.
    */
   public FormulaEditor(com.tf.cvcalc.view.ui.EditorHost host) {
-    this(new javax.swing.text.DefaultStyledDocument(), host.getCalcView(), host.getBookView());
+    this(new com.tf.cvcalc.view.ui.text.CellStyledDocument(), host.getCalcView(), host.getBookView());
   }
 
   public CalcView getCalcView() {

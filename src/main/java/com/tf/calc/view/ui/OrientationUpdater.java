@@ -19,8 +19,8 @@ class OrientationUpdater implements Runnable {
         // to 2 for right-to-left, else 0. Offset 0 and length 0 target the first paragraph, and
         // true replaces its attributes.
         if (TextOrientationManager.getFormat(owner).getHorizontalAlignment() == 0) {
-            com.tf.cvcalc.view.ui.text.TextAttributeUtil.setAlignment(TextOrientationManager.getAttributes(owner), TextOrientationManager.isRightToLeftFlag(owner) ? 2 : 0);
-            TextOrientationManager.getDocument(owner).setParagraphAttributes(0, 0, TextOrientationManager.getAttributes(owner), true);
+            com.tf.cvcalc.view.ui.text.TextAttributeUtil.setAlignment(TextOrientationManager.getDefaultAttributes(owner), TextOrientationManager.rightToLeftOf(owner) ? 2 : 0);
+            TextOrientationManager.getDocument(owner).setParagraphAttributes(0, 0, TextOrientationManager.getDefaultAttributes(owner), true);
         }
         component.setComponentOrientation(orientation);
         component.repaint();

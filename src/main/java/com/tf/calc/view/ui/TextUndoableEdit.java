@@ -14,7 +14,8 @@ import javax.swing.undo.CannotUndoException;
  * the before state.
  */
 
-public class TextUndoableEdit extends AbstractUndoableEdit {
+// An EditManager: undo leaves the entry in progress open, since the edit restores its text.
+public class TextUndoableEdit extends AbstractUndoableEdit implements com.tf.cvcalc.view.edit.EditManager {
 
     private String beforeText = null;
 

@@ -1,10 +1,11 @@
 package com.tf.cvcalc.view.ui.text;
 
 import javax.swing.text.AttributeSet;
+import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * Reads the font of text attributes.
+ * Reads the font of text attributes, and sets the alignment of a paragraph.
  */
 public class TextAttributeUtil {
 
@@ -35,5 +36,12 @@ public class TextAttributeUtil {
      */
     public static int getFontSize(AttributeSet a) {
         return StyleConstants.getFontSize(a);
+    }
+
+    /**
+     * Sets the paragraph alignment: StyleConstants.ALIGN_LEFT (0), ALIGN_CENTER or ALIGN_RIGHT (2).
+     */
+    public static void setAlignment(MutableAttributeSet set, int alignment) {
+        StyleConstants.setAlignment(set, alignment);
     }
 }
