@@ -184,18 +184,18 @@ class FormattingToolBarTest {
     @Test
     void accessPolicyHidesAndDisablesControls() throws Exception {
         File policy = File.createTempFile("acl", ".properties");
-        Files.writeString(policy.toPath(), "Bold=2\nItalic=4\n");
+        Files.writeString(policy.toPath(), "# toolbar policy\nBold=2\nMerge Cells = 4\n");
         System.setProperty("calc.acl", policy.getPath());
         try {
             withBook((bar, view, sheet) -> {
                 assertNull(bar.getActionComponent(BoldAction.INSTANCE));
-                assertFalse(bar.getActionComponent(ItalicAction.INSTANCE).isEnabled());
+                assertFalse(bar.getActionComponent(MergeCellsAction.INSTANCE).isEnabled());
                 assertTrue(bar.getActionComponent(UnderlineAction.INSTANCE).isEnabled());
                 view.selectCell(3, 3);
             });
         } finally {
             System.clearProperty("calc.acl");
-            ItalicAction.INSTANCE.setEnabled(true);
+            MergeCellsAction.INSTANCE.setEnabled(true);
             policy.delete();
         }
     }
