@@ -2,7 +2,6 @@ package com.tf.calc.view;
 
 import com.tf.calc.doc.Workbook;
 import com.tf.cvcalc.base.CalcPropertyListener;
-import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.view.ActiveDocumentHolder;
 import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.BookView;
@@ -31,7 +30,6 @@ public class ApplicationFrame extends JFrame implements BookDocument {
         addWindowListener(new WindowAdapter() {
             public void windowActivated(WindowEvent e) {
                 ActiveDocumentHolder.setActiveDocument(ApplicationFrame.this);
-                propertyChange(new ViewPropertyEvent(ApplicationFrame.this, "activeWindow", null, ApplicationFrame.this));
             }
 
             public void windowClosed(WindowEvent e) {

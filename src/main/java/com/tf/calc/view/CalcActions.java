@@ -1,9 +1,12 @@
 package com.tf.calc.view;
 
+import com.tf.calc.view.action.BoldAction;
 import com.tf.calc.view.action.ExitAction;
 import com.tf.calc.view.action.GroupAction;
+import com.tf.calc.view.action.ItalicAction;
 import com.tf.calc.view.action.NewAction;
 import com.tf.calc.view.action.RedoAction;
+import com.tf.calc.view.action.UnderlineAction;
 import com.tf.calc.view.action.UngroupAction;
 import com.tf.calc.view.action.UndoAction;
 
@@ -23,6 +26,9 @@ public class CalcActions {
         actionMap.put("edit/redo", RedoAction.INSTANCE);
         actionMap.put("data/filter/group and outline/group", GroupAction.INSTANCE);
         actionMap.put("data/filter/group and outline/ungroup", UngroupAction.INSTANCE);
+        actionMap.put("BoldAction", BoldAction.INSTANCE);
+        actionMap.put("ItalicAction", ItalicAction.INSTANCE);
+        actionMap.put("UnderlineAction", UnderlineAction.INSTANCE);
     }
 
     private CalcActions() {
