@@ -24,7 +24,10 @@ public class InsertColumnAction extends CalcAction {
         BookDocument document = getDocument();
         if (document != null) {
             try {
-                new CellRangeEditor(document).deleteLeftAll();
+                if (new CellRangeEditor(document).deleteLeftAll()) {
+                    // The selected cells changed, so what the status bar shows of them did too.
+                    getBookView().getActiveView().fireSelectionChanged();
+                }
             } catch (DocumentException ex) {
                 MessageBox.showMessage(ex.getMessage(), 2);
             }

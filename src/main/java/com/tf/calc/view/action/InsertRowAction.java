@@ -24,7 +24,10 @@ public class InsertRowAction extends CalcAction {
         BookDocument document = getDocument();
         if (document != null) {
             try {
-                new CellRangeEditor(document).deleteUpAll();
+                if (new CellRangeEditor(document).deleteUpAll()) {
+                    // The selected cells changed, so what the status bar shows of them did too.
+                    getBookView().getActiveView().fireSelectionChanged();
+                }
             } catch (DocumentException ex) {
                 MessageBox.showMessage(ex.getMessage(), 2);
             }
