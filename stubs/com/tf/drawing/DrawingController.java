@@ -1,11 +1,13 @@
 /*
  * Stand-in for the maker's drawing library (com.tf.drawing): the commands of the drawing tools
  * on a view. The colour actions "FILLCOLOR", "FONTCOLOR", "LINECOLOR" and "SHADOWCOLOR" give the
- * selected shapes the colour of the chooser that runs them.
+ * selected shapes the colour of the chooser that runs them, and tell the view of the change for
+ * undo.
  */
 package com.tf.drawing;
 
 import com.tf.common.control.TFColorChooser;
+import com.tf.cvcalc.doc.ObjectState;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -53,10 +55,14 @@ public class DrawingController {
             Color color = ((TFColorChooser) e.getSource()).getSelectedColor();
             DrawingModel model = view.getDrawingModel();
             ShapeList selection = model.getSelection();
+            ObjectState before = new ObjectState(selection);
             for (int i = 0; i < selection.getShapeCount(); i++) {
                 selection.getShape(i).setColor((String) getValue(NAME), color);
             }
             model.fireChanged();
+            if (selection.getShapeCount() > 0) {
+                view.shapesChanged(before, new ObjectState(selection));
+            }
         }
     }
 }

@@ -4,6 +4,8 @@
  */
 package com.tf.drawing;
 
+import com.tf.cvcalc.doc.ObjectState;
+
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
@@ -68,6 +70,14 @@ public class DrawingModel extends ShapeList {
             }
         }
         return null;
+    }
+
+    /**
+     * Gives the shapes the state recorded of them.
+     */
+    public void applyState(ObjectState state) {
+        state.restore();
+        fireChanged();
     }
 
     public void addChangeListener(ChangeListener l) {

@@ -7,6 +7,7 @@
 package com.tf.drawing;
 
 import com.tf.cvcalc.doc.CellStore;
+import com.tf.cvcalc.doc.EditItem;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -15,7 +16,7 @@ import java.awt.Rectangle;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DrawingObject implements IShape {
+public class DrawingObject implements IShape, EditItem {
 
     private final Rectangle bounds;
     private final Image image;

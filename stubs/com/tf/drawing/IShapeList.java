@@ -14,7 +14,9 @@ public interface IShapeList {
         return getShapeCount();
     }
 
-    IShape getShape(int index);
+    DrawingObject getShape(int index);
+
+    void removeShape(DrawingObject shape);
 
     /**
      * Returns a copy of the list that later changes of this list leave alone.

@@ -7,6 +7,8 @@ import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRangeSet;
+import com.tf.cvcalc.doc.CellStore;
+import com.tf.cvcalc.doc.CommentList;
 import com.tf.cvcalc.doc.EditHandle;
 import com.tf.cvcalc.doc.MergeTable;
 import com.tf.cvcalc.doc.OutlineSettings;
@@ -636,6 +638,109 @@ public class CalcDocument extends Sheet implements CalcSheet {
         info.setHidden(width <= 0);
         if (width > 0) {
             info.setSize(width);
+        }
+    }
+
+    // ---- the remaining undoable edits: clear contents, remove part of a range, comments
+
+    private final CommentList comments = new CommentList(this);
+
+    /**
+     * Returns the comments of the sheet's cells.
+     */
+    public CommentList getComments() {
+        return comments;
+    }
+
+    /**
+     * Returns the index of the sheet in its book: the sheet a view shows for this document.
+     */
+    public int getCurrentSheet() {
+        return getIndex();
+    }
+
+    /**
+     * Returns the book's active sheet.
+     */
+    public Sheet getActiveSheet() {
+        return getBook().getActiveSheet();
+    }
+
+    public Workbook getOwnerBook() {
+        return getBook();
+    }
+
+    /**
+     * Returns the live selection, which {@link CellRangeSet#select(CellArea)} changes.
+     */
+    public CellRangeSet getSelectionModel() {
+        return getSelection();
+    }
+
+    /**
+     * Returns the area of every cell of the sheet.
+     */
+    public CellArea getSheetBounds() {
+        return new CellArea(0, 0, CellArea.MAX_ROW, CellArea.MAX_COLUMN);
+    }
+
+    /**
+     * Returns the merged areas of the sheet with the cells they show.
+     */
+    public CellStore getCellStore() {
+        return new CellStore(this, null);
+    }
+
+    /**
+     * Clears the contents of the cells of the areas: values and formulas go, formats stay. The
+     * book hears of the change when refresh is set.
+     */
+    public void deleteRanges(CellRangeSet ranges, boolean refresh) {
+        for (int i = 0; i < ranges.getAreaCount(); i++) {
+            CellArea area = ranges.getArea(i);
+            for (int r = area.getFirstRow(); r <= Math.min(area.getLastRow(), getLastRow()); r++) {
+                for (int c = area.getFirstColumn(); getRow(r) != null && c <= area.getLastColumn(); c++) {
+                    Cell cell = getRow(r).getCell(c);
+                    if (cell != null) {
+                        cell.setValue(null);
+                        cell.setFormula(null);
+                    }
+                }
+            }
+        }
+        if (refresh) {
+            getBook().fireChanged();
+        }
+    }
+
+    /**
+     * Returns what puts back the ranges that {@link #removeRange(CellArea)} took out: this
+     * document.
+     */
+    public CalcDocument getRangeEditor() {
+        return this;
+    }
+
+    /**
+     * Removes the cells of the area; the cells below it in its columns move up.
+     */
+    public void removeRange(CellArea area) {
+        try {
+            deleteCellsUp(area.getFirstColumn(), area.getFirstRow(), area.getLastColumn(), area.getLastRow());
+        } catch (DocumentException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Opens empty cells at the area again, as before {@link #removeRange(CellArea)}; the cells
+     * below it move down.
+     */
+    public void restoreRange(CellArea area) {
+        try {
+            insertCellsDown(area.getFirstColumn(), area.getFirstRow(), area.getLastColumn(), area.getLastRow());
+        } catch (DocumentException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

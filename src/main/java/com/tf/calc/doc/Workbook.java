@@ -316,6 +316,25 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
         this.blocked = blocked;
     }
 
+    /**
+     * Empties the area of the active sheet: its cells go, and the merged areas that meet it.
+     */
+    public void clearRange(com.tf.cvcalc.doc.CellArea area) {
+        Sheet sheet = getActiveSheet();
+        com.tf.cvcalc.doc.CellArea[] merges = sheet.getMergeTable().getAreas();
+        for (int i = 0; i < merges.length; i++) {
+            if (merges[i].intersects(area)) {
+                sheet.getMergeTable().remove(merges[i]);
+            }
+        }
+        for (int r = area.getFirstRow(); r <= area.getLastRow(); r++) {
+            for (int c = area.getFirstColumn(); sheet.getRow(r) != null && c <= area.getLastColumn(); c++) {
+                sheet.getRow(r).setCell(c, null);
+            }
+        }
+        fireChanged();
+    }
+
     public String toString() {
         return name;
     }

@@ -4,7 +4,6 @@ import com.tf.calc.doc.Workbook;
 import com.tf.cvcalc.base.CalcPropertyListener;
 import com.tf.cvcalc.view.ActiveDocumentHolder;
 import com.tf.cvcalc.view.BookDocument;
-import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.CalcApplication;
 
 import java.awt.event.WindowAdapter;
@@ -18,7 +17,7 @@ import javax.swing.event.EventListenerList;
  * The window of one book. It is the book's document: it passes property changes on to the
  * toolbars, bars and menus that listen to it.
  */
-public class ApplicationFrame extends JFrame implements BookDocument {
+public class ApplicationFrame extends JFrame implements BookDocument, SheetComponent {
 
     private final MainBean mainBean;
     private final EventListenerList listeners = new EventListenerList();
@@ -54,7 +53,7 @@ public class ApplicationFrame extends JFrame implements BookDocument {
         return mainBean.getActiveBook();
     }
 
-    public BookView getBookView() {
+    public CalcBookView getBookView() {
         return mainBean.getBookView();
     }
 

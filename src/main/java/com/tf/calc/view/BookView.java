@@ -51,6 +51,16 @@ public abstract class BookView extends com.tf.cvcalc.view.BookView implements Te
     public abstract CalcView getSelectedSheetView();
 
     /**
+     * Returns the grid that takes the user's edits of the sheet shown.
+     */
+    public abstract CalcView getController();
+
+    /**
+     * Returns the document of the book, its window.
+     */
+    public abstract com.tf.cvcalc.view.BookDocument getBookDocument();
+
+    /**
      * Returns the formula bar of the book's window.
      */
     public abstract EditorAnchor getFormulaBar();

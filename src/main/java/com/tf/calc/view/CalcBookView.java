@@ -216,6 +216,10 @@ public class CalcBookView extends BookView {
         return view;
     }
 
+    public CalcView getController() {
+        return view;
+    }
+
     public CalcView getSelectedSheetView() {
         return view;
     }

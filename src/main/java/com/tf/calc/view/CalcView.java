@@ -20,6 +20,7 @@ import com.tf.cvcalc.view.GridView;
 import com.tf.cvcalc.view.MessageBox;
 import com.tf.cvcalc.view.ViewState;
 import com.tf.drawing.ShapeMap;
+import com.tf.calc.view.action.DeleteAction;
 import com.tf.cvcalc.view.action.NextVisibleSheetAction;
 import com.tf.cvcalc.view.action.PrevVisibleSheetAction;
 import com.tf.drawing.IShape;
@@ -384,6 +385,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         actions.put("PageUpAction", new MoveAction(-20, 0, false));
         actions.put("nextVisibleSheet", NextVisibleSheetAction.INSTANCE);
         actions.put("prevVisibleSheet", PrevVisibleSheetAction.INSTANCE);
+        actions.put("DeleteAction", DeleteAction.INSTANCE);
         actions.put("HomeAction", new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 selectCell(0, 0);

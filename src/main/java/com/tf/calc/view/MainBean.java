@@ -26,6 +26,10 @@ import com.tf.calc.view.ui.FormattingToolBar;
 import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.ui.CalcMenuBar;
+import com.tf.calc.view.undo.CompoundEditPoster;
+import com.tf.calc.view.undo.ObjectStateUndoableEdit;
+import com.tf.cvcalc.doc.ObjectState;
+import com.tf.cvcalc.doc.Sheet;
 import com.tf.drawing.DrawingModel;
 import com.tf.drawing.DrawingView;
 
@@ -66,6 +70,7 @@ public class MainBean implements DrawingView {
     private final Document textDocument = new PlainDocument();
     private EditorAnchor editorAnchor;
     private NameBox nameBox;
+    private final CompoundEditPoster editPoster = new CompoundEditPoster(this);
 
     /**
      * Builds the window of the book and shows it.
@@ -152,6 +157,15 @@ public class MainBean implements DrawingView {
      */
     public DrawingModel getDrawingModel() {
         return bookView.getActiveSheet().getDrawingModel();
+    }
+
+    /**
+     * Records the change of shapes of the active sheet for undo, which also shows that sheet
+     * again.
+     */
+    public void shapesChanged(ObjectState before, ObjectState after) {
+        Sheet sheet = bookView.getActiveSheet();
+        editPoster.addEditCompound(new ObjectStateUndoableEdit(sheet, sheet.getDrawingModel(), before, after));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tf.calc.view;
 
 import com.tf.cvcalc.base.ViewPropertyEvent;
+import com.tf.cvcalc.doc.ObjectState;
 import com.tf.drawing.DrawingModel;
 import com.tf.drawing.DrawingObject;
 import com.tf.drawing.IShapeList;
@@ -13,7 +14,7 @@ import java.awt.event.MouseEvent;
 
 /**
  * The shapes of the sheet over the grid: painted above the cells, selected by a click (Ctrl or
- * Shift adds to the selection) and moved by dragging.
+ * Shift adds to the selection) and moved by dragging; each move is recorded for undo.
  */
 class ShapeLayer {
 
@@ -21,6 +22,7 @@ class ShapeLayer {
 
     private final CalcView view;
     private boolean moving;
+    private ObjectState before;
     private int lastX;
     private int lastY;
 
@@ -65,6 +67,7 @@ class ShapeLayer {
         }
         model.select(shape, e.isControlDown() || e.isShiftDown());
         moving = true;
+        before = null;
         lastX = e.getX();
         lastY = e.getY();
         fireShapeSelection();
@@ -79,6 +82,9 @@ class ShapeLayer {
             return false;
         }
         IShapeList selection = getModel().getSelection();
+        if (before == null) {
+            before = new ObjectState(selection);
+        }
         for (int i = 0; i < selection.getShapeCount(); i++) {
             Rectangle b = selection.getShape(i).getBounds();
             b.translate(e.getX() - lastX, e.getY() - lastY);
@@ -93,6 +99,10 @@ class ShapeLayer {
     boolean mouseReleased(MouseEvent e) {
         boolean wasMoving = moving;
         moving = false;
+        if (wasMoving && before != null) {
+            view.getBookView().getBookDocument().getMainBean().shapesChanged(before,
+                    new ObjectState(getModel().getSelection()));
+        }
         return wasMoving;
     }
 

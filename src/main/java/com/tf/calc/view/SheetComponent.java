@@ -6,4 +6,9 @@ package com.tf.calc.view;
 public interface SheetComponent {
 
     CalcBookView getBookView();
+
+    /**
+     * Passes the change on to the listeners of the component's book.
+     */
+    void propertyChange(java.beans.PropertyChangeEvent event);
 }

@@ -95,6 +95,21 @@ public class CellRangeSet extends CellChange {
     }
 
     /**
+     * Returns the area that holds the active cell, as {@link #getActiveArea()} does.
+     */
+    public CellArea getArea() {
+        return getActiveArea();
+    }
+
+    /**
+     * Makes the area the only one, with its top-left cell active.
+     */
+    public void select(CellArea area) {
+        setRange(area);
+        setActiveCell(area.getFirstRow(), area.getFirstColumn());
+    }
+
+    /**
      * Replaces the area that holds the active cell.
      */
     public void setActiveArea(CellArea area) {

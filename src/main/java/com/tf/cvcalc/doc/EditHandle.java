@@ -17,4 +17,16 @@ public class EditHandle {
         copy.items.addAll(items);
         return copy;
     }
+
+    public void addItem(EditItem item) {
+        items.add(item);
+    }
+
+    public void removeItems(ArrayList list) {
+        items.removeAll(list);
+    }
+
+    public boolean contains(EditItem item) {
+        return items.contains(item);
+    }
 }

@@ -47,4 +47,23 @@ public abstract class BookView extends BaseBookView {
      * Selects the areas of the set in the grid, on the set's sheet, and shows the first one.
      */
     public abstract void selectRanges(com.tf.calc.view.CalcView view, com.tf.cvcalc.doc.CellChange ranges);
+
+    /**
+     * Shows the sheet at the index.
+     */
+    public abstract void setActiveSheet(int index);
+
+    /**
+     * Returns what switches the sheet shown: this view.
+     */
+    public BookView getSheetSwitcher() {
+        return this;
+    }
+
+    /**
+     * Shows the sheet at the index in place of the current one.
+     */
+    public void switchSheet(Sheet current, int index) {
+        setActiveSheet(index);
+    }
 }

@@ -2,23 +2,38 @@ package com.tf.calc.ctrl.edit;
 
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.RowAttributes;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SizeInfo;
 import com.tf.cvcalc.doc.SizeInfoSet;
+import com.tf.cvcalc.view.SheetView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A copy of the contents of a range of a sheet, its cells with their formats, and for whole rows
  * or whole columns their heights or widths, that can be put into a range of the same size.
  */
-public class RangeCommand {
+public class RangeCommand implements RangeEditCommand {
 
     private final CellArea range;
     /** The copied cells by row of the range; null for a row with no cell there. */
     private final Cell[][] cells;
     private final RowAttributes[] rowAttributes;
     private final SizeInfo[] columnInfos;
+    private final CellArea[] savedRanges;
+    private final Cell[] savedCells;
+
+    /**
+     * Copies the smallest range that holds all the areas; the view and the flag are not needed
+     * for the copy.
+     */
+    public RangeCommand(SheetView view, Sheet sheet, CellArea[] areas, boolean flag) {
+        this(sheet, bounds(areas));
+    }
 
     public RangeCommand(Sheet sheet, CellArea range) {
         this.range = (CellArea) range.clone();
@@ -42,10 +57,38 @@ public class RangeCommand {
             SizeInfo info = sheet.getSizeInfos().getInfo(range.getFirstColumn() + c);
             columnInfos[c] = info == null ? null : (SizeInfo) info.clone();
         }
+        List merged = new ArrayList();
+        CellArea[] merges = sheet.getMergeTable().getAreas();
+        for (int i = 0; i < merges.length; i++) {
+            if (range.contains(merges[i])) {
+                merged.add(merges[i]);
+            }
+        }
+        savedRanges = merged.isEmpty() ? null : CellArea.fromList(merged);
+        savedCells = new Cell[merged.size()];
+        for (int i = 0; i < savedCells.length; i++) {
+            savedCells[i] = copy(sheet.getCell(savedRanges[i].getFirstRow(), savedRanges[i].getFirstColumn()));
+        }
+    }
+
+    private static CellArea bounds(CellArea[] areas) {
+        CellRangeSet set = new CellRangeSet(areas[0]);
+        for (int i = 1; i < areas.length; i++) {
+            set.addArea(areas[i]);
+        }
+        return set.getBounds();
     }
 
     public CellArea getRange() {
         return range;
+    }
+
+    public CellArea[] getSavedRanges() {
+        return savedRanges;
+    }
+
+    public Cell[] getSavedCells() {
+        return savedCells;
     }
 
     /**

@@ -6,4 +6,9 @@ package com.tf.calc.view.edit;
 public interface EditAction {
 
     void run(EditParams params);
+
+    /**
+     * Runs the edit, as {@link #run(EditParams)} does.
+     */
+    void execute(EditParams params);
 }

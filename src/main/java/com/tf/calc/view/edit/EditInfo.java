@@ -1,6 +1,6 @@
 package com.tf.calc.view.edit;
 
-import com.tf.calc.ctrl.edit.RangeCommand;
+import com.tf.calc.ctrl.edit.RangeCommand2;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.edit.EditContext;
@@ -11,7 +11,7 @@ import com.tf.cvcalc.view.edit.EditContext;
 public class EditInfo {
 
     private final EditContext context;
-    private RangeCommand command;
+    private RangeCommand2 command;
 
     public EditInfo(EditContext context) {
         this.context = context;
@@ -44,11 +44,11 @@ public class EditInfo {
         return context.get("bookView");
     }
 
-    public RangeCommand getCommand() {
+    public RangeCommand2 getCommand() {
         return command;
     }
 
-    public void setCommand(RangeCommand command) {
+    public void setCommand(RangeCommand2 command) {
         this.command = command;
     }
 }

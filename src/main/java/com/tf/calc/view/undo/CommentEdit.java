@@ -6,8 +6,8 @@ import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotUndoException;
 
 /**
- * Records a comment change on one sheet. The add and remove hooks are empty and undo and redo only
- * run the base class, so no document content changes.
+ * Records a comment change on one sheet. A caller gives the hooks the change: redo runs onAdd,
+ * which makes it, and undo runs onRemove, which takes it back.
  */
 public class CommentEdit extends AbstractUndoableEdit  implements SheetMatcher {
     private Sheet sheet;
@@ -25,10 +25,12 @@ public class CommentEdit extends AbstractUndoableEdit  implements SheetMatcher {
 
     public final void undo() throws CannotUndoException {
         super.undo();
+        onRemove();
     }
     
     public final void redo() throws CannotUndoException {
         super.redo();
+        onAdd();
     }
     
     public boolean accepts(Sheet s) {

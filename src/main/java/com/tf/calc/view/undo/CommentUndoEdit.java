@@ -50,7 +50,7 @@ public class CommentUndoEdit extends AbstractUndoableEdit implements SheetMatche
 	}
 
 	public final boolean accepts(Sheet sheet) {
-		if (sheet == sheet) {
+		if (sheet == comments.getSheet()) {
 			return true;
 		}
 		return false;

@@ -3,6 +3,7 @@ package com.tf.calc.view.undo;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.BookView;
+import com.tf.drawing.DrawingObject;
 
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -17,6 +18,19 @@ public class ObjectAddRemoveEdit extends AbstractUndoableEdit implements SheetMa
     private CalcDocument book = null;
 
     private boolean added = true;
+
+    private DrawingObject object;
+
+    /**
+     * Records that the object was added to the shapes of the document, or removed from them; the
+     * view shows the document's sheet when the edit is undone or redone.
+     */
+    public ObjectAddRemoveEdit(BookView view, CalcDocument book, DrawingObject object, boolean added) {
+        this.view = view;
+        this.book = book;
+        this.object = object;
+        this.added = added;
+    }
     
     /**
      * @see javax.swing.undo.AbstractUndoableEdit#undo()
@@ -25,7 +39,11 @@ public class ObjectAddRemoveEdit extends AbstractUndoableEdit implements SheetMa
         super.undo();
         // Undo and redo both switch the view to the book's current sheet.
         view.setActiveSheet(book.getCurrentSheet());
-        if(added){}
+        if(added){
+            book.getDrawingModel().removeShape(object);
+        } else {
+            book.getDrawingModel().addShape(object);
+        }
         
     }
 
@@ -35,7 +53,11 @@ public class ObjectAddRemoveEdit extends AbstractUndoableEdit implements SheetMa
     public final void redo() throws CannotRedoException {
         super.redo();
         view.setActiveSheet(book.getCurrentSheet());
-        if(added){}
+        if(added){
+            book.getDrawingModel().addShape(object);
+        } else {
+            book.getDrawingModel().removeShape(object);
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ public class RangeChangeEdit extends AbstractUndoableEdit implements SheetMatche
         this.useNew = useNew;
         undoEdits = new RangeCommand[newRanges.getCount()];
         
-        for (int i = 0; i < oldRanges.getCount(); i++) {
+        for (int i = 0; i < newRanges.getCount(); i++) {
             // Each undo area is derived by mergeRange from the active old area and the matching
             // new area.
             undoEdits[i] = new RangeCommand(doc, this.mergeRange(oldRanges.getActiveArea(), newRanges.getArea(i)));

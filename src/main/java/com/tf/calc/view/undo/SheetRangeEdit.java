@@ -153,9 +153,9 @@ public class SheetRangeEdit extends AbstractUndoableEdit implements SheetMatcher
             // The event source class is loaded by name once and cached in actionClass. If it is
             // missing, NoClassDefFoundError is an Error, so the catch of Exception below does not
             // stop it. Cell data is announced before the selection.
-            sc.propertyChange(new ViewPropertyEvent(actionClass == null ? (actionClass = loadClass("com.tf.calc.view.action.w")) 
+            sc.propertyChange(new ViewPropertyEvent(actionClass == null ? (actionClass = loadClass("com.tf.calc.view.action.MergeCellsAction")) 
                     : actionClass, "cellData", null, null));
-            sc.propertyChange(new ViewPropertyEvent(actionClass == null ? (actionClass = loadClass("com.tf.calc.view.action.w")) 
+            sc.propertyChange(new ViewPropertyEvent(actionClass == null ? (actionClass = loadClass("com.tf.calc.view.action.MergeCellsAction")) 
                     : actionClass, "selction", null, null));
             
             

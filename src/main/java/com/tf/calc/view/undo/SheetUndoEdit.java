@@ -72,7 +72,7 @@ public class SheetUndoEdit extends AbstractUndoableEdit implements SheetMatcher 
 		super.undo();
 		// Runs only when protection allows editing the range's bounds. Otherwise the undo state
 		// still advances but the sheet is left as it is.
-		if (CalcViewHelper.isEditable(sheetDoc.getProtection(),rangeSet.getBounds())) {
+		if (CalcViewHelper.checkInputAllowed(sheetDoc,rangeSet.getBounds())) {
 			sheetDoc.getSelectionModel().select(this.command.getArea());
 			applyEdit(bookView, sheetDoc, this.command);
 			sheetDoc.setSelection((CellRangeSet)rangeSet.clone());

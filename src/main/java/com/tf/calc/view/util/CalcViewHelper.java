@@ -4,6 +4,7 @@ import com.tf.calc.ctrl.edit.CellEditor;
 import com.tf.calc.ctrl.filter.ViewOptions;
 import com.tf.calc.doc.Messages;
 import com.tf.calc.doc.CalcDocument;
+import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.DocumentView;
 import com.tf.common.control.EditorControl;
 import com.tf.common.util.SystemUtil;
@@ -77,6 +78,25 @@ public class CalcViewHelper {
             return false;
         }
 
+        return true;
+    }
+
+    /**
+     * Whether the area lies inside the bounds, such as a sheet's.
+     */
+    public static boolean isRangeValid(CellArea bounds, CellArea area) {
+        return bounds.contains(area);
+    }
+
+    /**
+     * Shows the sheet at the index of the book; false when the book has no such sheet or it is
+     * hidden.
+     */
+    public static boolean selectSheet(Workbook book, int sheetIndex) {
+        if (sheetIndex < 0 || sheetIndex >= book.getSheetCount() || book.getSheet(sheetIndex).isHidden()) {
+            return false;
+        }
+        book.setActiveSheet(sheetIndex);
         return true;
     }
 
