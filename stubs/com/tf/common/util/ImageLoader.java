@@ -29,4 +29,11 @@ public class ImageLoader {
         }
         return new ImageIcon(url).getImage();
     }
+
+    /**
+     * Returns the name of the file at the path, without its folders.
+     */
+    public static String getFileName(String path) {
+        return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+    }
 }

@@ -266,6 +266,8 @@ public class CalcDocument extends Sheet implements CalcSheet {
     private int version;
     private EditHandle editHandle;
     private int splitRow, splitColumn;
+    private int paneRow, paneColumn;
+    private boolean frozen;
     private boolean sizesMoved;
 
     /**
@@ -578,6 +580,42 @@ public class CalcDocument extends Sheet implements CalcSheet {
 
     public void setSplitColumn(int col) {
         splitColumn = col;
+    }
+
+    // ---- panes: the rows from the pane row to the split row, and the columns from the pane
+    // column to the split column, stay at the top and left of the grid while the rest scrolls
+
+    /**
+     * Splits the window, or freezes its panes, above and left of the cell; the panes start at
+     * the first row and column shown. A cell at the first row or column shown splits no rows or
+     * no columns; (0, 0) removes the panes.
+     */
+    public void setPanes(int row, int col, int firstRow, int firstCol, boolean frozen) {
+        splitRow = row > firstRow ? row : 0;
+        splitColumn = col > firstCol ? col : 0;
+        paneRow = firstRow;
+        paneColumn = firstCol;
+        this.frozen = frozen;
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    public int getPaneRow() {
+        return paneRow;
+    }
+
+    public int getPaneColumn() {
+        return paneColumn;
+    }
+
+    public boolean isSplit() {
+        return !frozen && (hasMaxRow() || hasMaxCol());
+    }
+
+    public boolean isFrozen() {
+        return frozen && (hasMaxRow() || hasMaxCol());
     }
 
     /**

@@ -314,6 +314,7 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
 
     public void setBlocked(boolean blocked) {
         this.blocked = blocked;
+        getActiveSheet().getSelection().getSelectionState().setBlocked(blocked);
     }
 
     /**

@@ -1,14 +1,20 @@
 package com.tf.calc.view;
 
 import com.tf.calc.view.action.BoldAction;
+import com.tf.calc.view.action.CalculationNowAction;
 import com.tf.calc.view.action.ExitAction;
+import com.tf.calc.view.action.GoToAction;
 import com.tf.calc.view.action.GroupAction;
+import com.tf.calc.view.action.InsertCellsAction;
 import com.tf.calc.view.action.ItalicAction;
 import com.tf.calc.view.action.NewAction;
+import com.tf.calc.view.action.OpenAction;
 import com.tf.calc.view.action.RedoAction;
+import com.tf.calc.view.action.UnavailableAction;
 import com.tf.calc.view.action.UnderlineAction;
 import com.tf.calc.view.action.UngroupAction;
 import com.tf.calc.view.action.UndoAction;
+import com.tf.calc.view.ui.NotProtectedCondition;
 
 import javax.swing.ActionMap;
 
@@ -26,9 +32,24 @@ public class CalcActions {
         actionMap.put("edit/redo", RedoAction.INSTANCE);
         actionMap.put("data/filter/group and outline/group", GroupAction.INSTANCE);
         actionMap.put("data/filter/group and outline/ungroup", UngroupAction.INSTANCE);
+        actionMap.put("file/open", OpenAction.INSTANCE);
+        actionMap.put("edit/go to", GoToAction.INSTANCE);
+        actionMap.put("insert/cells", InsertCellsAction.INSTANCE);
         actionMap.put("BoldAction", BoldAction.INSTANCE);
         actionMap.put("ItalicAction", ItalicAction.INSTANCE);
         actionMap.put("UnderlineAction", UnderlineAction.INSTANCE);
+        actionMap.put("CalculationNowAction", CalculationNowAction.INSTANCE);
+        // Commands that this program does not have stay disabled.
+        String[][] unavailable = { { "file/save", "Save" }, { "file/save as", "Save As..." },
+                { "file/print", "Print..." }, { "edit/cut", "Cut" }, { "edit/copy", "Copy" }, { "edit/paste", "Paste" },
+                { "edit/find", "Find..." }, { "edit/replace", "Replace..." }, { "insert/worksheet", "Worksheet" },
+                { "InsertHyperLink", "Hyperlink..." }, { "format/cells", "Cells..." },
+                { "tools/spelling", "Spelling..." }, { "HelpAction", "Help" } };
+        for (int i = 0; i < unavailable.length; i++) {
+            actionMap.put(unavailable[i][0], new UnavailableAction(unavailable[i][1]));
+        }
+        NotProtectedCondition.INSTANCE.bind(GroupAction.INSTANCE);
+        NotProtectedCondition.INSTANCE.bind(UngroupAction.INSTANCE);
     }
 
     private CalcActions() {

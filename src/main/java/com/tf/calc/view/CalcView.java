@@ -117,24 +117,35 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
      * Returns the x of the left edge of the column, relative to the first column shown.
      */
     public int colX(int col) {
-        Sheet sheet = getSheet();
-        return col >= scrollCol ? sheet.getColumnsWidth(scrollCol, col) : -sheet.getColumnsWidth(col, scrollCol);
+        CalcDocument sheet = getSheet();
+        if (isFixedColumn(col)) {
+            return sheet.getColumnsWidth(sheet.getPaneColumn(), col);
+        }
+        return fixedWidth() + (col >= scrollCol ? sheet.getColumnsWidth(scrollCol, col) : -sheet.getColumnsWidth(col, scrollCol));
     }
 
     /**
      * Returns the y of the top edge of the row, relative to the first row shown.
      */
     public int rowY(int row) {
-        Sheet sheet = getSheet();
-        return row >= scrollRow ? sheet.getRowsHeight(scrollRow, row) : -sheet.getRowsHeight(row, scrollRow);
+        CalcDocument sheet = getSheet();
+        if (isFixedRow(row)) {
+            return sheet.getRowsHeight(sheet.getPaneRow(), row);
+        }
+        return fixedHeight() + (row >= scrollRow ? sheet.getRowsHeight(scrollRow, row) : -sheet.getRowsHeight(row, scrollRow));
     }
 
     /**
      * Returns the column at the x, kept inside the sheet.
      */
     public int columnAt(int x) {
-        Sheet sheet = getSheet();
+        CalcDocument sheet = getSheet();
         int col = scrollCol;
+        if (x >= 0 && x < fixedWidth()) {
+            col = sheet.getPaneColumn();
+        } else {
+            x -= fixedWidth();
+        }
         if (x < 0) {
             for (int left = 0; col > 0 && left > x; ) {
                 left -= sheet.getColumnWidth(--col);
@@ -151,8 +162,13 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
      * Returns the row at the y, kept inside the sheet.
      */
     public int rowAt(int y) {
-        Sheet sheet = getSheet();
+        CalcDocument sheet = getSheet();
         int row = scrollRow;
+        if (y >= 0 && y < fixedHeight()) {
+            row = sheet.getPaneRow();
+        } else {
+            y -= fixedHeight();
+        }
         if (y < 0) {
             for (int top = 0; row > 0 && top > y; ) {
                 top -= sheet.getRowHeight(--row);
@@ -179,16 +195,93 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
      */
     public Rectangle getAreaBounds(CellArea area) {
         CellArea visible = getVisibleArea();
-        int x1 = area.getFirstColumn() < scrollCol ? -3 : colX(area.getFirstColumn());
-        int y1 = area.getFirstRow() < scrollRow ? -3 : rowY(area.getFirstRow());
-        int x2 = area.getLastColumn() > visible.getLastColumn() ? getWidth() + 3 : colX(area.getLastColumn() + 1);
-        int y2 = area.getLastRow() > visible.getLastRow() ? getHeight() + 3 : rowY(area.getLastRow() + 1);
+        CalcDocument sheet = getSheet();
+        int first = area.getFirstColumn();
+        int last = area.getLastColumn();
+        int x1 = first < visible.getFirstColumn() ? -3 : isFixedColumn(first) ? colX(first) : Math.max(colX(first), fixedWidth());
+        int x2 = last > visible.getLastColumn() ? getWidth() + 3
+                : isFixedColumn(last) ? colX(last) + sheet.getColumnWidth(last) : Math.max(colX(last + 1), fixedWidth());
+        first = area.getFirstRow();
+        last = area.getLastRow();
+        int y1 = first < visible.getFirstRow() ? -3 : isFixedRow(first) ? rowY(first) : Math.max(rowY(first), fixedHeight());
+        int y2 = last > visible.getLastRow() ? getHeight() + 3
+                : isFixedRow(last) ? rowY(last) + sheet.getRowHeight(last) : Math.max(rowY(last + 1), fixedHeight());
         return new Rectangle(x1, y1, x2 - x1, y2 - y1);
     }
 
+    /**
+     * Returns the rows and columns shown, from the first one of the split or frozen panes on;
+     * those scrolled under the panes are not shown (see isRowShown).
+     */
     public CellArea getVisibleArea() {
-        return new CellArea(scrollRow, scrollCol, rowAt(Math.max(0, getHeight() - 1)),
+        CalcDocument sheet = getSheet();
+        return new CellArea(sheet.hasMaxRow() ? sheet.getPaneRow() : scrollRow,
+                sheet.hasMaxCol() ? sheet.getPaneColumn() : scrollCol, rowAt(Math.max(0, getHeight() - 1)),
                 columnAt(Math.max(0, getWidth() - 1)));
+    }
+
+    // ---- panes: the rows and columns split or frozen at the top and left stay in place
+
+    /**
+     * Whether the row lies in the top pane of a split or frozen sheet.
+     */
+    public boolean isFixedRow(int row) {
+        return row >= getSheet().getPaneRow() && row < getSheet().getMaxRow();
+    }
+
+    public boolean isFixedColumn(int col) {
+        return col >= getSheet().getPaneColumn() && col < getSheet().getMaxCol();
+    }
+
+    /**
+     * Whether the row is shown: in the top pane, or from the first row scrolled to.
+     */
+    public boolean isRowShown(int row) {
+        return isFixedRow(row) || row >= scrollRow;
+    }
+
+    public boolean isColumnShown(int col) {
+        return isFixedColumn(col) || col >= scrollCol;
+    }
+
+    private int fixedHeight() {
+        return getSheet().hasMaxRow() ? getSheet().getRowsHeight(getSheet().getPaneRow(), getSheet().getMaxRow()) : 0;
+    }
+
+    private int fixedWidth() {
+        return getSheet().hasMaxCol() ? getSheet().getColumnsWidth(getSheet().getPaneColumn(), getSheet().getMaxCol()) : 0;
+    }
+
+    /**
+     * Splits the grid, or freezes its panes, above and left of the active cell; false removes
+     * the panes and shows the sheet from where they began.
+     */
+    public void setPanes(boolean on, boolean frozen) {
+        CalcDocument sheet = getSheet();
+        int row = sheet.hasMaxRow() ? sheet.getPaneRow() : scrollRow;
+        int col = sheet.hasMaxCol() ? sheet.getPaneColumn() : scrollCol;
+        if (on) {
+            sheet.setPanes(getSelection().getActiveRow(), getSelection().getActiveColumn(), scrollRow, scrollCol, frozen);
+        } else {
+            sheet.setPanes(0, 0, 0, 0, false);
+        }
+        setScrollPosition(on ? scrollRow : row, on ? scrollCol : col);
+        firePropertyChange("viewOrigin", null, getVisibleArea());
+        repaint();
+    }
+
+    /**
+     * Returns the sheets selected together: the one shown and its editing group.
+     */
+    public SheetSelection getSheetSelection() {
+        return new SheetSelection();
+    }
+
+    /** The sheets selected together. */
+    public class SheetSelection {
+        public int getCount() {
+            return 1 + getSheet().getEditingGroup().size();
+        }
     }
 
     public CellArea getActiveArea() {
@@ -207,8 +300,8 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
      * Makes the cell the first one shown.
      */
     public void setScrollPosition(int row, int col) {
-        row = Math.max(0, Math.min(row, CellArea.MAX_ROW));
-        col = Math.max(0, Math.min(col, CellArea.MAX_COLUMN));
+        row = Math.max(getSheet().getMaxRow(), Math.min(row, CellArea.MAX_ROW));
+        col = Math.max(getSheet().getMaxCol(), Math.min(col, CellArea.MAX_COLUMN));
         if (row != scrollRow || col != scrollCol) {
             scrollRow = row;
             scrollCol = col;
@@ -224,12 +317,12 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
      */
     public void ensureVisible(int row, int col) {
         Sheet sheet = getSheet();
-        int newRow = Math.min(scrollRow, row);
-        while (newRow < row && sheet.getRowsHeight(newRow, row + 1) > getHeight()) {
+        int newRow = isFixedRow(row) ? scrollRow : Math.min(scrollRow, row);
+        while (newRow < row && sheet.getRowsHeight(newRow, row + 1) > getHeight() - fixedHeight()) {
             newRow++;
         }
-        int newCol = Math.min(scrollCol, col);
-        while (newCol < col && sheet.getColumnsWidth(newCol, col + 1) > getWidth()) {
+        int newCol = isFixedColumn(col) ? scrollCol : Math.min(scrollCol, col);
+        while (newCol < col && sheet.getColumnsWidth(newCol, col + 1) > getWidth() - fixedWidth()) {
             newCol++;
         }
         setScrollPosition(newRow, newCol);
@@ -403,20 +496,27 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         CellArea visible = getVisibleArea();
 
         g2.setColor(GRID_COLOR);
-        for (int c = visible.getFirstColumn(), x = 0; c <= visible.getLastColumn(); c++) {
-            x += sheet.getColumnWidth(c);
-            g2.drawLine(x - 1, 0, x - 1, getHeight());
+        for (int c = visible.getFirstColumn(); c <= visible.getLastColumn(); c++) {
+            int x = colX(c) + sheet.getColumnWidth(c);
+            if (isColumnShown(c)) {
+                g2.drawLine(x - 1, 0, x - 1, getHeight());
+            }
         }
-        for (int r = visible.getFirstRow(), y = 0; r <= visible.getLastRow(); r++) {
-            y += sheet.getRowHeight(r);
-            g2.drawLine(0, y - 1, getWidth(), y - 1);
+        for (int r = visible.getFirstRow(); r <= visible.getLastRow(); r++) {
+            int y = rowY(r) + sheet.getRowHeight(r);
+            if (isRowShown(r)) {
+                g2.drawLine(0, y - 1, getWidth(), y - 1);
+            }
         }
 
         for (int r = visible.getFirstRow(); r <= visible.getLastRow(); r++) {
-            if (sheet.getRowHeight(r) == 0) {
+            if (sheet.getRowHeight(r) == 0 || !isRowShown(r)) {
                 continue;
             }
             for (int c = visible.getFirstColumn(); c <= visible.getLastColumn(); c++) {
+                if (!isColumnShown(c)) {
+                    continue;
+                }
                 CellArea merge = sheet.getMergeTable().findMerge(r, c);
                 if (merge != null) {
                     if (r == Math.max(merge.getFirstRow(), visible.getFirstRow())
@@ -432,6 +532,15 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         paintSelection(g2);
         shapes.paint(g2);
         referenceEditor.paint(g2);
+        // A split shows a bar between the panes, frozen panes a thin line.
+        int bar = sheet.isFrozen() ? 1 : 4;
+        g2.setColor(sheet.isFrozen() ? Color.DARK_GRAY : Color.GRAY);
+        if (sheet.hasMaxRow()) {
+            g2.fillRect(0, fixedHeight() - (bar + 1) / 2, getWidth(), bar);
+        }
+        if (sheet.hasMaxCol()) {
+            g2.fillRect(fixedWidth() - (bar + 1) / 2, 0, bar, getHeight());
+        }
     }
 
     private void paintCell(Graphics2D g, int row, int col, Rectangle bounds, boolean merged) {
@@ -555,6 +664,9 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         g.fill(shade);
         g.setColor(SELECTION_BORDER);
         Rectangle r = sel.getAreaCount() == 1 ? getAreaBounds(sel.getActiveArea()) : active;
+        if (r.width <= 0 || r.height <= 0) {
+            return; // scrolled under the panes
+        }
         g.fillRect(r.x - 2, r.y - 2, r.width + 2, 3);
         g.fillRect(r.x - 2, r.y + r.height - 2, r.width + 2, 3);
         g.fillRect(r.x - 2, r.y - 2, 3, r.height + 2);

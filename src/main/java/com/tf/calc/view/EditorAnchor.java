@@ -26,7 +26,7 @@ import javax.swing.text.DefaultEditorKit;
  * grows. It also gives the book window the context menus of the editors: 6 for the cell editor,
  * 7 for the formula bar. The editors let go of what they hold when the window closes.
  */
-public class EditorAnchor extends JPanel {
+public class EditorAnchor extends JPanel implements ShortcutTarget {
 
     private final CalcBookView bookView;
     private final JComponent editorComponent = new JPanel();

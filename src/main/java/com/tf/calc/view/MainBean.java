@@ -2,7 +2,31 @@ package com.tf.calc.view;
 
 import com.tf.calc.doc.CalcSortModel;
 import com.tf.calc.doc.Workbook;
+import com.tf.calc.view.action.ArrayFormulaMenuAction;
+import com.tf.calc.view.action.CellRangeAction;
+import com.tf.calc.view.action.EntireColumnsAction;
+import com.tf.calc.view.action.EntireRowsAction;
+import com.tf.calc.view.action.EntireSheetAction;
 import com.tf.calc.view.action.ExitAction;
+import com.tf.calc.view.action.FormulaMenuAction;
+import com.tf.calc.view.action.OpenAction;
+import com.tf.calc.view.action.ProtectSheetAction;
+import com.tf.calc.view.action.UnprotectSheetAction;
+import com.tf.calc.view.ui.AnySheetCondition;
+import com.tf.calc.view.ui.CanEditCellCondition;
+import com.tf.calc.view.ui.CellSelectionCondition;
+import com.tf.calc.view.ui.CellSelectionQueryCondition;
+import com.tf.calc.view.ui.DialogOpenCondition;
+import com.tf.calc.view.ui.FormulaMenuUpdater;
+import com.tf.calc.view.ui.LineStyleMenuUpdater;
+import com.tf.calc.view.ui.NotProtectedCondition;
+import com.tf.calc.view.ui.ProtectMenuUpdater;
+import com.tf.calc.view.ui.RecentFilesMenu;
+import com.tf.calc.view.ui.ShortcutPanel;
+import com.tf.calc.view.ui.SingleSheetCondition;
+import com.tf.calc.view.ui.WindowMenu;
+import com.tf.common.control.ToggleMenuItem;
+import com.tf.cvcalc.ctrl.ControlBase;
 import com.tf.calc.view.action.GroupAction;
 import com.tf.calc.view.action.NewAction;
 import com.tf.calc.view.action.SubtotalAverageAction;
@@ -39,6 +63,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 
 import javax.swing.Action;
+import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
@@ -111,6 +136,7 @@ public class MainBean implements DrawingView {
         toolBars.add(formulaBar);
         editorAnchor = new EditorAnchor(this);
         formulaBar.add(editorAnchor, BorderLayout.CENTER);
+        installCommands();
         nameBox = new NameBox(frame);
         nameBox.setName("NameBox");
         formulaBar.add(nameBox, BorderLayout.WEST);
@@ -169,10 +195,84 @@ public class MainBean implements DrawingView {
     }
 
     /**
-     * Starts the program with a new book.
+     * Puts the commands of the shortcut table into the menus, with the menus that follow the
+     * active sheet (recent files, formula, line style, protection, window), and makes the
+     * commands follow their conditions. The shortcut panel around the formula bar's editor
+     * gives the commands their shortcut keys.
+     */
+    private void installCommands() {
+        ActionMap actions = CalcActions.actionMap;
+        CalcMenuBar file = getMenu("File");
+        String[] fileItems = { "file/open", "file/save", "file/save as", "file/print" };
+        for (int i = 0; i < fileItems.length; i++) {
+            file.insert(actions.get(fileItems[i]), i + 1);
+        }
+        CalcMenuBar recent = new CalcMenuBar("Recent Files");
+        new RecentFilesMenu().install(recent);
+        // The list is also made when File opens, so that an empty, disabled list can fill again.
+        file.addMenuListener(recent.getMenuListeners()[recent.getMenuListeners().length - 1]);
+        file.insert(recent, fileItems.length + 2);
+        file.insertSeparator(fileItems.length + 3);
+        addItems(getMenu("Edit"), new Object[] { null, "edit/cut", "edit/copy", "edit/paste", null, "edit/find",
+                "edit/replace", "edit/go to", null, FormulaMenuAction.INSTANCE, ArrayFormulaMenuAction.INSTANCE });
+        new FormulaMenuUpdater().install(getMenu("Edit"));
+        addItems(getMenu("Insert"), new Object[] { "insert/cells", "insert/worksheet", "InsertHyperLink" });
+        CalcMenuBar lineStyle = new CalcMenuBar("Line Style");
+        addItems(lineStyle, new Object[] { EntireSheetAction.INSTANCE, EntireRowsAction.INSTANCE,
+                EntireColumnsAction.INSTANCE, CellRangeAction.INSTANCE });
+        new LineStyleMenuUpdater().install(lineStyle);
+        addItems(getMenu("Format"), new Object[] { "format/cells", lineStyle, null, "BoldAction", "ItalicAction",
+                "UnderlineAction" });
+        CalcMenuBar protection = new CalcMenuBar("Protection");
+        protection.add(new ToggleMenuItem(ProtectSheetAction.INSTANCE));
+        protection.add(UnprotectSheetAction.INSTANCE);
+        new ProtectMenuUpdater().install(protection);
+        addItems(getMenu("Tools"), new Object[] { "tools/spelling", protection, null, "CalculationNowAction" });
+        new WindowMenu().install(getMenu("Window"));
+        addItems(getMenu("Help"), new Object[] { "HelpAction" });
+        ShortcutPanel shortcuts = new ShortcutPanel(editorAnchor.getEditPane(), editorAnchor);
+        shortcuts.setLayout(new BorderLayout());
+        shortcuts.add(editorAnchor);
+        formulaBar.add(shortcuts, BorderLayout.CENTER);
+        ControlBase[] conditions = { NotProtectedCondition.INSTANCE, CanEditCellCondition.INSTANCE,
+                CellSelectionCondition.INSTANCE, CellSelectionQueryCondition.INSTANCE, DialogOpenCondition.INSTANCE,
+                SingleSheetCondition.INSTANCE, AnySheetCondition.INSTANCE };
+        frame.addListener(e -> {
+            for (int i = 0; i < conditions.length; i++) {
+                conditions[i].update();
+            }
+        });
+    }
+
+    /**
+     * Adds to the menu each item: an action, the name of one in CalcActions, a submenu, or null
+     * for a separator.
+     */
+    private static void addItems(JMenu menu, Object[] items) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] == null) {
+                menu.addSeparator();
+            } else if (items[i] instanceof JMenu) {
+                menu.add((JMenu) items[i]);
+            } else {
+                menu.add(items[i] instanceof String ? CalcActions.actionMap.get(items[i]) : (Action) items[i]);
+            }
+        }
+    }
+
+    /**
+     * Starts the program: opens the files named by the arguments, recording them among the
+     * recent files, or else a new book.
      */
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(() -> CalcApplication.getInstance().newBook());
+        SwingUtilities.invokeLater(() -> {
+            for (int i = 0; i < args.length; i++) {
+                OpenAction.open(args[i]);
+            }
+            if (CalcApplication.getInstance().getBookCount() == 0) {
+                CalcApplication.getInstance().newBook();
+            }
+        });
     }
 
     public BookDocument getDocument() {

@@ -74,7 +74,8 @@ public class OutlineBar extends JComponent {
         int last = columns ? visible.getLastColumn() : visible.getLastRow();
         for (int i = columns ? visible.getFirstColumn() : visible.getFirstRow(); i <= last; i++) {
             int start = columns ? view.colX(i) : view.rowY(i);
-            int size = columns ? sheet.getColumnWidth(i) : sheet.getRowHeight(i);
+            int size = !(columns ? view.isColumnShown(i) : view.isRowShown(i)) ? 0
+                    : columns ? sheet.getColumnWidth(i) : sheet.getRowHeight(i);
             for (int k = 1; size > 0 && k <= levels; k++) {
                 int lane = (k - 1) * LANE + LANE / 2 + 2;
                 g.setColor(Color.DARK_GRAY);

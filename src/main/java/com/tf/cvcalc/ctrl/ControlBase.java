@@ -9,9 +9,13 @@ import javax.swing.event.EventListenerList;
 /**
  * A condition that decides whether commands are enabled. Subclasses override {@link #evaluate()},
  * {@link #isAllowed()} or {@link #isEnabled()}. Actions bound with {@link #bind(Action)}, and the
- * menu items and buttons made from them, follow the condition each time {@link #update()} runs.
+ * menu items and buttons made from them, follow the condition each time {@link #update()} runs;
+ * an action bound to several conditions is enabled while they all hold.
  */
 public abstract class ControlBase {
+
+    /** The conditions of each bound action: it is enabled while they all hold. */
+    private static final java.util.Map conditions = new java.util.HashMap();
 
     private final List actions = new ArrayList();
     private final EventListenerList listeners = new EventListenerList();
@@ -39,7 +43,24 @@ public abstract class ControlBase {
      */
     public void bind(Action action) {
         actions.add(action);
-        action.setEnabled(isEnabled());
+        List list = (List) conditions.get(action);
+        if (list == null) {
+            conditions.put(action, list = new ArrayList());
+        }
+        list.add(this);
+        refresh(action);
+    }
+
+    /**
+     * Enables the action while every condition bound to it holds.
+     */
+    private static void refresh(Action action) {
+        List list = (List) conditions.get(action);
+        boolean enabled = true;
+        for (int i = 0; i < list.size(); i++) {
+            enabled &= ((ControlBase) list.get(i)).isEnabled();
+        }
+        action.setEnabled(enabled);
     }
 
     public void addEnabledStateListener(EnabledStateListener listener) {
@@ -54,9 +75,8 @@ public abstract class ControlBase {
      * Evaluates the condition again and enables or disables the bound actions and listeners.
      */
     public void update() {
-        boolean enabled = isEnabled();
         for (int i = 0; i < actions.size(); i++) {
-            ((Action) actions.get(i)).setEnabled(enabled);
+            refresh((Action) actions.get(i));
         }
         EnabledStateListener[] ls = (EnabledStateListener[]) listeners.getListeners(EnabledStateListener.class);
         for (int i = 0; i < ls.length; i++) {

@@ -12,6 +12,7 @@ public class CellRangeSet extends CellChange {
     private boolean copied;
     private boolean cut;
     private boolean marked;
+    private final SelectionState selectionState = new SelectionState();
 
     /**
      * Creates a selection of one area whose top-left cell is active.
@@ -207,6 +208,13 @@ public class CellRangeSet extends CellChange {
      */
     public boolean isCut() {
         return cut;
+    }
+
+    /**
+     * Returns whether commands may change or read the selection now.
+     */
+    public SelectionState getSelectionState() {
+        return selectionState;
     }
 
     /**

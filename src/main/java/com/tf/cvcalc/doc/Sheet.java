@@ -474,6 +474,13 @@ public abstract class Sheet implements ProtectionContext {
         return protection;
     }
 
+    /**
+     * Whether the sheet's window is split into panes that scroll apart, or frozen at a cell.
+     */
+    public abstract boolean isSplit();
+
+    public abstract boolean isFrozen();
+
     public String toString() {
         return name;
     }

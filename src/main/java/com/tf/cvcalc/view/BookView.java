@@ -43,6 +43,15 @@ public abstract class BookView extends BaseBookView {
      */
     public abstract com.tf.calc.view.CalcView getGridView();
 
+    public abstract com.tf.calc.view.CalcView getView();
+
+    public abstract com.tf.calc.view.CalcView getSelectedSheetView();
+
+    /**
+     * Whether a cell is being edited in place.
+     */
+    public abstract boolean isEditing();
+
     /**
      * Selects the areas of the set in the grid, on the set's sheet, and shows the first one.
      */

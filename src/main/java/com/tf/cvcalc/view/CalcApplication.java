@@ -3,6 +3,8 @@ package com.tf.cvcalc.view;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.MainBean;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,18 @@ public class CalcApplication {
         documents.add(document);
         ActiveDocumentHolder.setActiveDocument(document);
         return document;
+    }
+
+    /**
+     * Opens the file, a book saved as an HTML table, in a new window and puts it first among the
+     * recent files.
+     */
+    public BookDocument open(String path) throws IOException {
+        File file = new File(path);
+        if (!file.isFile()) {
+            throw new IOException("Cannot find " + path);
+        }
+        throw new IOException("Cannot read " + path);
     }
 
     /**

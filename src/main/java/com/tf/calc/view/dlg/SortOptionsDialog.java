@@ -25,7 +25,7 @@ import javax.swing.UIManager;
  * The Sort Options dialog: the column the current list is sorted by, and the order. OK sorts
  * through the handler, so the sort can be undone.
  */
-public class SortOptionsDialog extends JDialog {
+public class SortOptionsDialog extends CalcDialog {
 
     public SortOptionsDialog(BookDocument document, final SortHandler handler) {
         super(document instanceof Frame ? (Frame) document : null, Messages.getString("ID_TITLE_SORT"), true);

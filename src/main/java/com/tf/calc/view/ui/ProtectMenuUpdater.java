@@ -26,14 +26,13 @@ public class ProtectMenuUpdater extends MenuStateUpdater {
         JMenuItem unprotectItem = menuBar.getMenuItem(UnprotectSheetAction.INSTANCE);   
         
         // Unprotect is disabled first and enabled only when a protection object exists and reports
-        // protected. The protect item is checked whenever a protection object exists, protected or
-        // not.
+        // protected. The protect item is checked while the sheet is protected.
         unprotectItem.setEnabled(false);
         
         if (protection == null) {
             protectItem.setSelected(false);
         } else {
-            protectItem.setSelected(true);
+            protectItem.setSelected(protection.isProtected());
             if(protection.isProtected()) {
                 unprotectItem.setEnabled(true);
             }

@@ -2,7 +2,6 @@ package com.tf.calc.view.ui;
 
 import com.tf.calc.view.CalcActions;
 import com.tf.calc.view.ShortcutTarget;
-import com.tf.cvcalc.doc.ShortcutRegistry;
 
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +30,7 @@ public class ShortcutPanel extends JPanel {
         // Runs again on every look-and-feel update, so the accelerators are reapplied each time.
         // Every registry value must name an action in CalcActions.actionMap.
         super.updateUI();        
-        Map map = ShortcutRegistry.getInstance().getKeyMap();
+        Map map = ShortcutKeyMaps.getKeyBindings();
         
         // applies key stroke info to the associated actions 
         for (KeyStroke k : (Set<KeyStroke>) map.keySet()) {

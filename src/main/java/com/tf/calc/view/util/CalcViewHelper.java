@@ -482,4 +482,18 @@ public class CalcViewHelper {
                 "StatusMenuItem");
         button.setSelected(statusbar);
     }
+
+    /**
+     * Returns a menu item of the action.
+     */
+    public static com.tf.common.control.BaseMenuItem createMenuItem(javax.swing.Action action) {
+        return new com.tf.common.control.BaseMenuItem(action);
+    }
+
+    /**
+     * Returns a menu item of the action that shows a check mark when selected.
+     */
+    public static com.tf.common.control.CheckMenuItem createCheckBoxMenuItem(javax.swing.Action action) {
+        return new com.tf.common.control.CheckMenuItem(action);
+    }
 }

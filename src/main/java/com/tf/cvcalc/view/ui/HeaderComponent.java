@@ -105,12 +105,12 @@ public class HeaderComponent extends JComponent {
         FontMetrics fm = g.getFontMetrics();
         int first = columns ? visible.getFirstColumn() : visible.getFirstRow();
         int last = columns ? visible.getLastColumn() : visible.getLastRow();
-        int pos = 0;
         for (int i = first; i <= last; i++) {
             int size = columns ? sheet.getColumnWidth(i) : sheet.getRowHeight(i);
-            if (size == 0) {
+            if (size == 0 || !(columns ? view.isColumnShown(i) : view.isRowShown(i))) {
                 continue;
             }
+            int pos = columns ? view.colX(i) : view.rowY(i);
             if (isSelected(sel, i)) {
                 g.setColor(SELECTED);
                 g.fillRect(columns ? pos : 0, columns ? 0 : pos, columns ? size : getWidth(), columns ? getHeight() : size);
@@ -129,7 +129,6 @@ public class HeaderComponent extends JComponent {
             } else {
                 g.drawString(label, (getWidth() - w) / 2, pos + (size + fm.getAscent()) / 2 - 2);
             }
-            pos += size;
         }
         g.setColor(LINE);
         if (columns) {
