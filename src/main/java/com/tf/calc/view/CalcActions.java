@@ -39,14 +39,16 @@ public class CalcActions {
         actionMap.put("ItalicAction", ItalicAction.INSTANCE);
         actionMap.put("UnderlineAction", UnderlineAction.INSTANCE);
         actionMap.put("CalculationNowAction", CalculationNowAction.INSTANCE);
-        // Commands that this program does not have stay disabled.
+        // Commands that this program does not have (yet) stay disabled.
         String[][] unavailable = { { "file/save", "Save" }, { "file/save as", "Save As..." },
                 { "file/print", "Print..." }, { "edit/cut", "Cut" }, { "edit/copy", "Copy" }, { "edit/paste", "Paste" },
                 { "edit/find", "Find..." }, { "edit/replace", "Replace..." }, { "insert/worksheet", "Worksheet" },
                 { "InsertHyperLink", "Hyperlink..." }, { "format/cells", "Cells..." },
                 { "tools/spelling", "Spelling..." }, { "HelpAction", "Help" } };
         for (int i = 0; i < unavailable.length; i++) {
-            actionMap.put(unavailable[i][0], new UnavailableAction(unavailable[i][1]));
+            if (actionMap.get(unavailable[i][0]) == null) {
+                actionMap.put(unavailable[i][0], new UnavailableAction(unavailable[i][1]));
+            }
         }
         NotProtectedCondition.INSTANCE.bind(GroupAction.INSTANCE);
         NotProtectedCondition.INSTANCE.bind(UngroupAction.INSTANCE);
