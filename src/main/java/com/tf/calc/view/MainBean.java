@@ -118,6 +118,10 @@ public class MainBean implements DrawingView {
                 UndoState.instance.update();
                 RedoState.instance.update();
             }
+            if (e.getPropertyName() == "undoStackModified") {
+                // An edit may have put a selection back on the sheet alone; show it.
+                bookView.getActiveView().fireSelectionChanged();
+            }
         });
         new SortAction(frame, new CalcSortModel(book)).install(getMenu("Data"));
         JMenu outline = new JMenu("Group and Outline");
