@@ -655,6 +655,29 @@ public class CalcDocument extends Sheet implements CalcSheet {
         return outline;
     }
 
+    // ---- paste
+
+    public Workbook getSheetModel() {
+        return getBook();
+    }
+
+    /**
+     * Makes the set one of this sheet's, marked on the grid when the flag is set; the selection
+     * stays as it is.
+     */
+    public void addSelection(CellRangeSet set, boolean marked) {
+        set.setSheetIndex(getIndex());
+        set.setMarked(marked);
+    }
+
+    public com.tf.cvcalc.doc.ArrayFormulaTable getArrayManager() {
+        return getArrayFormulaTable();
+    }
+
+    public MergeInfo getMergeCells() {
+        return getMergeInfo();
+    }
+
     /**
      * Gives the row the height in pixels and shows it; a height of 0 hides it and keeps the
      * height it had.

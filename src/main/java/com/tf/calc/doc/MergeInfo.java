@@ -194,6 +194,36 @@ public class MergeInfo extends MergeTable implements Cloneable {
         return CellArea.toList(extract(set).getAreas());
     }
 
+    // ---- paste
+
+    /**
+     * Returns copies of the merged areas that share a cell with the area, or null when none
+     * does.
+     */
+    public CellArea[] getIntersecting(CellArea area) {
+        CellArea[] areas = extract(area).getAreas();
+        return areas.length == 0 ? null : areas;
+    }
+
+    public boolean intersectsPartially(CellArea area) {
+        return overlapsPartially(area);
+    }
+
+    /**
+     * Returns the areas of this info that lie wholly inside the area; its key differs from
+     * this info's when an area reaches out of it.
+     */
+    public MergeInfo getInfo(CellArea area) {
+        return getOutside(area);
+    }
+
+    /**
+     * Returns the number of areas, which tells two infos of one area apart.
+     */
+    public int getKey() {
+        return count();
+    }
+
     public Object clone() {
         MergeInfo copy = new MergeInfo();
         copy.addAll(this);

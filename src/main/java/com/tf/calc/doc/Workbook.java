@@ -297,6 +297,13 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
         return (CalcDocument) getActiveSheet();
     }
 
+    /**
+     * Returns the book itself, for the commands that reach it through a view's document.
+     */
+    public Workbook getBook() {
+        return this;
+    }
+
     public UndoHelper getUndoHelper() {
         return undoHelper;
     }

@@ -74,6 +74,11 @@ public abstract class BookView extends com.tf.cvcalc.view.BookView implements Te
 
     public abstract CalcView getCalcView();
 
+    /**
+     * Returns the grid of the sheet shown, which pastes scroll to.
+     */
+    public abstract CalcView getView();
+
     public abstract com.tf.calc.view.reference.ReferenceDragState getDragState();
 
     /**

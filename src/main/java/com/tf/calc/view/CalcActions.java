@@ -4,11 +4,15 @@ import com.tf.calc.view.action.BoldAction;
 import com.tf.calc.view.action.CalculationNowAction;
 import com.tf.calc.view.action.ExitAction;
 import com.tf.calc.view.action.GoToAction;
+import com.tf.calc.view.action.CopyAction;
+import com.tf.calc.view.action.CutAction;
+import com.tf.calc.view.action.InsertCopiedCellsAction;
 import com.tf.calc.view.action.GroupAction;
 import com.tf.calc.view.action.InsertCellsAction;
 import com.tf.calc.view.action.ItalicAction;
 import com.tf.calc.view.action.NewAction;
 import com.tf.calc.view.action.OpenAction;
+import com.tf.calc.view.action.PasteAction;
 import com.tf.calc.view.action.RedoAction;
 import com.tf.calc.view.action.UnavailableAction;
 import com.tf.calc.view.action.UnderlineAction;
@@ -30,6 +34,10 @@ public class CalcActions {
         actionMap.put("file/exit", ExitAction.INSTANCE);
         actionMap.put("edit/undo", UndoAction.INSTANCE);
         actionMap.put("edit/redo", RedoAction.INSTANCE);
+        actionMap.put("edit/cut", CutAction.INSTANCE);
+        actionMap.put("edit/copy", CopyAction.INSTANCE);
+        actionMap.put("edit/paste", PasteAction.INSTANCE);
+        actionMap.put("insert/copied cells", InsertCopiedCellsAction.INSTANCE);
         actionMap.put("data/filter/group and outline/group", GroupAction.INSTANCE);
         actionMap.put("data/filter/group and outline/ungroup", UngroupAction.INSTANCE);
         actionMap.put("file/open", OpenAction.INSTANCE);
@@ -41,7 +49,7 @@ public class CalcActions {
         actionMap.put("CalculationNowAction", CalculationNowAction.INSTANCE);
         // Commands that this program does not have (yet) stay disabled.
         String[][] unavailable = { { "file/save", "Save" }, { "file/save as", "Save As..." },
-                { "file/print", "Print..." }, { "edit/cut", "Cut" }, { "edit/copy", "Copy" }, { "edit/paste", "Paste" },
+                { "file/print", "Print..." },
                 { "edit/find", "Find..." }, { "edit/replace", "Replace..." }, { "insert/worksheet", "Worksheet" },
                 { "InsertHyperLink", "Hyperlink..." }, { "format/cells", "Cells..." },
                 { "tools/spelling", "Spelling..." }, { "HelpAction", "Help" } };

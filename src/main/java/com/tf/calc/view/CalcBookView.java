@@ -220,6 +220,10 @@ public class CalcBookView extends BookView {
         return view;
     }
 
+    public CalcView getSheetView() {
+        return view;
+    }
+
     public CalcView getSelectedSheetView() {
         return view;
     }

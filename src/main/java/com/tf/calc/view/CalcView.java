@@ -394,6 +394,14 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
     }
 
     /**
+     * Shows the active cell of the selection, and tells the document that the selection changed.
+     */
+    public void scrollToSelection(CellRangeSet selection) {
+        ensureVisible(selection.getActiveRow(), selection.getActiveColumn());
+        fireSelectionChanged();
+    }
+
+    /**
      * Selects the single cell and shows it.
      */
     public void selectCell(int row, int col) {

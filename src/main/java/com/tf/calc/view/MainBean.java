@@ -220,7 +220,7 @@ public class MainBean implements DrawingView {
         addItems(getMenu("Edit"), new Object[] { null, "edit/cut", "edit/copy", "edit/paste", null, "edit/find",
                 "edit/replace", "edit/go to", null, FormulaMenuAction.INSTANCE, ArrayFormulaMenuAction.INSTANCE });
         new FormulaMenuUpdater().install(getMenu("Edit"));
-        addItems(getMenu("Insert"), new Object[] { "insert/cells", "insert/worksheet", "InsertHyperLink" });
+        addItems(getMenu("Insert"), new Object[] { "insert/cells", "insert/copied cells", "insert/worksheet", "InsertHyperLink" });
         CalcMenuBar lineStyle = new CalcMenuBar("Line Style");
         addItems(lineStyle, new Object[] { EntireSheetAction.INSTANCE, EntireRowsAction.INSTANCE,
                 EntireColumnsAction.INSTANCE, CellRangeAction.INSTANCE });

@@ -55,6 +55,19 @@ public class ArrayFormulaTable {
         }
     }
 
+    /**
+     * Returns the areas of the array formulas that share a cell with the area.
+     */
+    public com.tf.calc.doc.MergeInfo getInfo(CellArea area) {
+        com.tf.calc.doc.MergeInfo arrays = new com.tf.calc.doc.MergeInfo();
+        for (int i = 0; i < entries.size(); i++) {
+            if (((Entry) entries.get(i)).area.intersects(area)) {
+                arrays.register(((Entry) entries.get(i)).area);
+            }
+        }
+        return arrays;
+    }
+
     public Entry[] getEntries() {
         return (Entry[]) entries.toArray(new Entry[entries.size()]);
     }

@@ -224,6 +224,39 @@ public class CellRangeSet extends CellChange {
         return marked;
     }
 
+    // ---- paste
+
+    /**
+     * Marks the set on the grid, or takes the mark away.
+     */
+    public void setMarked(boolean marked) {
+        this.marked = marked;
+    }
+
+    /**
+     * Replaces the areas with the given ones; the top-left cell of the first is active.
+     */
+    public void setRanges(CellArea[] ranges) {
+        areas.clear();
+        for (int i = 0; i < ranges.length; i++) {
+            addArea(ranges[i]);
+        }
+        activeIndex = 0;
+        setActiveCell(ranges[0].getFirstRow(), ranges[0].getFirstColumn());
+    }
+
+    public void addRange(CellArea area) {
+        add(area);
+    }
+
+    public void setActiveRow(int row) {
+        setActiveCell(row, activeCol);
+    }
+
+    public void setActiveCol(int col) {
+        setActiveCell(activeRow, col);
+    }
+
     // ---- insert and delete
 
     public CellArea getFirst() {

@@ -4,7 +4,7 @@ package com.tf.cvcalc.doc;
  * The attributes of a row: its height in pixels (negative for the sheet's default), whether it
  * is hidden, whether its outline group is collapsed, and its outline level.
  */
-public class RowAttributes implements Cloneable {
+public class RowAttributes implements Cloneable, RowHeightInfo {
 
     private short height = -1;
     private boolean hidden;

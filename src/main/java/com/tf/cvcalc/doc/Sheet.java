@@ -29,7 +29,7 @@ public abstract class Sheet implements ProtectionContext {
     private final AnchorTable anchorTable = new AnchorTable();
     private final java.util.List shapes = new java.util.ArrayList();
     private final SheetProtection protection = new SheetProtection(this);
-    private final DrawingModel drawing = new DrawingModel(shapes);
+    private final SheetShapeList drawing = new SheetShapeList(shapes);
 
     protected Sheet(Workbook book, String name) {
         this.book = book;
@@ -406,6 +406,27 @@ public abstract class Sheet implements ProtectionContext {
         return mergeTable;
     }
 
+    // ---- paste
+
+    public com.tf.calc.doc.MergeInfo getMergedRegions() {
+        return (com.tf.calc.doc.MergeInfo) mergeTable;
+    }
+
+    /**
+     * Shows the cells of the area again after a paste or its undo; the overlap with the paste's
+     * source may be null.
+     */
+    public void refreshCells(CellArea area, CellArea overlap) {
+        book.fireChanged();
+    }
+
+    /**
+     * Returns the heights of the sheet's rows.
+     */
+    public RowHeightModel getRowHeightModel() {
+        return new com.tf.calc.doc.RowHeights(this);
+    }
+
     /**
      * Returns the live selection, which lies on this sheet.
      */
@@ -459,7 +480,7 @@ public abstract class Sheet implements ProtectionContext {
         return drawing;
     }
 
-    public IShapeList getShapeList() {
+    public SheetShapeList getShapeList() {
         return drawing;
     }
 

@@ -3,13 +3,17 @@ package com.tf.cvcalc.doc;
 /**
  * The protection of a sheet: while it is on, locked cells refuse input.
  */
-public class SheetProtection {
+public class SheetProtection implements ProtectionContext {
 
     private final Sheet sheet;
     private boolean on;
 
     public SheetProtection(Sheet sheet) {
         this.sheet = sheet;
+    }
+
+    public SheetProtection getProtection() {
+        return this;
     }
 
     public boolean isProtected() {

@@ -53,6 +53,11 @@ public abstract class BookView extends BaseBookView {
     public abstract boolean isEditing();
 
     /**
+     * Returns the grid of the sheet shown, which a paste's undo shows its cells in.
+     */
+    public abstract SheetView getSheetView();
+
+    /**
      * Selects the areas of the set in the grid, on the set's sheet, and shows the first one.
      */
     public abstract void selectRanges(com.tf.calc.view.CalcView view, com.tf.cvcalc.doc.CellChange ranges);

@@ -2,6 +2,7 @@ package com.tf.calc.ctrl.edit;
 
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
+import com.tf.cvcalc.doc.RowHeightInfo;
 import com.tf.cvcalc.doc.Sheet;
 
 /**
@@ -22,6 +23,19 @@ public interface RangeCommand2 {
     }
 
     /**
+     * Returns the range whose cells an undo puts back: the range copied.
+     */
+    default CellArea getTargetRange() {
+        return getRange();
+    }
+
+    /**
+     * Returns the saved attributes, with the height, of the row at the index within the range,
+     * or null for a row that did not exist.
+     */
+    RowHeightInfo getRowHeight(int index);
+
+    /**
      * Returns the merged areas that lay inside the range, or null when there were none.
      */
     CellArea[] getSavedRanges();
@@ -32,7 +46,17 @@ public interface RangeCommand2 {
     Cell[] getSavedCells();
 
     /**
-     * Writes the contents into the sheet from the target's top-left cell.
+     * Writes the contents into the sheet from the target's top-left cell, with the merged areas,
+     * moving the relative references of the formulas by as far as the target lies from the
+     * range, or, when moveFormulas is false (cells that were cut), moving only the references
+     * into the range.
      */
-    void apply(Sheet sheet, CellArea target);
+    void apply(Sheet sheet, CellArea target, boolean moveFormulas);
+
+    /**
+     * Writes the contents into the sheet from the target's top-left cell, as a copy.
+     */
+    default void apply(Sheet sheet, CellArea target) {
+        apply(sheet, target, true);
+    }
 }

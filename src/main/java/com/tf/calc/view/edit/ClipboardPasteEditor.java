@@ -50,13 +50,14 @@ public class ClipboardPasteEditor extends EditBase {
 			command.execute(data); 
 		}catch(Exception e){
 			// After a failure, attempts takes the failed command's edit type and the clipboard is
-			// reloaded. The paste is retried only if loadClipboard leaves canRetry set; otherwise
+			// reloaded. The paste is retried once if loadClipboard leaves canRetry set; otherwise
 			// the error is wrapped in EditException.
 			attempts = command.getEditType();
 			loadClipboard();
-			if(canRetry)
+			if(canRetry) {
+				canRetry = false; // a failed paste is tried again once at most
 				execute(data);
-			else
+			} else
 				throw new EditException(e);
 		}
 	}

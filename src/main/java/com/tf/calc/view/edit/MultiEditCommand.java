@@ -26,8 +26,8 @@ public class MultiEditCommand extends EditCommand implements EditAction {
         CellArea source = info.getCommand().getRange();
         CellArea target = new CellArea(first.getFirstRow(), first.getFirstColumn(),
                 first.getFirstRow() + source.getRowCount() - 1, first.getFirstColumn() + source.getColumnCount() - 1);
-        edit = new PasteEdit(sheet, target, new RangeCommand(sheet, target));
-        info.getCommand().apply(sheet, target);
+        edit = params.isRestoring() ? null : new PasteEdit(sheet, target, new RangeCommand(sheet, target));
+        info.getCommand().apply(sheet, target, info.getKind() != 1);
     }
 
     public void run(EditParams params) {
@@ -60,7 +60,7 @@ public class MultiEditCommand extends EditCommand implements EditAction {
 
         public void redo() {
             super.redo();
-            info.getCommand().apply(sheet, target[0]);
+            info.getCommand().apply(sheet, target[0], info.getKind() != 1);
         }
 
         public CellArea[] getBlockedRanges() {

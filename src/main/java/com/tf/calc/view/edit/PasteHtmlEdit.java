@@ -138,6 +138,7 @@ public class PasteHtmlEdit extends EditCommand
             if (DebugConfig.ENABLED){
                 e.printStackTrace();
             }
+            return false;
         }  
         
        // The target takes its size from the parsed table, not from the selection, and is anchored

@@ -1,5 +1,6 @@
 package com.tf.calc.view.undo;
 
+import com.tf.cvcalc.ctrl.edit.CalcEditHelper;
 import com.tf.cvcalc.doc.CellArea;
 
 import javax.swing.undo.AbstractUndoableEdit;
@@ -20,7 +21,23 @@ public abstract class PasteUndoBase extends AbstractUndoableEdit {
     }
 
     /**
-     * Returns the live ranges the paste took its content from.
+     * Returns the live ranges the paste took its content from, or null for content from outside
+     * the program.
      */
-    public abstract CellArea[] getRanges();
+    public CellArea[] getRanges() {
+        return null;
+    }
+
+    /**
+     * Returns the kind of the area as a selection (see {@link CalcEditHelper#createSelection}).
+     */
+    protected int createSelection(CellArea area) {
+        return CalcEditHelper.createSelection(null, new CellArea[] { area });
+    }
+
+    /**
+     * Runs before an undo writes the saved cells back.
+     */
+    protected void prepareRestore() {
+    }
 }

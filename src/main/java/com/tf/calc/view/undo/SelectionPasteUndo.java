@@ -373,7 +373,7 @@ public class SelectionPasteUndo extends PasteUndoBase
                 for (int i = 0; i < this.editCommands.length; i++) {
                     CellArea target = editCommands[i].getTargetRange();
                     
-                    for (int j = target.getFirstColumn(), k = 0; j <= target.getLastColumn(); j++) {
+                    for (int j = target.getFirstRow(), k = 0; j <= target.getLastRow(); j++, k++) {
                         RowHeightInfo rowHeight = this.editCommands[i].getRowHeight(k);
                         if (rowHeight != null) {
                             ((RowHeights) rowHeights).setHeights(j, j, rowHeight.getHeight());

@@ -1,0 +1,9 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * The saved height of a row.
+ */
+public interface RowHeightInfo {
+
+    short getHeight();
+}
