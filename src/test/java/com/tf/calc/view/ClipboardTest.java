@@ -158,17 +158,17 @@ class ClipboardTest {
     }
 
     @Test
-    void insertCopiedCellsShiftsTheCellsDownAndPastesIntoTheRoom() throws Exception {
-        TestSupport.onEdt(() -> sheet.setCellText(4, 2, "z"));
+    void insertCopiedCellsAtTheirOwnPlaceShiftsThemDownAndPastesACopy() throws Exception {
         String before = snapshot();
         select(new CellArea(0, 0, 1, 0));
         run(CopyAction.INSTANCE);
-        select(new CellArea(4, 2, 4, 2));
+        select(new CellArea(0, 0, 0, 0));
         run(InsertCopiedCellsAction.INSTANCE);
         waitUnblocked();
-        assertEquals(1.0, sheet.getCell(4, 2).getValue());
-        assertEquals("=C5*2", sheet.getCell(5, 2).getFormula());
-        assertEquals("z", sheet.getCell(6, 2).getValue());
+        assertEquals(1.0, sheet.getCell(0, 0).getValue());
+        assertEquals("=A1*2", sheet.getCell(1, 0).getFormula());
+        assertEquals(1.0, sheet.getCell(2, 0).getValue());
+        assertEquals("=A3*2", sheet.getCell(3, 0).getFormula());
         run(UndoAction.INSTANCE);
         waitUnblocked();
         assertEquals(before, snapshot());

@@ -1,5 +1,6 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.ctrl.edit.RangeCommand;
 import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.edit.CellRangeEditor;
@@ -32,6 +33,8 @@ public class InsertCopiedCellsAction extends CalcAction {
         }
         EditInfo info = new EditInfo(((DefaultPasteAction) EditManager.instance.getCurrentAction()).getRequest());
         CellArea source = info.getRanges()[0];
+        // The cells are copied before the insert, which may move them.
+        info.setCommand(new RangeCommand(info.getSheet(), source));
         int row = source.isColumnRange() ? 0 : view.getSheet().getSelection().getActiveRow();
         int col = source.isRowRange() ? 0 : view.getSheet().getSelection().getActiveColumn();
         CellRangeSet room = new CellRangeSet(new CellArea(row, col, row + source.getRowCount() - 1,

@@ -312,8 +312,9 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		if(editInfo != null && ( editInfo.getOperation() == 8 ||
 								editInfo.getOperation() == 3 ||
 								editInfo.getOperation() == 5)) {
-			if(editInfo != null) {
-				// The command for editInfo's first range is registered before the paste runs.
+			if(editInfo.getCommand() == null) {
+				// Unless the caller copied editInfo's first range before the insert moved it, it
+				// is copied now, before the paste runs.
 				RangeCommand srcEdit = new RangeCommand(editInfo.getSheet(), editInfo.getRanges()[0]);
 				editInfo.setCommand(srcEdit);
 			}
