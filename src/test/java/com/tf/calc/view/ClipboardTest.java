@@ -95,6 +95,25 @@ class ClipboardTest {
     }
 
     @Test
+    void cellsPastedIntoAnotherBookKeepTheirFormat() throws Exception {
+        TestSupport.onEdt(() -> {
+            com.tf.cvcalc.base.format.CellFormat red = new com.tf.cvcalc.base.format.CellFormat();
+            red.setFillColor(0xFF0000);
+            sheet.setFormatIndex(3, 0, (short) sheet.getBook().getFormatTable().getIndex(red));
+        });
+        select(new CellArea(3, 0, 3, 0));
+        run(CopyAction.INSTANCE);
+        BookDocument other = TestSupport.openBook();
+        try {
+            TestSupport.onEdt(() -> com.tf.cvcalc.view.ActiveDocumentHolder.setActiveDocument(other));
+            run(PasteAction.INSTANCE);
+            assertEquals(0xFF0000, TestSupport.bookView(other).getSheet().getCellFormat(0, 0).getFillColor());
+        } finally {
+            TestSupport.close(other);
+        }
+    }
+
+    @Test
     void plainTextFromAnotherProgramFillsRowsAndColumns() throws Exception {
         String before = snapshot();
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("7\tx\r\n=A1+1\n"), null);

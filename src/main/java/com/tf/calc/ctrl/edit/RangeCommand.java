@@ -1,8 +1,10 @@
 package com.tf.calc.ctrl.edit;
 
 import com.tf.calc.doc.MergeInfo;
+import com.tf.calc.doc.Workbook;
 import com.tf.calc.doc.formula.FormulaHelper;
 import com.tf.calc.doc.formula.FormulaParser;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
@@ -25,6 +27,8 @@ import java.util.List;
 public class RangeCommand implements RangeEditCommand {
 
     private final CellArea range;
+    /** The book of the copied cells, whose tables their format indexes point into. */
+    private final Workbook book;
     /** The copied cells by row of the range; null for a row with no cell there. */
     private final Cell[][] cells;
     private final RowAttributes[] rowAttributes;
@@ -42,6 +46,7 @@ public class RangeCommand implements RangeEditCommand {
 
     public RangeCommand(Sheet sheet, CellArea range) {
         this.range = (CellArea) range.clone();
+        this.book = sheet.getBook();
         cells = new Cell[range.getRowCount()][];
         rowAttributes = new RowAttributes[range.getRowCount()];
         columnInfos = range.isColumnRange() ? new SizeInfo[range.getColumnCount()] : null;
@@ -122,6 +127,9 @@ public class RangeCommand implements RangeEditCommand {
                     cell.setFormula(moveFormulas ? FormulaHelper.move(cell.getFormula(), dRow, dCol)
                             : follow(cell.getFormula(), dRow, dCol));
                 }
+                if (cell != null && sheet.getBook() != book) {
+                    cell.setStyleIndex(restyle(cell.getStyleIndex(), sheet.getBook()));
+                }
                 if (cell != null || sheet.getRow(row) != null) {
                     sheet.createRow(row).setCell(target.getFirstColumn() + c, cell);
                 }
@@ -155,6 +163,16 @@ public class RangeCommand implements RangeEditCommand {
             }
         }
         return FormulaHelper.replace(formula, tokens, texts);
+    }
+
+    /**
+     * Returns the index in the other book's tables of the format at the index in this copy's
+     * book, with its font.
+     */
+    private short restyle(short index, Workbook target) {
+        CellFormat format = (CellFormat) book.getFormatTable().getFormat(index).clone();
+        format.setStyleIndex((short) target.getStyleTable().getIndex(book.getStyleTable().getStyle(format.getStyleIndex())));
+        return (short) target.getFormatTable().getIndex(format);
     }
 
     private static Cell copy(Cell cell) {
