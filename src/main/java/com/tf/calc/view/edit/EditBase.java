@@ -22,13 +22,6 @@ public abstract class EditBase {
     protected abstract void loadClipboard();
 
     /**
-     * Returns the command that pastes, or null when the clipboard holds nothing it takes.
-     */
-    public EditCommand getCommand() {
-        return command;
-    }
-
-    /**
      * Returns the edit that takes the paste back.
      */
     public AbstractUndoableEdit getUndoableEdit() {
