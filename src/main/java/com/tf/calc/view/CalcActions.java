@@ -47,7 +47,7 @@ public class CalcActions {
         actionMap.put("ItalicAction", ItalicAction.INSTANCE);
         actionMap.put("UnderlineAction", UnderlineAction.INSTANCE);
         actionMap.put("CalculationNowAction", CalculationNowAction.INSTANCE);
-        // Commands that this program does not have (yet) stay disabled.
+        // Commands that this program does not have stay disabled.
         String[][] unavailable = { { "file/save", "Save" }, { "file/save as", "Save As..." },
                 { "file/print", "Print..." },
                 { "edit/find", "Find..." }, { "edit/replace", "Replace..." }, { "insert/worksheet", "Worksheet" },
@@ -60,6 +60,9 @@ public class CalcActions {
         }
         NotProtectedCondition.INSTANCE.bind(GroupAction.INSTANCE);
         NotProtectedCondition.INSTANCE.bind(UngroupAction.INSTANCE);
+        NotProtectedCondition.INSTANCE.bind(CutAction.INSTANCE);
+        NotProtectedCondition.INSTANCE.bind(PasteAction.INSTANCE);
+        NotProtectedCondition.INSTANCE.bind(InsertCopiedCellsAction.INSTANCE);
     }
 
     private CalcActions() {

@@ -1,6 +1,8 @@
 package com.tf.cvcalc.view;
 
+import com.tf.calc.ctrl.filter.FileHistory;
 import com.tf.calc.doc.Workbook;
+import com.tf.calc.view.filter.html.read.HtmlImporter;
 import com.tf.calc.view.MainBean;
 
 import java.io.File;
@@ -58,7 +60,9 @@ public class CalcApplication {
         if (!file.isFile()) {
             throw new IOException("Cannot find " + path);
         }
-        throw new IOException("Cannot read " + path);
+        BookDocument document = open(HtmlImporter.readBook(file));
+        FileHistory.add(file.getAbsolutePath());
+        return document;
     }
 
     /**

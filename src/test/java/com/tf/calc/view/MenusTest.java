@@ -21,7 +21,9 @@ import com.tf.cvcalc.view.BookDocument;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
+import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import javax.swing.Action;
@@ -103,22 +105,33 @@ class MenusTest {
     }
 
     @Test
-    void recentFilesAreListedNewestFirstWithDigitsAndMissingFilesDisabled() throws Exception {
+    void filesOpenedByPathAreRecordedAndReopenedFromTheRecentFilesList() throws Exception {
         File kept = File.createTempFile("book", ".html");
         kept.deleteOnExit();
+        Files.writeString(kept.toPath(), "<table><tr><td>7</td></tr></table>");
         BookDocument doc = TestSupport.openBook();
+        TestSupport.onEdt(() -> FileHistory.add(kept.getParent() + File.separator + "gone.html"));
+        MainBean.main(new String[] { kept.getPath() });
+        TestSupport.flush();
+        BookDocument[] opened = { ActiveDocumentHolder.getActiveDocument() };
         try {
             TestSupport.onEdt(() -> {
-                FileHistory.add(kept.getParent() + File.separator + "gone.html");
-                FileHistory.add(kept.getPath());
+                assertEquals(kept.getAbsolutePath(), FileHistory.recentFiles[0]);
+                assertEquals("7", opened[0].getBook().getSheet(0).getCellText(0, 0));
+                ((Window) opened[0]).dispose();
                 JMenu recent = (JMenu) item(open(doc, "File"), "Recent Files");
-                assertTrue(recent.isEnabled());
                 JMenuItem first = item(recent, "1 " + kept.getName());
                 assertEquals('1', first.getMnemonic());
-                assertTrue(first.isEnabled());
                 assertFalse(item(recent, "2 gone.html").isEnabled());
+                first.doClick();
+                opened[0] = ActiveDocumentHolder.getActiveDocument();
+                assertEquals("7", opened[0].getBook().getSheet(0).getCellText(0, 0));
+                JMenu window = open(opened[0], "Window");
+                JMenuItem last = (JMenuItem) window.getMenuComponent(window.getMenuComponentCount() - 1);
+                assertTrue(last.getText().endsWith(" " + kept.getName()) && last.isSelected());
             });
         } finally {
+            TestSupport.close(opened[0]);
             TestSupport.close(doc);
         }
     }
