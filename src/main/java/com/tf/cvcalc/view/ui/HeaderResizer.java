@@ -59,7 +59,7 @@ class HeaderResizer {
     private int targetAt(int pos) {
         int i = columns ? view.columnAt(pos) : view.rowAt(pos);
         int start = start(i);
-        if (pos - start <= GRIP && i > 0 && (isHidden(i - 1) || i - 1 >= (columns ? view.getScrollColumn() : view.getScrollRow()))) {
+        if (pos - start <= GRIP && i > 0 && (isHidden(i - 1) || (columns ? view.isColumnShown(i - 1) : view.isRowShown(i - 1)))) {
             return i - 1;
         }
         return start + sizeOf(i) - pos <= GRIP ? i : -1;
