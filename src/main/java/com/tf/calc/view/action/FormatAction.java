@@ -4,6 +4,7 @@ import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcView;
+import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.calc.view.undo.CellRangeUndoEdit2;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.format.CellFormat;
@@ -11,9 +12,14 @@ import com.tf.cvcalc.base.format.CellStyle;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.MessageBox;
 import com.tf.cvcalc.view.edit.EditManager;
 
 import java.awt.event.ActionEvent;
+
+import javax.swing.text.JTextComponent;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.SimpleAttributeSet;
 
 /**
  * A command that changes the format of the selected cells. The change is worked out once from
@@ -47,6 +53,9 @@ public abstract class FormatAction extends CalcAction {
         if (bookView == null) {
             return;
         }
+        if (applyToEditedText(bookView, e)) {
+            return;
+        }
         // An entry in progress goes into its cell first, so that its fonts do not undo the change.
         EditManager.manager.commit();
         CalcView view = bookView.getActiveView();
@@ -69,6 +78,38 @@ public abstract class FormatAction extends CalcAction {
         bookView.getUndoSupport().postEdit(edit);
         view.getBookView().getBookDocument().propertyChange(new ViewPropertyEvent(view, "cellData", null, selection));
         view.requestFocusInWindow();
+    }
+
+    /**
+     * Gives the text selected in the cell being edited in place the change, when the change is
+     * one of the font only, and tells whether it did. On commit, the editor writes the text's
+     * fonts back into the cell as runs.
+     */
+    private boolean applyToEditedText(CalcBookView bookView, ActionEvent e) {
+        if (!bookView.isCellEditing() || bookView.getFormulaBar().getFormulaEditor() == null) {
+            return false;
+        }
+        JTextComponent text = bookView.getFormulaBar().getFormulaEditor().getEditor();
+        if (text.getSelectionStart() == text.getSelectionEnd()) {
+            return false;
+        }
+        Sheet sheet = bookView.getActiveView().getSheet();
+        CellRangeSet selection = sheet.getSelection();
+        CellFormat format = sheet.getCellFormat(selection.getActiveRow(), selection.getActiveColumn());
+        CellStyle font = MessageBox.toCellStyle(FormulaEditor.getCurrentAttributes(bookView), sheet.getBook());
+        CellChanger changer = createChanger(e, format, font);
+        CellFormat changedFormat = (CellFormat) format.clone();
+        if (changer != null) {
+            changer.change(changedFormat, font, null, selection.getActiveRow(), selection.getActiveColumn(),
+                    selection.getActiveArea());
+        }
+        if (!changedFormat.equals(format)) {
+            return false;
+        }
+        MutableAttributeSet attributes = new SimpleAttributeSet();
+        MessageBox.applyFont(attributes, font, sheet.getBook().getPalette());
+        FormulaEditor.applyAttributes(bookView, attributes);
+        return true;
     }
 
     /**

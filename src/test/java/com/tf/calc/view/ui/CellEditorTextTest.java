@@ -108,6 +108,24 @@ class CellEditorTextTest {
     }
 
     @Test
+    void boldOnTextSelectedWhileEditingBecomesARunAndTheCellStaysPlain() throws Exception {
+        TestSupport.onEdt(() -> {
+            type(view, "H");
+            type(field(), "ello World");
+            field().select(6, 11);
+            com.tf.calc.view.action.BoldAction.INSTANCE.actionPerformed(
+                    new java.awt.event.ActionEvent(field(), 0, null));
+            enter();
+            assertEquals("Hello World", sheet.getCellText(0, 0));
+            TextRun[] runs = sheet.getTextRuns(0, 0);
+            assertEquals(1, runs.length);
+            assertEquals(6, runs[0].getOffset());
+            assertTrue(sheet.getBook().getStyleTable().getStyle(runs[0].getStyleIndex()).isBold());
+            assertFalse(sheet.getFont(sheet.getCellFormat(0, 0)).isBold());
+        });
+    }
+
+    @Test
     void editingInsideAMergedAreaEditsItsTopLeftCell() throws Exception {
         TestSupport.onEdt(() -> {
             CellFormat merged = new CellFormat();
