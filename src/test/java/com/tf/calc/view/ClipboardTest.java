@@ -193,6 +193,18 @@ class ClipboardTest {
         assertEquals(before, snapshot());
     }
 
+    @Test
+    void insertCopiedWholeRowsInsertsThemWithTheirContents() throws Exception {
+        select(new CellArea(0, 0, 1, CellArea.MAX_COLUMN));
+        run(CopyAction.INSTANCE);
+        select(new CellArea(5, 0, 5, CellArea.MAX_COLUMN));
+        run(InsertCopiedCellsAction.INSTANCE);
+        waitUnblocked();
+        assertEquals(1.0, sheet.getCell(5, 0).getValue());
+        assertEquals("=A6*2", sheet.getCell(6, 0).getFormula());
+        assertEquals(new CellArea(5, 1, 5, 2), sheet.getMergeTable().findMerge(5, 1));
+    }
+
     /** A paste that keeps failing is tried again once, then reported; it does not recur. */
     @Test
     void aFailingPasteIsTriedAgainOnceOnly() throws Exception {

@@ -25,7 +25,7 @@ public class EditInfo {
     }
 
     /**
-     * Returns the kind of the source selection: 1 whole rows, 3 whole columns, 5 the whole sheet,
+     * Returns the kind of the source selection: 1 the whole sheet, 3 whole columns, 5 whole rows,
      * 8 any other range.
      */
     public int getOperation() {
