@@ -101,6 +101,16 @@ public final class TestSupport {
     }
 
     /**
+     * Types the text into the component, a key-typed event a character.
+     */
+    public static void type(java.awt.Component c, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+                    java.awt.event.KeyEvent.VK_UNDEFINED, text.charAt(i)));
+        }
+    }
+
+    /**
      * Waits until the event thread has run everything queued before this call.
      */
     public static void flush() throws Exception {

@@ -1,5 +1,6 @@
 package com.tf.calc.view.ui;
 
+import static com.tf.calc.view.TestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,12 +48,6 @@ class CellEditorTextTest {
     @AfterEach
     void close() throws Exception {
         TestSupport.close(doc);
-    }
-
-    private static void type(Component c, String text) {
-        for (int i = 0; i < text.length(); i++) {
-            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, text.charAt(i)));
-        }
     }
 
     private void doubleClick(int row, int col) {
