@@ -33,12 +33,12 @@ public class AutoCorrectEngine {
     }
 
     /**
-     * Returns the text with its last word, before a closing separator, replaced when that word is
-     * listed.
+     * Returns the text with its last word, before the separator just typed, replaced when that
+     * word is listed; on Enter, the word that ends the text, when one does.
      */
     public String correct(String text, boolean enter) {
         int end = text.length();
-        if (end > 0 && !Character.isLetterOrDigit(text.charAt(end - 1))) {
+        if (!enter && end > 0 && !Character.isLetterOrDigit(text.charAt(end - 1))) {
             end--;
         }
         int start = end;

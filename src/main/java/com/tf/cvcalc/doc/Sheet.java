@@ -183,16 +183,25 @@ public abstract class Sheet implements ProtectionContext {
     }
 
     /**
-     * Returns the number the text spells, or null.
+     * Returns the number the text spells, or null. The text may be formatted as the currency,
+     * comma and percent formats show numbers: "$1,234.50", "-$3.00", "1,234,567.89", "25%".
      */
     public static Double parseNumber(String text) {
         String s = text.trim();
+        boolean percent = s.endsWith("%");
+        if (percent) {
+            s = s.substring(0, s.length() - 1);
+        }
+        s = s.replaceFirst("^(-?)\\$", "$1");
+        if (s.matches("[-+]?\\d{1,3}(,\\d{3})+(\\.\\d*)?")) {
+            s = s.replace(",", "");
+        }
         if (s.length() == 0 || !Character.isDigit(s.charAt(s.length() - 1))
                 && s.charAt(s.length() - 1) != '.') {
             return null;
         }
         try {
-            return Double.valueOf(s);
+            return Double.valueOf(percent ? Double.parseDouble(s) / 100 : Double.parseDouble(s));
         } catch (NumberFormatException e) {
             return null;
         }

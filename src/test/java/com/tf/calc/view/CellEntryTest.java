@@ -165,6 +165,21 @@ class CellEntryTest {
     }
 
     @Test
+    void textTypedInTheFormulaBarStaysWhileAMenuTakesTheFocusAndIsEnteredAfter() throws Exception {
+        TestSupport.onEdt(() -> {
+            JTextArea bar = doc.getMainBean().getEditorAnchor().getEditPane().getTextArea();
+            bar.setText("bar");
+            // A popup menu takes the focus for a while; the focus manager tells the bar's listeners.
+            for (java.awt.event.FocusListener l : bar.getFocusListeners()) {
+                l.focusLost(new java.awt.event.FocusEvent(bar, java.awt.event.FocusEvent.FOCUS_LOST, true));
+            }
+            assertEquals("bar", bar.getText());
+            press(bar, KeyEvent.VK_ENTER, 0);
+            assertEquals("bar", sheet.getCell(0, 0).getValue());
+        });
+    }
+
+    @Test
     void aRangeEditOverSeveralAreasUndoesAndRedoesContentFormatsAndMerges() throws Exception {
         TestSupport.onEdt(() -> {
             sheet.setCellText(0, 0, "old");

@@ -63,6 +63,7 @@ public class CellEditor extends KeyAdapter
     private final FormulaEditor editor;
     private boolean editing;
     private boolean hadFocus;
+    private boolean restyled;
     private final CellTextFormatter formatter;
     private final TextOrientationManager orientation = new TextOrientationManager();
 
@@ -166,6 +167,7 @@ public class CellEditor extends KeyAdapter
         editor.setVisible(true);
         editing = true;
         hadFocus = false;
+        restyled = false;
         view.getBookView().setEditingView(editor);
         EditManager.manager.setPending(() -> commitEdit(editor.getText()));
         field.requestFocusInWindow();
@@ -174,7 +176,8 @@ public class CellEditor extends KeyAdapter
 
     /**
      * Enters the text into the cell edited in place, or else into the active cell, as one
-     * undoable step; nothing is recorded when the cell's text stays the same.
+     * undoable step; nothing is recorded when the cell's text stays the same and no font of the
+     * in-place editor's text was changed.
      */
     public void commitEdit(String text) {
         boolean inPlace = editing;
@@ -182,7 +185,7 @@ public class CellEditor extends KeyAdapter
         int col = editing ? editor.getColumn() : view.getSelection().getActiveColumn();
         stopEditing();
         CalcDocument sheet = view.getSheet();
-        if (!text.equals(sheet.getCellText(row, col))) {
+        if (!text.equals(sheet.getCellText(row, col)) || inPlace && restyled) {
             RowRangeUndoEdit edit = new RowRangeUndoEdit(view, sheet, row, col, view.getSelection(), getEditPane());
             edit.captureBefore();
             sheet.setCellText(row, col, text);
@@ -262,7 +265,8 @@ public class CellEditor extends KeyAdapter
     public void refresh() {
         Document bar = view.getBookView().getBookDocument().getMainBean().getTextDocument();
         Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        if (owner instanceof JTextComponent && ((JTextComponent) owner).getDocument() == bar) {
+        if (owner instanceof JTextComponent && ((JTextComponent) owner).getDocument() == bar
+                || getEditPane() != null && getEditPane().isEditing()) {
             return;
         }
         CellRangeSet selection = view.getSelection();
@@ -336,7 +340,11 @@ public class CellEditor extends KeyAdapter
         refresh();
     }
 
+    /**
+     * A font change of the in-place editor's text, such as bold from the toolbar.
+     */
     public void changedUpdate(DocumentEvent e) {
+        restyled |= editing;
     }
 
     public void propertyChange(PropertyChangeEvent e) {

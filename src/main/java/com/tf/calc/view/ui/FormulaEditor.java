@@ -172,7 +172,7 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
    */
   public void notifyChanged(int modifiers) {
     AutoCorrector autoCorrector= AutoCorrector.getInstance();
-    autoCorrector.correct(getTextComponent(), true);
+    autoCorrector.correct(getTextComponent(), true, true);
 
     fillEvent(modifiers);
 

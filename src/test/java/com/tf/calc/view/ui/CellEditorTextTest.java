@@ -121,6 +121,45 @@ class CellEditorTextTest {
     }
 
     @Test
+    void boldAloneOnAnExistingCellsTextIsEnteredAndUndoneAndRedone() throws Exception {
+        TestSupport.onEdt(() -> {
+            sheet.setCellText(2, 0, "plain bold");
+            doubleClick(2, 0);
+            field().select(6, 10);
+            com.tf.calc.view.action.BoldAction.INSTANCE.actionPerformed(
+                    new java.awt.event.ActionEvent(field(), 0, null));
+            enter();
+            TextRun[] runs = sheet.getTextRuns(2, 0);
+            assertEquals(6, runs[0].getOffset());
+            assertTrue(sheet.getBook().getStyleTable().getStyle(runs[0].getStyleIndex()).isBold());
+            UndoAction.INSTANCE.actionPerformed(null);
+            assertEquals(null, sheet.getTextRuns(2, 0));
+            com.tf.calc.view.action.RedoAction.INSTANCE.actionPerformed(null);
+            assertEquals(6, sheet.getTextRuns(2, 0)[0].getOffset());
+        });
+    }
+
+    @Test
+    void editedPercentCurrencyAndCommaNumbersStayNumbersThatFormulasCalculate() throws Exception {
+        TestSupport.onEdt(() -> {
+            CellFormat percent = new CellFormat();
+            percent.setNumberFormat("0%");
+            sheet.setFormatIndex(0, 0, (short) sheet.getBook().getFormatTable().getIndex(percent));
+            sheet.setCellText(0, 0, "0.25");
+            sheet.setCellText(0, 1, "=A1*2");
+            doubleClick(0, 0);
+            assertEquals("25%", field().getText());
+            field().setText("30%");
+            enter();
+            assertEquals(Double.valueOf(0.6), sheet.getCell(0, 1).getValue());
+            assertEquals(Double.valueOf(1234.5), com.tf.cvcalc.doc.Sheet.parseNumber("$1,234.50"));
+            assertEquals(Double.valueOf(-3), com.tf.cvcalc.doc.Sheet.parseNumber("-$3.00"));
+            assertEquals(Double.valueOf(1234567.89), com.tf.cvcalc.doc.Sheet.parseNumber("1,234,567.89"));
+            assertEquals(null, com.tf.cvcalc.doc.Sheet.parseNumber("1,23"));
+        });
+    }
+
+    @Test
     void editingInsideAMergedAreaEditsItsTopLeftCell() throws Exception {
         TestSupport.onEdt(() -> {
             CellFormat merged = new CellFormat();
@@ -177,6 +216,12 @@ class CellEditorTextTest {
             UndoAction.INSTANCE.actionPerformed(null);
             assertEquals("I saw teh ", field().getText());
             assertTrue(view.getCellEditor().isEditing());
+            enter();
+            assertEquals("I saw teh ", sheet.getCellText(0, 0));
+            type(view, "a");
+            type(field(), " teh");
+            enter();
+            assertEquals("a the", sheet.getCellText(1, 0));
         });
     }
 
