@@ -316,10 +316,11 @@ public class CellArea implements Cloneable {
         }
 
         /**
-         * Whether this interval ends before the other one starts.
+         * Whether this interval is preceded by the other one: the other ends before this one
+         * starts.
          */
         public boolean precedes(Span span) {
-            return last < span.first;
+            return span.last < first;
         }
     }
 

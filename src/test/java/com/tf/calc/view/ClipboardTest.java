@@ -194,6 +194,50 @@ class ClipboardTest {
     }
 
     @Test
+    void insertCopiedCellsAboveTheirSourcePastesThemThereAndKeepsTheSource() throws Exception {
+        fill(5, 4);
+        String before = snapshot();
+        select(new CellArea(5, 4, 6, 5));
+        run(CopyAction.INSTANCE);
+        select(new CellArea(0, 4, 0, 4));
+        run(InsertCopiedCellsAction.INSTANCE);
+        waitUnblocked();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i + 1.0, sheet.getCell(i / 2, 4 + i % 2).getValue());
+            assertEquals(i + 1.0, sheet.getCell(7 + i / 2, 4 + i % 2).getValue());
+        }
+        checkUndoRedo(before);
+    }
+
+    @Test
+    void cutCellsInsertedElsewhereLeaveTheirPlaceEmptyAndInsideThemselvesAreRefused() throws Exception {
+        fill(3, 4);
+        String before = snapshot();
+        select(new CellArea(3, 4, 4, 5));
+        run(CutAction.INSTANCE);
+        select(new CellArea(4, 4, 4, 4));
+        TestSupport.later(() -> InsertCopiedCellsAction.INSTANCE.actionPerformed(null));
+        assertEquals(Messages.get("ID_MSG_CANNOT_PASTE_ON_INVALID_SELECTION_FROM_CUT"),
+                TestSupport.answerDialog(JOptionPane.OK_OPTION));
+        assertEquals(before, snapshot());
+        select(new CellArea(9, 7, 9, 7));
+        run(InsertCopiedCellsAction.INSTANCE);
+        waitUnblocked();
+        assertEquals(4.0, sheet.getCell(10, 8).getValue());
+        assertTrue(sheet.getCell(3, 4).isEmpty() && sheet.getCell(4, 5).isEmpty());
+        checkUndoRedo(before);
+    }
+
+    /** Puts 1, 2 / 3, 4 into the two rows and columns from the cell. */
+    private void fill(int row, int col) throws Exception {
+        TestSupport.onEdt(() -> {
+            for (int i = 0; i < 4; i++) {
+                sheet.setCellText(row + i / 2, col + i % 2, String.valueOf(i + 1));
+            }
+        });
+    }
+
+    @Test
     void insertCopiedWholeRowsInsertsThemWithTheirContents() throws Exception {
         select(new CellArea(0, 0, 1, CellArea.MAX_COLUMN));
         run(CopyAction.INSTANCE);

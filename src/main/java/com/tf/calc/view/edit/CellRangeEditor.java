@@ -497,6 +497,16 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 
 	
 	/**
+	 * Empties the place of cut cells, before the insert can move them, as a cut and paste does;
+	 * copied cells stay.
+	 */
+	private void clearCutSource(Sheet sheet, CellArea source, AsyncCompoundEdit edit) {
+		if(editInfo.getKind() == 1){
+			edit.addEdit(new DefaultPasteAction.ClearEdit(sheet, source, editInfo.getCommand()));
+		}
+	}
+
+	/**
 	 * Apply the edit operation to the area specified and add the operation to
 	 * the compound edit for undoing.
 	 * 
@@ -528,6 +538,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 				case 3:
 					// A different sheet or no column overlap with source means a plain edit.
 					if(sheet  != this.sheet || !source.getColRange().overlaps(area.getColRange())){
+						clearCutSource(sheet, source, edit);
 						performEdit(area,op,edit);
 					} else {
 						if( bOverlaped){
@@ -574,6 +585,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 					// Rows mirror the column case above: the same order of edit and shift, using
 					// row counts instead of column counts.
 					if(sheet != this.sheet ||!source.getRowRange().overlaps(area.getRowRange())){
+						clearCutSource(sheet, source, edit);
 						performEdit(area,op,edit);
 					} else {
 						if(editInfo.getKind() ==  1) {

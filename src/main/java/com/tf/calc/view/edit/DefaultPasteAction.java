@@ -141,7 +141,7 @@ public class DefaultPasteAction implements EditAction {
     /**
      * Empties the cut cells, with their merged areas; undo puts them back.
      */
-    private static class ClearEdit extends AbstractUndoableEdit {
+    static class ClearEdit extends AbstractUndoableEdit {
 
         private final Sheet sheet;
         private final CellArea area;
