@@ -67,6 +67,13 @@ class MenusTest {
     void windowMenuFreezesAndSplitsAtTheActiveCellAndListsTheBooks() throws Exception {
         BookDocument one = TestSupport.openBook();
         BookDocument two = TestSupport.openBook();
+        // The active book follows the windows' activation, which may come after a window opens.
+        boolean[] active = new boolean[1];
+        for (int i = 0; i < 100 && !active[0]; i++) {
+            Thread.sleep(i == 0 ? 0 : 50);
+            TestSupport.onEdt(() -> active[0] = ((Window) two).isActive()
+                    && ActiveDocumentHolder.getActiveDocument() == two);
+        }
         try {
             TestSupport.onEdt(() -> {
                 CalcView view = grid(two);

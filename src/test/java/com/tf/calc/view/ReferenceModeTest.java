@@ -101,6 +101,26 @@ class ReferenceModeTest {
     }
 
     @Test
+    void anEdgeCanBeDraggedOntoTheCellWhereTheLastBoxMoveEnded() throws Exception {
+        TestSupport.onEdt(() -> {
+            for (int i = 0; i < 4; i++) {
+                sheet.setCellText(i, 0, String.valueOf(5 + 2 * i));
+            }
+            view.selectCell(1, 6);
+            edit("=A1+SUBTOTAL(9,A1:A2)");
+            mouse(MouseEvent.MOUSE_PRESSED, view.colX(0) + 30, view.rowY(0) + 9);
+            mouse(MouseEvent.MOUSE_DRAGGED, view.colX(0) + 30, view.rowY(3) + 9);
+            mouse(MouseEvent.MOUSE_RELEASED, view.colX(0) + 30, view.rowY(3) + 9);
+            mouse(MouseEvent.MOUSE_PRESSED, view.colX(0) + 40, view.rowY(2) - 2);
+            mouse(MouseEvent.MOUSE_DRAGGED, view.colX(0) + 40, view.rowY(3) + 14);
+            mouse(MouseEvent.MOUSE_RELEASED, view.colX(0) + 40, view.rowY(3) + 14);
+            assertEquals("=A4+SUBTOTAL(9,A1:A4)", field.getText());
+            view.getCellEditor().commitEdit(field.getText());
+            assertEquals(43.0, sheet.getCell(1, 6).getValue());
+        });
+    }
+
+    @Test
     void ctrlEnterFillsTheSelectionAndCtrlShiftEnterEntersOneArray() throws Exception {
         TestSupport.onEdt(() -> {
             sheet.setCellText(0, 0, "1");

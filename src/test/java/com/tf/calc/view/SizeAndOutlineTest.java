@@ -58,6 +58,13 @@ class SizeAndOutlineTest {
         mouse(header, MouseEvent.MOUSE_RELEASED, columns ? to : 5, columns ? 5 : to);
     }
 
+    /** Presses in the column header (or the row header) at the position, with the modifiers. */
+    private void press(boolean columns, int at, int modifiers) {
+        Component header = columns ? pane.getColumnHeaders()[0] : pane.getRowHeaders()[0];
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, modifiers, columns ? at : 5,
+                columns ? 5 : at, 1, false, MouseEvent.BUTTON1));
+    }
+
     private static void undo() {
         UndoAction.INSTANCE.actionPerformed(null);
     }
@@ -159,10 +166,15 @@ class SizeAndOutlineTest {
     @Test
     void aDragOverTwoSelectedAreasResizesBothInOneUndoStep() throws Exception {
         TestSupport.onEdt(() -> {
-            select(columns(1, 1), columns(4, 5));
+            press(true, view.colX(1) + 30, 0);
+            press(true, view.colX(4) + 30, InputEvent.CTRL_DOWN_MASK);
+            mouse(pane.getColumnHeaders()[0], MouseEvent.MOUSE_DRAGGED, view.colX(5) + 30, 5);
+            assertEquals(2, view.getSelection().getAreaCount());
             drag(true, view.colX(2), view.colX(2) + 16);
             assertEquals(80, sheet.getColumnWidth(5));
-            select(rows(8, 8), rows(1, 2));
+            press(false, view.rowY(8) + 9, 0);
+            press(false, view.rowY(1) + 9, InputEvent.CTRL_DOWN_MASK);
+            mouse(pane.getRowHeaders()[0], MouseEvent.MOUSE_DRAGGED, 5, view.rowY(2) + 9);
             drag(false, view.rowY(3), view.rowY(3) + 12);
             assertEquals(30, sheet.getRowHeight(1));
             assertEquals(30, sheet.getRowHeight(8));

@@ -186,6 +186,8 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
             }
             
             dragState.setSheetIndex(sheetIdx);
+            dragState.setRow(row);
+            dragState.setCol(col);
             
             if( hit == HIT_TOP ) {
                 context.adjustTop(sheetIdx, row, col);
@@ -333,6 +335,8 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
                 
                 // Checked again because snapping can bring the cell back to the stored one.
                 if( sheetIdx != -1 && (row2 != row || col2 != col) ) {
+                    dragState.setRow(row);
+                    dragState.setCol(col);
                     if( hit == HIT_TOP ) {
                         context.dragTop(sheetIdx, row, col);
                     } else if( hit == HIT_BOTTOM ) {

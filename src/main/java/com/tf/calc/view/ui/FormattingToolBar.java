@@ -371,10 +371,13 @@ public class FormattingToolBar extends AclToolBar implements com.tf.cvcalc.base.
 
         // fill color
         TFColorChooser fillChooser = (TFColorChooser) MessageBox.findComponentByName(this, "FillColorChooserInFormatting");
-        fillChooser.setPaletteColors(standardColors);
+        // A chooser that the access-control policy hid is not in the tool bar.
+        if (fillChooser != null)
+            fillChooser.setPaletteColors(standardColors);
         // font color
         TFColorChooser fontChooser = (TFColorChooser) MessageBox.findComponentByName(this, "FontColorChooserInFormatting");
-        fontChooser.setPaletteColors(standardColors);
+        if (fontChooser != null)
+            fontChooser.setPaletteColors(standardColors);
     }
 
 

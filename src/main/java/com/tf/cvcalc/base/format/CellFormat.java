@@ -1,5 +1,6 @@
 package com.tf.cvcalc.base.format;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -144,7 +145,10 @@ public class CellFormat implements Cloneable {
         }
         double d = ((Double) value).doubleValue();
         if (!GENERAL.equals(numberFormat)) {
-            return new DecimalFormat(numberFormat).format(d);
+            // Halves round away from zero: 0.125 as currency shows $0.13.
+            DecimalFormat format = new DecimalFormat(numberFormat);
+            format.setRoundingMode(RoundingMode.HALF_UP);
+            return format.format(d);
         }
         if (d == Math.rint(d) && Math.abs(d) < 1e15) {
             return Long.toString((long) d);

@@ -27,6 +27,7 @@ public class HeaderComponent extends JComponent {
     private final CalcView view;
     private final boolean columns;
     private int anchor;
+    private boolean adding;
 
     /**
      * Creates the header of the view's columns, or of its rows.
@@ -45,6 +46,11 @@ public class HeaderComponent extends JComponent {
                 }
                 int index = indexAt(e);
                 anchor = e.isShiftDown() ? activeIndex() : index;
+                // Ctrl adds the rows or columns as another area, as on the grid.
+                adding = e.isControlDown() && !e.isShiftDown();
+                if (adding) {
+                    view.getSelection().add(new CellArea(0, 0, 0, 0));
+                }
                 select(anchor, index);
             }
 
@@ -84,14 +90,16 @@ public class HeaderComponent extends JComponent {
     }
 
     /**
-     * Selects the whole columns, or rows, from the first index to the second.
+     * Selects the whole columns, or rows, from the first index to the second; while adding, they
+     * replace the selection's last area.
      */
     private void select(int from, int to) {
         int first = Math.min(from, to);
         int last = Math.max(from, to);
         CellArea area = columns ? new CellArea(0, first, CellArea.MAX_ROW, last)
                 : new CellArea(first, 0, last, CellArea.MAX_COLUMN);
-        CellRangeSet sel = new CellRangeSet(area);
+        CellRangeSet sel = adding ? view.getSelection() : new CellRangeSet(area);
+        sel.setArea(sel.getAreaCount() - 1, area);
         sel.setActiveCell(columns ? view.getScrollRow() : from, columns ? from : view.getScrollColumn());
         view.setSelection(sel);
     }

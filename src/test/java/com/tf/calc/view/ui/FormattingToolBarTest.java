@@ -104,6 +104,10 @@ class FormattingToolBarTest {
             click(bar, PercentFormatAction.INSTANCE);
             click(bar, IncreaseDecimalAction.INSTANCE);
             assertEquals("25.0%", sheet.getCellText(1, 0));
+            sheet.setCellText(4, 0, "0.125");
+            select(view, 4, 0, 4, 0);
+            click(bar, CurrencyFormatAction.INSTANCE);
+            assertEquals("$0.13", sheet.getCellText(4, 0));
 
             select(view, 2, 1, 3, 2);
             click(bar, AlignCenterAction.INSTANCE);
@@ -184,13 +188,15 @@ class FormattingToolBarTest {
     @Test
     void accessPolicyHidesAndDisablesControls() throws Exception {
         File policy = File.createTempFile("acl", ".properties");
-        Files.writeString(policy.toPath(), "# toolbar policy\nBold=2\nMerge Cells = 4\n");
+        Files.writeString(policy.toPath(), "# toolbar policy\nBold=2\nMerge Cells = 4\nFill Color=2\nFont Color=2\n");
         System.setProperty("calc.acl", policy.getPath());
         try {
             withBook((bar, view, sheet) -> {
                 assertNull(bar.getActionComponent(BoldAction.INSTANCE));
                 assertFalse(bar.getActionComponent(MergeCellsAction.INSTANCE).isEnabled());
                 assertTrue(bar.getActionComponent(UnderlineAction.INSTANCE).isEnabled());
+                assertNull(MessageBox.findComponent(bar, "FillColorChooserInFormatting"));
+                com.tf.cvcalc.view.ActiveDocumentHolder.setActiveDocument(view.getBookView().getBookDocument());
                 view.selectCell(3, 3);
             });
         } finally {
