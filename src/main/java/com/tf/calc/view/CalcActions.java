@@ -9,6 +9,8 @@ import com.tf.calc.view.action.CutAction;
 import com.tf.calc.view.action.InsertCopiedCellsAction;
 import com.tf.calc.view.action.GroupAction;
 import com.tf.calc.view.action.InsertCellsAction;
+import com.tf.calc.view.action.InsertColumnAction;
+import com.tf.calc.view.action.InsertRowAction;
 import com.tf.calc.view.action.ItalicAction;
 import com.tf.calc.view.action.NewAction;
 import com.tf.calc.view.action.OpenAction;
@@ -63,6 +65,8 @@ public class CalcActions {
         NotProtectedCondition.INSTANCE.bind(CutAction.INSTANCE);
         NotProtectedCondition.INSTANCE.bind(PasteAction.INSTANCE);
         NotProtectedCondition.INSTANCE.bind(InsertCopiedCellsAction.INSTANCE);
+        NotProtectedCondition.INSTANCE.bind(InsertRowAction.INSTANCE);
+        NotProtectedCondition.INSTANCE.bind(InsertColumnAction.INSTANCE);
     }
 
     private CalcActions() {

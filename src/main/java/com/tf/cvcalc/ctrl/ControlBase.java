@@ -1,5 +1,8 @@
 package com.tf.cvcalc.ctrl;
 
+import com.tf.common.security.TFAclManager;
+import com.tf.common.security.acl.Acl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,11 +55,13 @@ public abstract class ControlBase {
     }
 
     /**
-     * Enables the action while every condition bound to it holds.
+     * Enables the action while every condition bound to it holds, unless the access-control
+     * policy disables it.
      */
     private static void refresh(Action action) {
         List list = (List) conditions.get(action);
-        boolean enabled = true;
+        Acl acl = TFAclManager.getAcl();
+        boolean enabled = acl == null || acl.getPermission((String) action.getValue(Action.NAME)) != Acl.DISABLED;
         for (int i = 0; i < list.size(); i++) {
             enabled &= ((ControlBase) list.get(i)).isEnabled();
         }

@@ -10,6 +10,8 @@ import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.action.GoToAction;
 import com.tf.calc.view.action.InsertCellsAction;
+import com.tf.calc.view.action.InsertRowAction;
+import com.tf.calc.view.action.MergeCellsAction;
 import com.tf.calc.view.dlg.CalcDialog;
 import com.tf.calc.view.ui.AnySheetCondition;
 import com.tf.calc.view.ui.ShortcutKeyMaps;
@@ -57,6 +59,11 @@ class MenusTest {
             }
         }
         throw new AssertionError("no item " + text);
+    }
+
+    private static void ctrlB(CalcView view) {
+        view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_B,
+                KeyEvent.CHAR_UNDEFINED));
     }
 
     private static CalcView grid(BookDocument doc) {
@@ -156,6 +163,10 @@ class MenusTest {
                 assertTrue(item(protection[0], "Unprotect Sheet").isEnabled());
                 assertFalse(InsertCellsAction.INSTANCE.isEnabled());
                 assertFalse(item(protection[0], "Protect Sheet").isEnabled());
+                assertFalse(InsertRowAction.INSTANCE.isEnabled() || MergeCellsAction.INSTANCE.isEnabled()
+                        || item(open(doc, "Data"), "Sort Descending").isEnabled());
+                ctrlB(grid(doc));
+                assertFalse(grid(doc).getSheet().getFont(grid(doc).getSheet().getCellFormat(0, 0)).isBold());
             });
             CalcView view = grid(doc);
             TestSupport.later(() -> view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '7')));
@@ -164,6 +175,9 @@ class MenusTest {
                 assertEquals("", view.getSheet().getCellText(0, 0));
                 item(protection[0], "Unprotect Sheet").doClick();
                 assertTrue(InsertCellsAction.INSTANCE.isEnabled());
+                assertTrue(item(open(doc, "Data"), "Sort Descending").isEnabled());
+                ctrlB(view);
+                assertTrue(view.getSheet().getFont(view.getSheet().getCellFormat(0, 0)).isBold());
                 open(protection[0]);
                 assertFalse(item(protection[0], "Protect Sheet").isSelected());
                 assertFalse(item(protection[0], "Unprotect Sheet").isEnabled());

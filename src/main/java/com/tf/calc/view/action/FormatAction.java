@@ -5,6 +5,7 @@ import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcView;
 import com.tf.calc.view.ui.FormulaEditor;
+import com.tf.calc.view.ui.NotProtectedCondition;
 import com.tf.calc.view.undo.CellRangeUndoEdit2;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.format.CellFormat;
@@ -40,6 +41,7 @@ public abstract class FormatAction extends CalcAction {
 
     protected FormatAction(String name) {
         super(name);
+        NotProtectedCondition.INSTANCE.bind(this);
     }
 
     /**

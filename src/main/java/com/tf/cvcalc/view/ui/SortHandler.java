@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.ui;
 
 import com.tf.calc.doc.Messages;
+import com.tf.calc.view.ui.NotProtectedCondition;
 import com.tf.cvcalc.doc.SortModel;
 import com.tf.cvcalc.view.BookDocument;
 
@@ -28,6 +29,9 @@ public abstract class SortHandler {
     public SortHandler(BookDocument document, SortModel sortModel) {
         this.document = document;
         this.sortModel = sortModel;
+        for (int i = 0; i < actions.length; i++) {
+            NotProtectedCondition.INSTANCE.bind(actions[i]);
+        }
     }
 
     protected abstract void sortAscending();

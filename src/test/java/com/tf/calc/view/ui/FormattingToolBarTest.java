@@ -198,6 +198,10 @@ class FormattingToolBarTest {
                 assertNull(MessageBox.findComponent(bar, "FillColorChooserInFormatting"));
                 com.tf.cvcalc.view.ActiveDocumentHolder.setActiveDocument(view.getBookView().getBookDocument());
                 view.selectCell(3, 3);
+                com.tf.calc.view.action.ProtectSheetAction.INSTANCE.actionPerformed(null);
+                com.tf.calc.view.action.UnprotectSheetAction.INSTANCE.actionPerformed(null);
+                assertFalse(MergeCellsAction.INSTANCE.isEnabled());
+                assertTrue(bar.getActionComponent(UnderlineAction.INSTANCE).isEnabled());
             });
         } finally {
             System.clearProperty("calc.acl");
