@@ -209,6 +209,30 @@ class CellEntryTest {
     }
 
     @Test
+    void aRangeEditWidenedToAMergedAreaUndoesThatAreaAndLeavesTheCellsBesideIt() throws Exception {
+        TestSupport.onEdt(() -> {
+            // The selection A1:D4 around the merged B2:C3; then L12 inside the merged K11:L12.
+            int[][] cases = { { 0, 0, 3, 3, 1, 1, 2, 2, 1, 3 }, { 11, 11, 11, 11, 10, 10, 11, 11, 11, 12 } };
+            for (int[] c : cases) {
+                sheet.getMergeTable().register(new CellArea(c[4], c[5], c[6], c[7]));
+                sheet.setCellText(c[4], c[5], "old");
+                sheet.setCellText(c[8], c[9], "beside");
+                CellRangeSet sel = new CellRangeSet(new CellArea(c[0], c[1], c[2], c[3]));
+                CellRangeUndoEdit2 edit = new CellRangeUndoEdit2(view, sheet, c[6], c[7], sel, null, true, true);
+                edit.captureBefore();
+                sheet.setCellText(c[4], c[5], "new");
+                edit.captureAfter();
+                TestSupport.bookView(doc).getUndoSupport().postEdit(edit);
+                doc.getActiveUndoManager().undo();
+                assertEquals("old", sheet.getCellText(c[4], c[5]));
+                assertEquals("beside", sheet.getCellText(c[8], c[9]));
+                doc.getActiveUndoManager().redo();
+                assertEquals("new", sheet.getCellText(c[4], c[5]));
+            }
+        });
+    }
+
+    @Test
     void f4TurnsTheReferenceAtTheCaretIntoItsNextForm() throws Exception {
         TestSupport.onEdt(() -> {
             type(view, "=SUM(B12:C3)");

@@ -137,14 +137,14 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 			for (int area=range.getAreaCount()-1; area>-1; area--) {
 				
 				// 기존 cell 정보 backup
-				for (int _row=range.getArea(area).getFirstRow(); _row<=range.getArea(area).getLastRow(); _row++) {
-					for (int _col=range.getArea(area).getFirstCol(); _col<=range.getArea(area).getLastCol(); _col++) {
+				for (int _row=targetRange.getArea(area).getFirstRow(); _row<=targetRange.getArea(area).getLastRow(); _row++) {
+					for (int _col=targetRange.getArea(area).getFirstCol(); _col<=targetRange.getArea(area).getLastCol(); _col++) {
 						if (document.getCell(_row, _col) != null) {
 							// Cloned so edits made in place afterwards do not reach the snapshot.
 							// An empty position stays null so a restore clears it.
-							oldCells[area][_row-range.getArea(area).getFirstRow()][_col-range.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
+							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
 						} else {
-							oldCells[area][_row-range.getArea(area).getFirstRow()][_col-range.getArea(area).getFirstCol()] = null;
+							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = null;
 						}
 					}
 				}
@@ -197,12 +197,12 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 			for (int area=range.getAreaCount()-1; area>-1; area--) {
 				
 				// 변경된 cell 정보 backup
-				for (int _row=range.getArea(area).getFirstRow(); _row<=range.getArea(area).getLastRow(); _row++) {
-					for (int _col=range.getArea(area).getFirstCol(); _col<=range.getArea(area).getLastCol(); _col++) {
+				for (int _row=targetRange.getArea(area).getFirstRow(); _row<=targetRange.getArea(area).getLastRow(); _row++) {
+					for (int _col=targetRange.getArea(area).getFirstCol(); _col<=targetRange.getArea(area).getLastCol(); _col++) {
 						if (document.getCell(_row, _col) != null) {
-							newCells[area][_row-range.getArea(area).getFirstRow()][_col-range.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
+							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
 						} else {
-							newCells[area][_row-range.getArea(area).getFirstRow()][_col-range.getArea(area).getFirstCol()] = null;
+							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = null;
 						}
 					}
 				}
@@ -283,9 +283,9 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=oldCells[area][_row].length-1; _col>-1; _col--) {
 						if (oldCells[area][_row][_col] != null) {
 							this.markCellChanged(oldCells[area][_row][_col]);
-							sheet.getRow(_row+range.getArea(area).getFirstRow()).setCell(_col+range.getArea(area).getFirstCol(), (Cell)((CellImpl)oldCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)oldCells[area][_row][_col]).clone());
 						} else {
-							sheet.getRow(_row+range.getArea(area).getFirstRow()).setCell(_col+range.getArea(area).getFirstCol(), null);
+							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
 					}
 				}
@@ -311,7 +311,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=oldCells[area][_row].length-1; _col>-1; _col--) {
 						if (oldCells[area][_row][_col] != null) {
 							this.markCellChanged(oldCells[area][_row][_col]);
-							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)oldCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)oldCells[area][_row][_col]).clone());
 						} else {
 							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
@@ -335,9 +335,9 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=newCells[area][_row].length-1; _col>-1; _col--) {
 						if (newCells[area][_row][_col] != null) {
 							this.markCellChanged(newCells[area][_row][_col]);
-							sheet.getRow(_row+range.getArea(area).getFirstRow()).setCell(_col+range.getArea(area).getFirstCol(), (Cell)((CellImpl)newCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)newCells[area][_row][_col]).clone());
 						} else {
-							sheet.getRow(_row+range.getArea(area).getFirstRow()).setCell(_col+range.getArea(area).getFirstCol(), null);
+							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
 					}
 				}
@@ -361,7 +361,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=newCells[area][_row].length-1; _col>-1; _col--) {
 						if (newCells[area][_row][_col] != null) {
 							this.markCellChanged(newCells[area][_row][_col]);
-							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)newCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)newCells[area][_row][_col]).clone());
 						} else {
 							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
@@ -575,7 +575,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=this.newCells[area][_row].length-1; _col>-1; _col--) {
 						if(this.newCells[area][_row][_col] != null) {
 							if (document.getCellFormat(this.newCells[area][_row][_col]).needsRelayout()) {
-								view.fireCellChange(new CellChange(this.document.getSheetIndex(), _row+range.getArea(area).getFirstRow(), _col+range.getArea(area).getFirstCol()));
+								view.fireCellChange(new CellChange(this.document.getSheetIndex(), _row+targetRange.getArea(area).getFirstRow(), _col+targetRange.getArea(area).getFirstCol()));
 								break;
 							}
 						}
