@@ -101,8 +101,8 @@ public class NameAddRemoveEdit extends SheetUndoableEdit {
 		if (adding) {
 			if (data != null) {
 				CellChange change = CellChange.fromBytes(book, data);
-				change.setSheetIndex(document.getSheetIndex());
 				if (change != null) {
+					change.setSheetIndex(document.getSheetIndex());
 					book.addName(sheetName, (CellChange) change.clone());
 				}
 			}

@@ -173,7 +173,8 @@ public class RangeChangeEdit extends AbstractUndoableEdit implements SheetMatche
 
     public void redo() {
         super.redo();
-        for (int i = 0; i < redoEdits.length; i++) {
+        // An undo that found the new ranges outside the sheet built no redo commands.
+        for (int i = 0; redoEdits != null && i < redoEdits.length; i++) {
             applyEdit(view, doc, redoEdits[i]);
         }
         view.requestFocus();

@@ -134,7 +134,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
         try {
             // Each case calls the document's undo of the operation. Type 3 has no case and falls
             // to the default, undoInsertCellsDown. Failures are printed only when
-            // DebugConfig.DEBUG is set, and the rest of undo still runs.
+            // DebugConfig.DEBUG is set, and end undo before anything else is put back.
             switch (type) {
                 case 0:
                     doc.undoInsertColumns(range.getStartColumn(), range
@@ -182,6 +182,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
         } catch (Exception e) {
             if(DebugConfig.DEBUG) 
             	e.printStackTrace();
+            throw new CannotUndoException();
         }
         
         // The inner edit's first range is moved back in place when it lies after the operation on
@@ -224,6 +225,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
                     invertType(type), true);
         } catch (DocumentException xe) {
         	xe.printStackTrace();
+            throw new CannotUndoException();
         }
         helper.restore();
 
@@ -336,7 +338,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
             }
         } catch (Exception e) {
         	e.printStackTrace();
-            throw new CannotUndoException();
+            throw new CannotRedoException();
         }
 
         // Mirrors undo but moves the range forward. Example: operation rows 3-4 and inner range

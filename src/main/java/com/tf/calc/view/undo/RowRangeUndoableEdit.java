@@ -144,7 +144,7 @@ final class RowRangeUndoableEdit extends AbstractUndoableEdit
     public final void redo() {
 		super.redo();
 		this.book.resetRows();
-		this.book.setRowHeights((RowHeights)this.sheetAfter.clone());
+		this.book.setRowHeights(this.sheetAfter == null ? null : (RowHeights)this.sheetAfter.clone());
         int i = this.firstRowAfter;
         for (int j = 0; j < this.cellsAfter.length; j++) {
             if (this.cellsAfter[j] == null){

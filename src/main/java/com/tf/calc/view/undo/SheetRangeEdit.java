@@ -21,6 +21,7 @@ import com.tf.cvcalc.doc.util.CellUpdateParams;
 import com.tf.cvcalc.view.edit.EditContext;
 
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CannotRedoException;
 
 /**
  * Undoable edit that keeps one range command per area of the saved range set, replays them on
@@ -160,7 +161,7 @@ public class SheetRangeEdit extends AbstractUndoableEdit implements SheetMatcher
             
             
         } catch (Exception e) {
-            // ignored
+            throw new CannotRedoException();
         }
     }
     
