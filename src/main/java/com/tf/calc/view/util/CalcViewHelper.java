@@ -163,11 +163,10 @@ public class CalcViewHelper {
     public static final boolean isSelectionModifierDown(KeyEvent ke) {
         // On mac, "option" key should be used to make successive selection of objects
         if (SystemUtil.isMacOS()) {
-            // Compares the key code, so this is true only for the event of the modifier key
-            // itself, not for other keys pressed while it is held.
-            return ke.getKeyCode() == KeyEvent.VK_ALT;
+            // True for any key pressed while the modifier is held, the modifier itself included.
+            return ke.isAltDown();
         } else {
-            return ke.getKeyCode() == KeyEvent.VK_CONTROL;
+            return ke.isControlDown();
         }
     }
 

@@ -2,9 +2,11 @@ package com.tf.calc.view.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.calc.view.CalcView;
 import com.tf.calc.view.TestSupport;
+import com.tf.calc.view.util.CalcViewHelper;
 import com.tf.common.control.TFColorChooser;
 import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.MessageBox;
@@ -13,6 +15,7 @@ import com.tf.drawing.DrawingObject;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +35,9 @@ class DrawingFormatBarTest {
                 view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
                         110, 50, 1, false, MouseEvent.BUTTON1));
                 assertSame(shape, view.getSheet().getShapeSelection().getShape(0));
+                // A key pressed while Ctrl is held extends the shape selection too.
+                assertTrue(CalcViewHelper.isSelectionModifierDown(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0,
+                        InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, 'a')));
                 DrawingFormatBar bar = (DrawingFormatBar) MessageBox.findComponent(
                         doc.getMainBean().getToolBarPanel(), "Drawing");
                 ((TFColorChooser) MessageBox.findComponent(bar, "FillColorChooserInDrawing")).pickColor(Color.RED);
