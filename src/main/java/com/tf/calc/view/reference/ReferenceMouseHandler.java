@@ -154,10 +154,11 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
             // that edge.
             dragState.setState( ReferenceDragState.RESIZING );
             
-            // h1 and w1 are the pixel offsets from the pointer to the top and left edges of the
-            // pressed cell; e.g. with rh 20, an h1 of 12 exceeds 10 and moves row up.
-            int h1 = sheetModel.rowY(row1, row) - y;
-            int w1 = sheetModel.colX(col1, col) - x;
+            // h1 and w1 are the pixel offsets from the pointer to the bottom and right edges of the
+            // pressed cell, as in moveReference; e.g. with rh 20, an h1 of 12 exceeds 10 and moves
+            // row up.
+            int h1 = sheetModel.rowY(row1, row+1) - y;
+            int w1 = sheetModel.colX(col1, col+1) - x;
             int rh = sheetModel.rowHeight(row);
             short cw = sheetModel.columnMetrics().widthAt(col, sheetModel.zoom());
             
@@ -175,11 +176,11 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
                 }
             }
             
-            if( col >= ref.getFirstCol() ) {
+            if( col > ref.getFirstCol() ) {
                 if( w1 > cw/2 ) {
                     col--;
                 }
-            } else if( col <= ref.getLastCol() ) {
+            } else if( col < ref.getLastCol() ) {
                 if( w1 < cw/2 ) {
                     col++;
                 }
@@ -302,7 +303,7 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
                     context.moveBody(sheetIdx, row, col);
                 }
             } else if( hit != HIT_NONE ) {
-                // Unlike mousePressed, these offsets are measured to the cell's bottom and right
+                // As in mousePressed, these offsets are measured to the cell's bottom and right
                 // edges (row + 1, col + 1).
                 int h1 = sheetModel.rowY(row1, row+1) - y;
                 int w1 = sheetModel.colX(col1, col+1) - x;

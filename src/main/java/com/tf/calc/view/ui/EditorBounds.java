@@ -135,7 +135,7 @@ public class EditorBounds implements BoundsCalculator {
 		    	// Walks leftwards from the editor's column, because right-aligned text grows to
 		    	// the left.
 		    	int needWidth = countCells(false, false, editor.getColumn(), preferredWidth);
-		    	cellBounds.width = Math.min(parentBounds.width - editor.getX(), needWidth);
+		    	cellBounds.width = Math.min(editor.getX() + editor.getWidth(), needWidth);
 		    	cellBounds.width = Math.max(cellBounds.width, editor.getWidth());
 		    	
 		    	// Adjust the bounds because the width can be expanded to left side.

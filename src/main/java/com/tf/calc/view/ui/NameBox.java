@@ -203,7 +203,7 @@ public class NameBox extends JComboBox implements ItemListener,
 		
 
 		// First tries the text as a formula, "=" + text. If it validates, pendingCells holds its
-		// ranges. A parse exception leaves formulaChecksOut false.
+		// ranges. A parse exception leaves formulaChecksOut false and pendingCells null.
 		boolean formulaChecksOut = false;
 		try {
 			byte[] b = book.getFormulaSupport().getParser().parse("=" + str);
@@ -213,7 +213,9 @@ public class NameBox extends JComboBox implements ItemListener,
 			} else {
 				pendingCells = null;
 			}
-		} catch (Exception problem) {}
+		} catch (Exception problem) {
+			pendingCells = null;
+		}
 		// This path runs when validateName returns an array, unless its first entry is
 		// INVALID_FIRST_CHAR and the text did not parse as a formula.
 		String[] errorMessages = book.validateName(book, str);
