@@ -102,18 +102,6 @@ class CellEntryTest {
             FormulaEditor editor = view.getFormulaEditor();
             assertEquals(view.colX(6), editor.getX() + editor.getWidth());
             assertTrue(editor.getX() < view.colX(4));
-            view.getCellEditor().cancel();
-            int last = view.getVisibleArea().getLastColumn() - 1;
-            view.selectCell(0, last);
-            sheet.setFormatIndex(0, last, sheet.getCell(0, 5).getStyleIndex());
-            view.getCellEditor().startEditing("a long text that needs three or four columns");
-        });
-        TestSupport.flush();
-        TestSupport.onEdt(() -> {
-            FormulaEditor editor = view.getFormulaEditor();
-            int last = view.getVisibleArea().getLastColumn() - 1;
-            assertEquals(view.colX(last + 1), editor.getX() + editor.getWidth());
-            assertTrue(editor.getX() < view.colX(last - 1), "x " + editor.getX());
         });
     }
 

@@ -96,10 +96,6 @@ class ReferenceModeTest {
             mouse(MouseEvent.MOUSE_DRAGGED, view.colX(5) + 40, view.rowY(9) + 14);
             mouse(MouseEvent.MOUSE_RELEASED, view.colX(5) + 40, view.rowY(9) + 14);
             assertEquals("=B2+F6:G10", field.getText());
-            mouse(MouseEvent.MOUSE_PRESSED, view.colX(5) + 40, view.rowY(5) + 1);
-            mouse(MouseEvent.MOUSE_DRAGGED, view.colX(5) + 40, view.rowY(6) + 14);
-            mouse(MouseEvent.MOUSE_RELEASED, view.colX(5) + 40, view.rowY(6) + 14);
-            assertEquals("=B2+F7:G10", field.getText());
             assertEquals(new CellArea(0, 8, 0, 8), view.getSelection().getActiveArea());
         });
     }

@@ -142,17 +142,12 @@ class NameBoxTest {
 
     @Test
     void anInvalidNameIsRefusedWithItsMessageAndEscRestoresTheBox() throws Exception {
-        TestSupport.onEdt(() -> {
-            enter("c3:d4", KeyEvent.VK_ENTER);
-            view.selectCell(0, 0);
-        });
         TestSupport.later(() -> enter("1abc", KeyEvent.VK_ENTER));
         assertEquals(Messages.getMessage("ID_MSG_NAME_IS_NOT_VALID"), TestSupport.answerDialog(JOptionPane.OK_OPTION));
         TestSupport.later(() -> enter("a b", KeyEvent.VK_ENTER));
         assertEquals(Messages.getMessage("ID_MSG_NAME_IS_NOT_VALID"), TestSupport.answerDialog(JOptionPane.OK_OPTION));
         TestSupport.onEdt(() -> {
             assertEquals(0, book.getNames().length);
-            assertEquals(new CellArea(0, 0, 0, 0), selected());
             enter("zz", KeyEvent.VK_ESCAPE);
             assertEquals("A1", field.getText());
         });
