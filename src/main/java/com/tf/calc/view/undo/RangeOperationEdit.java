@@ -133,8 +133,8 @@ public class RangeOperationEdit extends AbstractUndoableEdit
 
         try {
             // Each case calls the document's undo of the operation. Type 3 has no case and falls
-            // to the default, undoInsertCellsDown. Failures are printed only when
-            // DebugConfig.DEBUG is set, and end undo before anything else is put back.
+            // to the default, undoInsertCellsDown. A failure is printed only when
+            // DebugConfig.DEBUG is set, and ends undo before anything else is put back.
             switch (type) {
                 case 0:
                     doc.undoInsertColumns(range.getStartColumn(), range
