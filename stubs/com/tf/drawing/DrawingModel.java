@@ -6,6 +6,8 @@ package com.tf.drawing;
 
 import com.tf.cvcalc.doc.ObjectState;
 
+import java.util.List;
+
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
@@ -18,7 +20,7 @@ public class DrawingModel extends ShapeList {
     /**
      * Creates the model that keeps the shapes in the given list.
      */
-    public DrawingModel(java.util.List shapes) {
+    public DrawingModel(List shapes) {
         super(shapes);
     }
 

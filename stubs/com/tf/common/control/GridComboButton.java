@@ -6,8 +6,10 @@
 package com.tf.common.control;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
@@ -57,7 +59,7 @@ public class GridComboButton extends JPanel {
     }
 
     private static void show(JButton button, Object item) {
-        button.setMargin(new java.awt.Insets(1, 1, 1, 1));
+        button.setMargin(new Insets(1, 1, 1, 1));
         if (item instanceof Icon) {
             button.setIcon((Icon) item);
             if (item instanceof ImageIcon) {
@@ -85,7 +87,7 @@ public class GridComboButton extends JPanel {
 
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        for (java.awt.Component c : getComponents()) {
+        for (Component c : getComponents()) {
             c.setEnabled(enabled);
         }
     }

@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 
@@ -49,7 +50,7 @@ public class TFColorChooser extends JPanel {
     public TFColorChooser(int iconType, int popupType, int columns, boolean flat) {
         super(new BorderLayout());
         applyButton.setFocusable(false);
-        applyButton.setMargin(new java.awt.Insets(1, 1, 1, 1));
+        applyButton.setMargin(new Insets(1, 1, 1, 1));
         applyButton.addActionListener(e -> fireColorAction());
         JButton arrow = new BasicArrowButton(SwingConstants.SOUTH);
         arrow.setFocusable(false);

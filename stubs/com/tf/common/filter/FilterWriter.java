@@ -4,7 +4,9 @@
  */
 package com.tf.common.filter;
 
-public class FilterWriter extends java.io.StringWriter {
+import java.io.StringWriter;
+
+public class FilterWriter extends StringWriter {
 
     /**
      * Returns what was written since the last call, and empties the buffer.

@@ -4,9 +4,11 @@
  */
 package com.tf.common.i18n;
 
+import java.nio.charset.Charset;
+
 public class I18nSupport {
 
     public static String getDefaultEncoding() {
-        return java.nio.charset.Charset.defaultCharset().name();
+        return Charset.defaultCharset().name();
     }
 }
