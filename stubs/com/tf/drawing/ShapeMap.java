@@ -22,13 +22,13 @@ public class ShapeMap {
         }
     }
 
-    private final Map entries = new HashMap();
+    private final Map<IShape, Entry> entries = new HashMap<>();
 
     public void put(IShape shape, Object view) {
         entries.put(shape, new Entry(view));
     }
 
     public Entry get(IShape shape) {
-        return (Entry) entries.get(shape);
+        return entries.get(shape);
     }
 }
