@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.calc.doc.MergeInfo;
 import com.tf.cvcalc.base.util.Cell;
 
 import java.util.ArrayList;
@@ -58,8 +59,8 @@ public class ArrayFormulaTable {
     /**
      * Returns the areas of the array formulas that share a cell with the area.
      */
-    public com.tf.calc.doc.MergeInfo getInfo(CellArea area) {
-        com.tf.calc.doc.MergeInfo arrays = new com.tf.calc.doc.MergeInfo();
+    public MergeInfo getInfo(CellArea area) {
+        MergeInfo arrays = new MergeInfo();
         for (int i = 0; i < entries.size(); i++) {
             if (((Entry) entries.get(i)).area.intersects(area)) {
                 arrays.register(((Entry) entries.get(i)).area);

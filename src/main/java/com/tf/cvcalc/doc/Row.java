@@ -1,11 +1,12 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.calc.doc.CalcCellLine;
 import com.tf.cvcalc.base.util.Cell;
 
 /**
  * One row of a sheet: its cells by column and its attributes.
  */
-public class Row implements Cloneable, com.tf.calc.doc.CalcCellLine {
+public class Row implements Cloneable, CalcCellLine {
 
     private Cell[] cells = new Cell[CellArea.MAX_COLUMN + 1];
     private RowAttributes attributes = new RowAttributes();

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.calc.doc.MergeInfo;
+import com.tf.calc.doc.RowHeights;
 import com.tf.calc.doc.Workbook;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.CellStyle;
@@ -7,6 +9,9 @@ import com.tf.cvcalc.base.text.TextRun;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.drawing.DrawingModel;
 import com.tf.drawing.IShapeList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A sheet of a book: its rows of cells, the sizes of its rows and columns, its merged areas and
@@ -18,16 +23,16 @@ public abstract class Sheet implements ProtectionContext {
     private String name;
     private boolean hidden;
     private final Row[] rows = new Row[CellArea.MAX_ROW + 1];
-    private SizeInfoSet sizeInfos = new com.tf.calc.doc.RowHeights();
+    private SizeInfoSet sizeInfos = new RowHeights();
     private short defaultRowHeight = 18;
-    private final MergeTable mergeTable = new com.tf.calc.doc.MergeInfo();
+    private final MergeTable mergeTable = new MergeInfo();
     private final ArrayFormulaTable arrayFormulaTable = new ArrayFormulaTable();
     private CellRangeSet selection = new CellRangeSet(new CellArea(0, 0, 0, 0));
     private static int sheetCount;
     private final int id = ++sheetCount;
     private final CellArea viewInfo = new CellArea(0, 0, 0, 0);
     private final AnchorTable anchorTable = new AnchorTable();
-    private final java.util.List shapes = new java.util.ArrayList();
+    private final List shapes = new ArrayList();
     private final SheetProtection protection = new SheetProtection(this);
     private final SheetShapeList drawing = new SheetShapeList(shapes);
 
@@ -403,8 +408,8 @@ public abstract class Sheet implements ProtectionContext {
      * Returns the other sheets selected with this one, which an entry would change too; the
      * program selects one sheet at a time, so the list is empty.
      */
-    public java.util.List getEditingGroup() {
-        return new java.util.ArrayList();
+    public List getEditingGroup() {
+        return new ArrayList();
     }
 
     public ArrayFormulaTable getArrayFormulaTable() {
@@ -417,8 +422,8 @@ public abstract class Sheet implements ProtectionContext {
 
     // ---- paste
 
-    public com.tf.calc.doc.MergeInfo getMergedRegions() {
-        return (com.tf.calc.doc.MergeInfo) mergeTable;
+    public MergeInfo getMergedRegions() {
+        return (MergeInfo) mergeTable;
     }
 
     /**
@@ -433,7 +438,7 @@ public abstract class Sheet implements ProtectionContext {
      * Returns the heights of the sheet's rows.
      */
     public RowHeightModel getRowHeightModel() {
-        return new com.tf.calc.doc.RowHeights(this);
+        return new RowHeights(this);
     }
 
     /**
@@ -476,7 +481,7 @@ public abstract class Sheet implements ProtectionContext {
     /**
      * Returns the shapes of the sheet, com.tf.drawing.IShape objects.
      */
-    public java.util.List getShapes() {
+    public List getShapes() {
         return shapes;
     }
 

@@ -2,12 +2,14 @@ package com.tf.cvcalc.doc;
 
 import com.tf.drawing.DrawingModel;
 
+import java.util.List;
+
 /**
  * The shapes of a sheet, read by their place in the list.
  */
 public class SheetShapeList extends DrawingModel {
 
-    public SheetShapeList(java.util.List shapes) {
+    public SheetShapeList(List shapes) {
         super(shapes);
     }
 
