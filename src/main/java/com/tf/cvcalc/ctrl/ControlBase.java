@@ -4,7 +4,9 @@ import com.tf.common.security.TFAclManager;
 import com.tf.common.security.acl.Acl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.event.EventListenerList;
@@ -18,7 +20,7 @@ import javax.swing.event.EventListenerList;
 public abstract class ControlBase {
 
     /** The conditions of each bound action: it is enabled while they all hold. */
-    private static final java.util.Map conditions = new java.util.HashMap();
+    private static final Map conditions = new HashMap();
 
     private final List actions = new ArrayList();
     private final EventListenerList listeners = new EventListenerList();

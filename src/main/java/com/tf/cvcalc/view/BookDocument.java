@@ -2,6 +2,7 @@ package com.tf.cvcalc.view;
 
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.MainBean;
+import com.tf.calc.view.undo.SheetUndoManager;
 import com.tf.cvcalc.base.CalcPropertyListener;
 
 import java.beans.PropertyChangeEvent;
@@ -24,7 +25,7 @@ public interface BookDocument {
     /**
      * Returns the undo history of the book.
      */
-    com.tf.calc.view.undo.SheetUndoManager getActiveUndoManager();
+    SheetUndoManager getActiveUndoManager();
 
     CalcApplication getApplication();
 

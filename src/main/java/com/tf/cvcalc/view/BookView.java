@@ -1,6 +1,9 @@
 package com.tf.cvcalc.view;
 
+import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.Workbook;
+import com.tf.calc.view.PopupManager;
+import com.tf.cvcalc.doc.CellChange;
 import com.tf.cvcalc.doc.Sheet;
 
 /**
@@ -26,12 +29,12 @@ public abstract class BookView extends BaseBookView {
     /**
      * Returns the context menus of the book's window.
      */
-    public abstract com.tf.calc.view.PopupManager getPopupManager();
+    public abstract PopupManager getPopupManager();
 
     /**
      * Returns the sheet shown.
      */
-    public abstract com.tf.calc.doc.CalcDocument getSheet();
+    public abstract CalcDocument getSheet();
 
     /**
      * Returns the grid of the sheet shown.
@@ -60,7 +63,7 @@ public abstract class BookView extends BaseBookView {
     /**
      * Selects the areas of the set in the grid, on the set's sheet, and shows the first one.
      */
-    public abstract void selectRanges(com.tf.calc.view.CalcView view, com.tf.cvcalc.doc.CellChange ranges);
+    public abstract void selectRanges(com.tf.calc.view.CalcView view, CellChange ranges);
 
     /**
      * Shows the sheet at the index.

@@ -2,6 +2,7 @@ package com.tf.cvcalc.base.format;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 /**
  * The format of a cell: alignment, wrapping, merge flag, reading order, protection flags, the
@@ -182,11 +183,11 @@ public class CellFormat implements Cloneable {
         return f.horizontalAlignment == horizontalAlignment && f.wrapText == wrapText && f.merged == merged
                 && f.readingOrder == readingOrder && f.locked == locked && f.formulaHidden == formulaHidden
                 && f.styleIndex == styleIndex && f.fillColor == fillColor
-                && java.util.Arrays.equals(f.borders, borders) && f.numberFormat.equals(numberFormat);
+                && Arrays.equals(f.borders, borders) && f.numberFormat.equals(numberFormat);
     }
 
     public int hashCode() {
         return horizontalAlignment + styleIndex * 31 + fillColor * 7 + numberFormat.hashCode()
-                + java.util.Arrays.hashCode(borders) + (merged ? 1 : 0) + (wrapText ? 2 : 0);
+                + Arrays.hashCode(borders) + (merged ? 1 : 0) + (wrapText ? 2 : 0);
     }
 }

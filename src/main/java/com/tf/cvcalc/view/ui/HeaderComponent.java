@@ -7,6 +7,7 @@ import com.tf.cvcalc.doc.Sheet;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
@@ -36,7 +37,7 @@ public class HeaderComponent extends JComponent {
         this.view = view;
         this.columns = columns;
         setOpaque(true);
-        setFont(getFont() == null ? new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12) : getFont());
+        setFont(getFont() == null ? new Font("Dialog", Font.PLAIN, 12) : getFont());
         HeaderResizer resizer = new HeaderResizer(view, columns);
         MouseAdapter handler = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
