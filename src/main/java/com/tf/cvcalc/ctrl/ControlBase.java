@@ -85,7 +85,7 @@ public abstract class ControlBase {
         for (int i = 0; i < actions.size(); i++) {
             refresh((Action) actions.get(i));
         }
-        EnabledStateListener[] ls = (EnabledStateListener[]) listeners.getListeners(EnabledStateListener.class);
+        EnabledStateListener[] ls = listeners.getListeners(EnabledStateListener.class);
         for (int i = 0; i < ls.length; i++) {
             ls[i].updateEnabledState(this);
         }

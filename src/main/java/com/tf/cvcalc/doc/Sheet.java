@@ -175,7 +175,7 @@ public abstract class Sheet implements ProtectionContext {
             cell.setValue(null);
         } else {
             Double d = parseNumber(text);
-            cell.setValue(d != null ? (Object) d : text);
+            cell.setValue(d != null ? d : text);
         }
         book.fireChanged();
     }

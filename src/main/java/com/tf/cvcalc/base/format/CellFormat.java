@@ -168,7 +168,7 @@ public class CellFormat implements Cloneable {
     public Object clone() {
         try {
             CellFormat copy = (CellFormat) super.clone();
-            copy.borders = (int[]) borders.clone();
+            copy.borders = borders.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
