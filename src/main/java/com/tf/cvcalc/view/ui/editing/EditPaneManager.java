@@ -1,6 +1,5 @@
 package com.tf.cvcalc.view.ui.editing;
 
-import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ActiveDocumentHolder;
 import com.tf.cvcalc.view.BookDocument;
@@ -36,7 +35,6 @@ public class EditPaneManager {
             return false;
         }
         Sheet sheet = doc.getBook().getActiveSheet();
-        CellRangeSet selection = sheet.getSelection();
-        return !sheet.getProtection().isProtected(selection.getActiveCell());
+        return !sheet.getProtection().isProtected(sheet.getSelection().getActiveCell());
     }
 }
