@@ -224,8 +224,6 @@ public class CellRangeSet extends CellChange {
         return marked;
     }
 
-    // ---- paste
-
     /**
      * Marks the set on the grid, or takes the mark away.
      */
@@ -256,8 +254,6 @@ public class CellRangeSet extends CellChange {
     public void setActiveCol(int col) {
         setActiveCell(activeRow, col);
     }
-
-    // ---- insert and delete
 
     public CellArea getFirst() {
         return getArea(0);

@@ -420,8 +420,6 @@ public abstract class Sheet implements ProtectionContext {
         return mergeTable;
     }
 
-    // ---- paste
-
     public MergeInfo getMergedRegions() {
         return (MergeInfo) mergeTable;
     }
