@@ -1,6 +1,7 @@
 package com.tf.calc.view;
 
 import com.tf.calc.doc.Workbook;
+import com.tf.calc.view.undo.SheetUndoManager;
 import com.tf.cvcalc.base.CalcPropertyListener;
 import com.tf.cvcalc.view.ActiveDocumentHolder;
 import com.tf.cvcalc.view.BookDocument;
@@ -41,7 +42,7 @@ public class ApplicationFrame extends JFrame implements BookDocument, SheetCompo
         return mainBean;
     }
 
-    public com.tf.calc.view.undo.SheetUndoManager getActiveUndoManager() {
+    public SheetUndoManager getActiveUndoManager() {
         return mainBean.getBookView().getUndoManager();
     }
 

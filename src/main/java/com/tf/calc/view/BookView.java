@@ -2,11 +2,14 @@ package com.tf.calc.view;
 
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.event.TextEventListener;
+import com.tf.calc.view.reference.ReferenceDragState;
 import com.tf.cvcalc.doc.CellChange;
 import com.tf.calc.view.undo.CompoundEditSupport;
+import com.tf.cvcalc.view.BookDocument;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.SwingUtilities;
 
@@ -58,7 +61,7 @@ public abstract class BookView extends com.tf.cvcalc.view.BookView implements Te
     /**
      * Returns the document of the book, its window.
      */
-    public abstract com.tf.cvcalc.view.BookDocument getBookDocument();
+    public abstract BookDocument getBookDocument();
 
     /**
      * Returns the formula bar of the book's window.
@@ -79,7 +82,7 @@ public abstract class BookView extends com.tf.cvcalc.view.BookView implements Te
      */
     public abstract CalcView getView();
 
-    public abstract com.tf.calc.view.reference.ReferenceDragState getDragState();
+    public abstract ReferenceDragState getDragState();
 
     /**
      * Returns the areas of the references on the sheet shown, or null outside reference mode.
@@ -101,7 +104,7 @@ public abstract class BookView extends com.tf.cvcalc.view.BookView implements Te
     /**
      * Returns the listener of "referenceChanged", which shows the boxes again.
      */
-    public abstract java.beans.PropertyChangeListener getChangeListener();
+    public abstract PropertyChangeListener getChangeListener();
 
     /**
      * Whether the keyboard focus is in this view.

@@ -42,6 +42,8 @@ import java.awt.font.TextAttribute;
 import java.awt.font.TextLayout;
 import java.awt.geom.Area;
 import java.text.AttributedString;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
@@ -49,6 +51,7 @@ import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * The grid of the active sheet of a book. It scrolls by whole cells: the first row and column
@@ -68,7 +71,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
     private int anchorCol;
     private boolean dragging;
     private final ShapeLayer shapes = new ShapeLayer(this);
-    private final java.util.Map scrollPositions = new java.util.HashMap();
+    private final Map scrollPositions = new HashMap();
     private final CellEditor cellEditor;
     private final ReferenceEditor referenceEditor;
     private final ShapeLayout shapeLayout = new ShapeLayout(this);
@@ -835,7 +838,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
                 return;
             }
             requestFocusInWindow();
-            if (shapes.mousePressed(e) || !javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+            if (shapes.mousePressed(e) || !SwingUtilities.isLeftMouseButton(e)) {
                 return;
             }
             int row = rowAt(e.getY());
@@ -863,7 +866,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
 
         public void mouseDragged(MouseEvent e) {
             if (referenceEditor.mouseEvent(e) || shapes.mouseDragged(e)
-                    || !javax.swing.SwingUtilities.isLeftMouseButton(e)) {
+                    || !SwingUtilities.isLeftMouseButton(e)) {
                 return;
             }
             if (!dragging) {

@@ -26,6 +26,7 @@ import com.tf.calc.view.ui.ShortcutPanel;
 import com.tf.calc.view.ui.SingleSheetCondition;
 import com.tf.calc.view.ui.WindowMenu;
 import com.tf.common.control.ToggleMenuItem;
+import com.tf.cvcalc.base.CalcPropertyListener;
 import com.tf.cvcalc.ctrl.ControlBase;
 import com.tf.calc.view.action.GroupAction;
 import com.tf.calc.view.action.NewAction;
@@ -61,6 +62,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
@@ -179,7 +181,7 @@ public class MainBean implements DrawingView {
     private void addToolBar(JComponent toolBar) {
         toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
         toolBars.add(toolBar, toolBars.getComponentCount() - 1);
-        frame.addListener((com.tf.cvcalc.base.CalcPropertyListener) toolBar);
+        frame.addListener((CalcPropertyListener) toolBar);
     }
 
     /**
@@ -325,14 +327,14 @@ public class MainBean implements DrawingView {
      * Returns the menu of the menu bar with the name, adding it in its place when it is missing.
      */
     public CalcMenuBar getMenu(String name) {
-        int order = java.util.Arrays.asList(MENUS).indexOf(name);
+        int order = Arrays.asList(MENUS).indexOf(name);
         int index = 0;
         for (; index < menuBar.getMenuCount(); index++) {
             CalcMenuBar menu = (CalcMenuBar) menuBar.getMenu(index);
             if (menu.getName().equals(name)) {
                 return menu;
             }
-            if (java.util.Arrays.asList(MENUS).indexOf(menu.getName()) > order) {
+            if (Arrays.asList(MENUS).indexOf(menu.getName()) > order) {
                 break;
             }
         }

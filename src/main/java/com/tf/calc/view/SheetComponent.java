@@ -1,5 +1,7 @@
 package com.tf.calc.view;
 
+import java.beans.PropertyChangeEvent;
+
 /**
  * A component shown for a sheet of a book view.
  */
@@ -10,5 +12,5 @@ public interface SheetComponent {
     /**
      * Passes the change on to the listeners of the component's book.
      */
-    void propertyChange(java.beans.PropertyChangeEvent event);
+    void propertyChange(PropertyChangeEvent event);
 }

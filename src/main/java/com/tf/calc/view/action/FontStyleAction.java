@@ -3,6 +3,7 @@ package com.tf.calc.view.action;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.CellStyle;
 
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 
 /**
@@ -18,8 +19,8 @@ public abstract class FontStyleAction extends FormatAction {
     protected FontStyleAction(String name, String label, int style) {
         super(name);
         this.style = style;
-        putValue(SMALL_ICON, new ToolIcon(label, style == BOLD ? java.awt.Font.BOLD : style == ITALIC
-                ? java.awt.Font.ITALIC : -1));
+        putValue(SMALL_ICON, new ToolIcon(label, style == BOLD ? Font.BOLD : style == ITALIC
+                ? Font.ITALIC : -1));
     }
 
     protected CellChanger createChanger(ActionEvent e, CellFormat active, CellStyle activeFont) {

@@ -1,5 +1,6 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.ctrl.exception.CtrlException;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.edit.ClipboardPasteEditor;
 import com.tf.calc.view.edit.EditParams;
@@ -10,6 +11,7 @@ import com.tf.cvcalc.view.edit.EditAction;
 import com.tf.cvcalc.view.edit.EditManager;
 import com.tf.cvcalc.view.edit.LocalClipboardData;
 
+import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
@@ -57,8 +59,8 @@ public class PasteAction extends CalcAction {
                 paste.execute(params);
                 edit = paste.getUndoableEdit();
             }
-        } catch (EditException | com.tf.calc.ctrl.exception.CtrlException ex) {
-            java.awt.Toolkit.getDefaultToolkit().beep();
+        } catch (EditException | CtrlException ex) {
+            Toolkit.getDefaultToolkit().beep();
         }
         if (edit != null) {
             view.getUndoSupport().postEdit(edit);

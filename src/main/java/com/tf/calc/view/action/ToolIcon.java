@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -40,14 +42,14 @@ public class ToolIcon implements Icon {
         Graphics2D g2 = (Graphics2D) g.create();
         g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g2.setFont(font);
-        g2.setColor(c.isEnabled() ? c.getForeground() : java.awt.Color.GRAY);
+        g2.setColor(c.isEnabled() ? c.getForeground() : Color.GRAY);
         FontMetrics fm = g2.getFontMetrics();
         g2.drawString(label, x + 2, y + (16 + fm.getAscent() - fm.getDescent()) / 2);
         g2.dispose();
     }
 
     public int getIconWidth() {
-        return Math.max(16, new java.awt.Canvas().getFontMetrics(font).stringWidth(label) + 4);
+        return Math.max(16, new Canvas().getFontMetrics(font).stringWidth(label) + 4);
     }
 
     public int getIconHeight() {
