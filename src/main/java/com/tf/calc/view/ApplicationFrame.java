@@ -75,7 +75,7 @@ public class ApplicationFrame extends JFrame implements BookDocument, SheetCompo
     }
 
     public void propertyChange(PropertyChangeEvent event) {
-        CalcPropertyListener[] ls = (CalcPropertyListener[]) listeners.getListeners(CalcPropertyListener.class);
+        CalcPropertyListener[] ls = listeners.getListeners(CalcPropertyListener.class);
         for (int i = 0; i < ls.length; i++) {
             ls[i].propertyChange(event);
         }
