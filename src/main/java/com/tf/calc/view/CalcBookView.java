@@ -4,7 +4,6 @@ import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.event.TextEvent;
 import com.tf.calc.view.reference.ReferenceDragState;
-import com.tf.cvcalc.doc.CellChange;
 import com.tf.calc.view.undo.CompoundEditSupport;
 import com.tf.calc.view.undo.SheetUndoManager;
 import com.tf.cvcalc.base.ViewPropertyEvent;
