@@ -13,6 +13,8 @@ import com.tf.cvcalc.view.edit.EditManager;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Insert &gt; Copied Cells: inserts room at the active cell for the cells copied or cut, shifting
  * the cells there down (whole columns shift right), and pastes them into it; cut cells leave
@@ -45,7 +47,7 @@ public class InsertCopiedCellsAction extends CalcAction {
                 view.getActiveView().setSelection(room);
             }
         } catch (DocumentException ex) {
-            MessageBox.showMessage(ex.getMessage(), 2);
+            MessageBox.showMessage(ex.getMessage(), JOptionPane.WARNING_MESSAGE);
         }
     }
 }

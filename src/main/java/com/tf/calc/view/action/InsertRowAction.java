@@ -7,6 +7,8 @@ import com.tf.cvcalc.view.MessageBox;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Insert Row: inserts as many whole rows as are selected, before the selected ones, in each
  * selected area, as one undoable step.
@@ -29,7 +31,7 @@ public class InsertRowAction extends CalcAction {
                     getBookView().getActiveView().fireSelectionChanged();
                 }
             } catch (DocumentException ex) {
-                MessageBox.showMessage(ex.getMessage(), 2);
+                MessageBox.showMessage(ex.getMessage(), JOptionPane.WARNING_MESSAGE);
             }
         }
     }
