@@ -31,7 +31,7 @@ public class BorderActions extends FormatAction {
 
     private BorderActions() {
         super("Borders");
-        putValue("ShortDescription", "Borders");
+        putValue(SHORT_DESCRIPTION, "Borders");
     }
 
     /**
