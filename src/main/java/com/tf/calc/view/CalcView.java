@@ -425,7 +425,6 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
 
     private void moveActiveCell(int dRow, int dCol, boolean extend) {
         CellRangeSet sel = getSelection();
-        Sheet sheet = getSheet();
         if (extend) {
             CellArea area = sel.getActiveArea();
             int row = sel.getActiveRow() == area.getLastRow() ? area.getFirstRow() : area.getLastRow();
@@ -879,8 +878,7 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
             if (e.getY() >= getHeight() || e.getY() < 0 || e.getX() >= getWidth() || e.getX() < 0) {
                 ensureVisible(row, col);
             }
-            CellRangeSet sel = getSelection();
-            sel.setActiveCell(anchorRow, anchorCol);
+            getSelection().setActiveCell(anchorRow, anchorCol);
             extendSelection(row, col);
         }
 
