@@ -683,8 +683,6 @@ public class CalcView extends com.tf.cvcalc.view.CalcView implements GridView, V
         g.fillRect(r.x + r.width - 2, r.y - 2, 3, r.height + 3);
     }
 
-    // ---- input
-
     // ---- cell entry and undo
 
     /**
