@@ -4,6 +4,7 @@ import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.doc.formula.calculation.CalculationEngine;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.util.Cell;
+import com.tf.cvcalc.doc.ArrayFormulaTable;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellRangeSet;
@@ -670,7 +671,7 @@ public class CalcDocument extends Sheet implements CalcSheet {
         set.setMarked(marked);
     }
 
-    public com.tf.cvcalc.doc.ArrayFormulaTable getArrayManager() {
+    public ArrayFormulaTable getArrayManager() {
         return getArrayFormulaTable();
     }
 

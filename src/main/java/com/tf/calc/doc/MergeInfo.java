@@ -4,6 +4,7 @@ import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.MergeTable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,7 +105,7 @@ public class MergeInfo extends MergeTable implements Cloneable {
      * Returns copies of the merged areas that lie wholly inside the area.
      */
     public CellArea[] getContained(CellArea area) {
-        java.util.List inside = new java.util.ArrayList();
+        List inside = new ArrayList();
         CellArea[] merges = getAreas();
         for (int i = 0; i < merges.length; i++) {
             if (area.contains(merges[i])) {
@@ -148,7 +149,7 @@ public class MergeInfo extends MergeTable implements Cloneable {
         }
     }
 
-    public void addAreas(java.util.List areas) {
+    public void addAreas(List areas) {
         addAll(CellArea.fromList(areas));
     }
 

@@ -5,8 +5,11 @@ import com.tf.calc.doc.formula.FormulaSupport;
 import com.tf.calc.doc.formula.calculation.CalculationEngine;
 import com.tf.cvcalc.base.format.FormatTable;
 import com.tf.cvcalc.base.format.StyleTable;
+import com.tf.cvcalc.base.util.Cell;
+import com.tf.cvcalc.doc.ArrayFormulaTable;
 import com.tf.cvcalc.doc.BookModel;
 import com.tf.cvcalc.doc.DisplayOptions;
+import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellChange;
 import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.NameEntry;
@@ -272,14 +275,14 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
         for (int s = 0; s < getSheetCount(); s++) {
             Sheet sheet = getSheet(s);
             for (int r = sheet.getFirstRow(); r <= sheet.getLastRow(); r++) {
-                for (int c = 0; sheet.getRow(r) != null && c <= com.tf.cvcalc.doc.CellArea.MAX_COLUMN; c++) {
-                    com.tf.cvcalc.base.util.Cell cell = sheet.getRow(r).getCell(c);
+                for (int c = 0; sheet.getRow(r) != null && c <= CellArea.MAX_COLUMN; c++) {
+                    Cell cell = sheet.getRow(r).getCell(c);
                     if (cell != null && cell.getFormula() != null) {
                         cell.setFormula(FormulaHelper.renameSheet(cell.getFormula(), oldName, newName));
                     }
                 }
             }
-            com.tf.cvcalc.doc.ArrayFormulaTable.Entry[] entries = sheet.getArrayFormulaTable().getEntries();
+            ArrayFormulaTable.Entry[] entries = sheet.getArrayFormulaTable().getEntries();
             for (int i = 0; i < entries.length; i++) {
                 entries[i].setFormula(FormulaHelper.renameSheet(entries[i].getFormula(), oldName, newName));
             }
@@ -327,9 +330,9 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
     /**
      * Empties the area of the active sheet: its cells go, and the merged areas that meet it.
      */
-    public void clearRange(com.tf.cvcalc.doc.CellArea area) {
+    public void clearRange(CellArea area) {
         Sheet sheet = getActiveSheet();
-        com.tf.cvcalc.doc.CellArea[] merges = sheet.getMergeTable().getAreas();
+        CellArea[] merges = sheet.getMergeTable().getAreas();
         for (int i = 0; i < merges.length; i++) {
             if (merges[i].intersects(area)) {
                 sheet.getMergeTable().remove(merges[i]);

@@ -6,6 +6,10 @@ import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.RowHeightInfo;
 import com.tf.cvcalc.doc.Sheet;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * A copy of several ranges of a sheet; put into a sheet, they keep their places relative to
  * each other.
@@ -47,7 +51,7 @@ public class CompoundRangeCommand implements RangeCommand2 {
     }
 
     public CellArea[] getSavedRanges() {
-        java.util.List areas = new java.util.ArrayList();
+        List areas = new ArrayList();
         for (int i = 0; i < commands.length; i++) {
             areas.addAll(CellArea.toList(commands[i].getSavedRanges() == null ? new CellArea[0] : commands[i].getSavedRanges()));
         }
@@ -55,9 +59,9 @@ public class CompoundRangeCommand implements RangeCommand2 {
     }
 
     public Cell[] getSavedCells() {
-        java.util.List cells = new java.util.ArrayList();
+        List cells = new ArrayList();
         for (int i = 0; i < commands.length; i++) {
-            cells.addAll(java.util.Arrays.asList(commands[i].getSavedCells()));
+            cells.addAll(Arrays.asList(commands[i].getSavedCells()));
         }
         return (Cell[]) cells.toArray(new Cell[cells.size()]);
     }

@@ -8,6 +8,7 @@ import com.tf.cvcalc.doc.CellBounds;
 import com.tf.cvcalc.doc.CellChange;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -177,7 +178,7 @@ public class FormulaHelper {
         try {
             return FormulaParser.tokenize(formula);
         } catch (DocumentException e) {
-            return new java.util.ArrayList();
+            return new ArrayList();
         }
     }
 
