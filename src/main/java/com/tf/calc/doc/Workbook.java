@@ -258,7 +258,7 @@ public class Workbook implements SheetModel, BookModel, ICalcDocument {
      */
     public void fireChanged() {
         calculationEngine.recalculate();
-        ChangeListener[] ls = (ChangeListener[]) listeners.getListeners(ChangeListener.class);
+        ChangeListener[] ls = listeners.getListeners(ChangeListener.class);
         ChangeEvent e = new ChangeEvent(this);
         for (int i = 0; i < ls.length; i++) {
             ls[i].stateChanged(e);

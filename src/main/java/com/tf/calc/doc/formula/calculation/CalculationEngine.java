@@ -166,7 +166,7 @@ public class CalculationEngine {
         }
         if (cell.getFormula() != null && states != null) {
             ArrayFormulaTable.Entry entry = sheet.getArrayFormulaTable().find(r, c);
-            Object key = entry != null ? (Object) entry : cell;
+            Object key = entry != null ? entry : cell;
             Object state = states.get(key);
             if (state == BUSY) {
                 return FormulaError.CIRCULAR;
@@ -255,7 +255,7 @@ public class CalculationEngine {
         switch (n.kind) {
         case FormulaParser.REF:
             Sheet target = n.token.sheet == null ? sheet : book.getSheet(n.token.sheet);
-            return target == null ? (Object) FormulaError.REF : new Reference(target, n.token.getArea());
+            return target == null ? FormulaError.REF : new Reference(target, n.token.getArea());
         case FormulaParser.NAME:
             return name(n.token.text, sheet, array);
         case FormulaParser.UNION:
@@ -405,7 +405,7 @@ public class CalculationEngine {
             }
             double r = op.equals("+") ? u + v : op.equals("-") ? u - v : op.equals("*") ? u * v
                     : op.equals("/") ? u / v : Math.pow(u, v);
-            return Double.isNaN(r) || Double.isInfinite(r) ? (Object) FormulaError.NUM : Double.valueOf(r);
+            return Double.isNaN(r) || Double.isInfinite(r) ? FormulaError.NUM : Double.valueOf(r);
         }
         int cmp = compare(a == null ? blank(b) : a, b == null ? blank(a) : b);
         return Boolean.valueOf(op.equals("=") ? cmp == 0 : op.equals("<>") ? cmp != 0 : op.equals("<") ? cmp < 0
@@ -430,7 +430,7 @@ public class CalculationEngine {
     }
 
     private static Object blank(Object other) {
-        return other instanceof String ? "" : other instanceof Boolean ? (Object) Boolean.FALSE : Double.valueOf(0);
+        return other instanceof String ? "" : other instanceof Boolean ? Boolean.FALSE : Double.valueOf(0);
     }
 
     /**
