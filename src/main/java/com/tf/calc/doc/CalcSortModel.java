@@ -95,11 +95,9 @@ public class CalcSortModel implements SortModel {
                 cells[i][j] = row.getCell(area.getFirstColumn() + j);
             }
         }
-        final int k = key;
-        final boolean up = ascending;
         Arrays.sort(order, new Comparator() {
             public int compare(Object a, Object b) {
-                return compareKeys(cells[((Integer) a).intValue()][k], cells[((Integer) b).intValue()][k], up);
+                return compareKeys(cells[((Integer) a).intValue()][key], cells[((Integer) b).intValue()][key], ascending);
             }
         });
         for (int i = 0; i < cells.length; i++) {
