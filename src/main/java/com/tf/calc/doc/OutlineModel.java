@@ -64,7 +64,7 @@ public class OutlineModel {
     }
 
     private boolean isSummaryAfter(boolean columns) {
-        return columns ? sheet.getOutlineOptions().isSummaryAfter() : sheet.getOutlineSettings().isSummaryRowBelow();
+        return columns ? sheet.getOutlineSettings().isSummaryAfter() : sheet.getOutlineSettings().isSummaryRowBelow();
     }
 
     /**
