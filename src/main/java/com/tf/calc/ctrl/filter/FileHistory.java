@@ -84,7 +84,7 @@ public class FileHistory {
             // No recent files yet.
         }
         try {
-            historySize = Math.max(0, Math.min(MAX, Integer.parseInt(settings.getProperty("size", "9").trim())));
+            historySize = Math.max(0, Math.min(MAX, Integer.parseInt(settings.getProperty("size", String.valueOf(MAX)).trim())));
         } catch (NumberFormatException e) {
             historySize = MAX;
         }
