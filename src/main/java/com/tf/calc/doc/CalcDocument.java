@@ -703,7 +703,7 @@ public class CalcDocument extends Sheet implements CalcSheet {
         }
     }
 
-    // ---- the remaining undoable edits: clear contents, remove part of a range, comments
+    // ---- clear contents, remove part of a range, comments
 
     private final CommentList comments = new CommentList(this);
 
