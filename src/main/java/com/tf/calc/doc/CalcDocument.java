@@ -66,7 +66,7 @@ public class CalcDocument extends Sheet implements CalcSheet {
     }
 
     public MergeInfo getMergeInfo() {
-        return (MergeInfo) getMergeTable();
+        return getMergeTable();
     }
 
     /**
