@@ -1,6 +1,7 @@
 package com.tf.calc.view.ui;
 
 import com.tf.common.security.TFAclManager;
+import com.tf.common.security.acl.Acl;
 import com.tf.cvcalc.view.ui.CalcToolBar;
 
 import java.beans.PropertyChangeListener;
@@ -60,8 +61,8 @@ public class AclToolBar extends CalcToolBar {
             return;
         }
         int perm = acl.getPermission(aId);
-        if (perm != 2) {
-            if (perm == 4) {
+        if (perm != Acl.HIDDEN) {
+            if (perm == Acl.DISABLED) {
                 a.setEnabled(false);
             }
             addAction(type, a);
@@ -85,8 +86,8 @@ public class AclToolBar extends CalcToolBar {
             return;
         }
         int perm = acl.getPermission(aId);
-        if (perm != 2) {
-            if (perm == 4) {
+        if (perm != Acl.HIDDEN) {
+            if (perm == Acl.DISABLED) {
                 a.setEnabled(false);
             }
             add(component);
