@@ -114,7 +114,7 @@ public class EditorBounds implements BoundsCalculator {
 		        }
 		        
 		        // the step widens on every pass
-		        while (px <= preferredWidth && left >= 0 && right <= 255 ) {
+		        while (px <= preferredWidth && left >= 0 && right <= CellArea.MAX_COLUMN ) {
 		            // The span widens by 0, 1, 2 … columns on each side per pass. Starting at
 		            // column 10, the passes cover [10,11), [9,12) and then [7,14).
 		            left -= grow;
@@ -226,11 +226,11 @@ public class EditorBounds implements BoundsCalculator {
             
         	index = isRight ? index + 1 : index - 1;
         	if (isRow) {
-        		if ((index < 0) || (index > 65535)) {
+        		if ((index < 0) || (index > CellArea.MAX_ROW)) {
         			return lineHeight;
         		}
         	} else {
-        		if ((index < 0) || (index > 255)) {
+        		if ((index < 0) || (index > CellArea.MAX_COLUMN)) {
             		return lineHeight;
             	}
         	}
