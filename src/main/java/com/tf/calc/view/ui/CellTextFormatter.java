@@ -2,6 +2,7 @@ package com.tf.calc.view.ui;
 
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcView;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.MessageBox;
@@ -307,21 +308,21 @@ public final class CellTextFormatter {
         int result = 0;
         
             switch (format.getHorizontalAlignment()) {
-                case 0:
+                case CellFormat.ALIGN_GENERAL:
                 	if (rightToLeft)
                 		result = StyleConstants.ALIGN_RIGHT;
                 	else
                 		result = StyleConstants.ALIGN_LEFT;
                 	break;
-                case 8388608:
+                case CellFormat.ALIGN_LEFT:
                 case 33554432:
                     result = StyleConstants.ALIGN_LEFT;
                     break;
-                case 16777216:
+                case CellFormat.ALIGN_CENTER:
                 case 58720256:
                     result = StyleConstants.ALIGN_CENTER;
                     break;
-                case 25165824:
+                case CellFormat.ALIGN_RIGHT:
                     result = StyleConstants.ALIGN_RIGHT;
                     break;
                 default:

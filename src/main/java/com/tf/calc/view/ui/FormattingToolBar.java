@@ -306,19 +306,19 @@ public class FormattingToolBar extends AclToolBar implements com.tf.cvcalc.base.
         // Each of the three recognised values selects exactly one alignment button and clears the
         // other two. Any other value, including 0, clears all three.
         switch (alignment) {
-            case 8388608: {
+            case CellFormat.ALIGN_LEFT: {
                 setActionSelected(AlignLeftAction.INSTANCE, true);
                 setActionSelected(AlignCenterAction.INSTANCE, false);
                 setActionSelected(AlignRightAction.INSTANCE, false);
             } break;
             
-            case 16777216: {
+            case CellFormat.ALIGN_CENTER: {
                 setActionSelected(AlignCenterAction.INSTANCE, true);
                 setActionSelected(AlignLeftAction.INSTANCE, false);
                 setActionSelected(AlignRightAction.INSTANCE, false);
             } break;
             
-            case 25165824: {
+            case CellFormat.ALIGN_RIGHT: {
                 setActionSelected(AlignRightAction.INSTANCE, true);
                 setActionSelected(AlignLeftAction.INSTANCE, false);
                 setActionSelected(AlignCenterAction.INSTANCE, false);
