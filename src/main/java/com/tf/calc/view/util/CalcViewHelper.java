@@ -44,6 +44,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 public class CalcViewHelper {
@@ -74,7 +75,7 @@ public class CalcViewHelper {
     public static boolean checkInputAllowed(ProtectionContext pc, CellArea sourceArea) {
         // Input is refused only when the input mode is locked and the area is protected.
         if (InputState.mode.isLocked() && pc.getProtection().isProtected(sourceArea)) {
-            showLocalizedMessage("ID_MSG_NOT_INPUT_THE_CELL", 2);
+            showLocalizedMessage("ID_MSG_NOT_INPUT_THE_CELL", JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
