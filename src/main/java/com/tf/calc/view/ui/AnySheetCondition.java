@@ -27,8 +27,7 @@ public class AnySheetCondition extends ControlBase {
         	return false;
         }
 
-        // The book must be a Workbook, or the cast throws ClassCastException.
-        Workbook book = (Workbook)doc.getBook();
+        Workbook book = doc.getBook();
         for (int i = 0; i < book.getSheetCount(); i++) {
             if (book.getSheet(i).isHidden()) {
             	return true;

@@ -29,8 +29,8 @@ public class CanEditCellCondition extends ControlBase {
             return true;
         }
         
-        // The view must be a CalcView, and the formula text must not be null.
-        CalcView view = (CalcView) bookView.getView();
+        // The formula text must not be null.
+        CalcView view = bookView.getView();
         String formula = view.getFormulaEditor().getText();
 
         if (bookView.isEditing() && (formula.length() != 0) && !formula.startsWith("=")) {

@@ -166,7 +166,7 @@ public class CellEditorPane extends JScrollPane implements com.tf.cvcalc.base.Ed
             return;
         }
         
-        CalcView calcView = (CalcView)view.getGridView(); 
+        CalcView calcView = view.getGridView(); 
         calcView.getCellEditor().refresh();
     }
 

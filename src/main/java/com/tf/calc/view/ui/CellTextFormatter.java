@@ -162,7 +162,7 @@ public final class CellTextFormatter {
 	                // Runs must be in ascending offset order. Each piece spans from the editor's
 	                // current end to the next run's start, so every insert appends.
 	                for (int i=0; i < formats.length; i++) {
-	                    com.tf.cvcalc.base.format.CellStyle rbt = (com.tf.cvcalc.base.format.CellStyle) styleTable.getStyle(formats[i].getStyleIndex());
+	                    com.tf.cvcalc.base.format.CellStyle rbt = styleTable.getStyle(formats[i].getStyleIndex());
 	                    set = new SimpleAttributeSet();
 	                    applyStyle(set, rbt);
 

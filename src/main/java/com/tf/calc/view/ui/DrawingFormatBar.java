@@ -118,8 +118,7 @@ public class DrawingFormatBar extends DrawingToolBar implements com.tf.cvcalc.ct
         if (propName == "activeWindow"
                 || propName == "bookPalette"
                 || propName == "activeBook") {
-            // The active book must be a SheetModel, or the cast throws.
-            updateColorChoosers((com.tf.cvcalc.doc.SheetModel) calcView.getActiveBook());
+            updateColorChoosers(calcView.getActiveBook());
         }
     }
     

@@ -24,7 +24,7 @@ class FocusMainBeanAction extends AbstractAction {
             return;
         }
         
-        MainBean mainBean = (MainBean) doc.getMainBean();
+        MainBean mainBean = doc.getMainBean();
         mainBean.getDocumentManager().activate(doc.getBookView());
         mainBean.getComponent().requestFocus();
     }

@@ -109,8 +109,7 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
     // editor, and stores the current sheet.
     setView(sheetView);
 
-    // This cast throws ClassCastException unless the book view implements the listener type.
-    addEditListener((com.tf.calc.view.event.TextEventListener) bookView);
+    addEditListener(bookView);
 
     // The caret listener receives the sheet view directly, so it does not depend on the field set
     // just below.
@@ -301,11 +300,11 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
 
     // The key handler, painter, action handler and editing condition all refer back to this
     // editor.
-    editor.setKeyHandler((EditorKeyHandler) this);
+    editor.setKeyHandler(this);
     installHandlers();
 
     editor.setActionHandler(new ForwardingActionListener(this));
-    editor.setEditingCondition((EditingCondition) this);
+    editor.setEditingCondition(this);
   }
 
   public final CalcView getCurrentSheet() {
@@ -354,7 +353,7 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
 
     JComponent focusedComp= FocusedTextTracker.getFocusedComponent();
     if (focusedComp instanceof StyledTextField) {
-      textComponent= (StyledTextField) focusedComp;
+      textComponent= focusedComp;
     } else {
       textComponent= ((BookView) bookView).getFormulaBar().getFormulaEditor().getEditor();
     }
@@ -397,7 +396,7 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
     bookView= null;
     navigator= null;
 
-    setNavigator((EditorNavigator) null);
+    setNavigator(null);
     TextComponent editor= getEditor();
     FocusedTextTracker.unregister(editor);
     editor.dispose();

@@ -18,9 +18,8 @@ class InputFocusListener implements FocusListener {
 	}
 
 	public void focusGained(FocusEvent e) {
-        // Assumes the book view of the formula bar's sheet view is a BookView; otherwise a
-        // ClassCastException is thrown. Only gaining focus triggers an update.
-        BookView bookView = (BookView) FormulaEditor.getSheetView(formulaBar).getBookView();
+        // Only gaining focus triggers an update.
+        BookView bookView = FormulaEditor.getSheetView(formulaBar).getBookView();
         bookView.getFocusUpdater().update(formulaBar.getTextComponent());
 	}
 

@@ -99,7 +99,7 @@ public class NameBox extends JComboBox implements ItemListener,
 		if (bookDoc == null) {
 			return null;
 		} else {
-			return NameListUtil.getNameList((Workbook) bookDoc.getBook());
+			return NameListUtil.getNameList(bookDoc.getBook());
 		}
 	}
 
@@ -199,7 +199,7 @@ public class NameBox extends JComboBox implements ItemListener,
 			bookView.requestFocus();
 			return;
 		}
-		Workbook book = (Workbook) bookView.getBook();
+		Workbook book = bookView.getBook();
 		
 
 		// First tries the text as a formula, "=" + text. If it validates, pendingCells holds its
@@ -235,7 +235,7 @@ public class NameBox extends JComboBox implements ItemListener,
 			if (book.getActiveSheet().getEditingGroup().size() > 0) {
 				return;
 			}
-			NameDefinition aliasName = (NameDefinition) book
+			NameDefinition aliasName = book
 					.findName(str);
 			
 			// An existing non-macro, non-external name that has a formula and areas selects those
@@ -261,8 +261,8 @@ public class NameBox extends JComboBox implements ItemListener,
 			//handle the new alias definition...
 			CellChange range;
 			// The new name is defined on a clone of the active sheet's selection.
-			range = (CellChange) ((CellChange)book.getSheet(
-					book.getActiveSheetIndex()).getSelection()).clone();
+			range = (CellChange) book.getSheet(
+					book.getActiveSheetIndex()).getSelection().clone();
 			range.setBook(book);
 			try {
 				CalcView calcView = bookView.getCalcView();
@@ -346,7 +346,7 @@ public class NameBox extends JComboBox implements ItemListener,
 				textField.setText(item);
 			}
 
-			Workbook book = (Workbook) view.getBook();
+			Workbook book = view.getBook();
 			if (book == null) {
 				return;
 			}
@@ -374,7 +374,7 @@ public class NameBox extends JComboBox implements ItemListener,
 	 * reference of the active cell.
 	 */
 	private final void updateNameFromSelection(CellRangeSet v) {
-		Workbook book = (Workbook) host.getBook();		
+		Workbook book = host.getBook();		
 
 		boolean handled = false;
 		// Only a single-area selection can be shown as a defined name.

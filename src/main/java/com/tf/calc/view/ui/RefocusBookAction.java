@@ -25,9 +25,8 @@ class RefocusBookAction extends AbstractAction {
         }
         
         BookView bookView = doc.getBookView();
-        // Assumes the active sheet view is a CalcView; any other type throws ClassCastException.
         // The spreadsheet is activated before the book view requests focus.
-        CalcView sheetView = (CalcView) bookView.getActiveSheetView();
+        CalcView sheetView = bookView.getActiveSheetView();
         sheetView.getSpreadsheet().activate();     
         
         bookView.requestFocus();

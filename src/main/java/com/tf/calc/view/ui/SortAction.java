@@ -43,7 +43,7 @@ public class SortAction extends SortHandler {
             return;
 
         CalcBookView view = (CalcBookView) this.document.getBookView();
-        CalcView calcView = (CalcView)this.document.getBookView().getActiveView();
+        CalcView calcView = this.document.getBookView().getActiveView();
         
         com.tf.calc.view.undo.RangeBatchEdit edit = null;
         try {

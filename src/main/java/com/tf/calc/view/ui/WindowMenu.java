@@ -74,7 +74,7 @@ public class WindowMenu extends MenuStateUpdater {
       return;
     }
 
-    CalcApplication application= (CalcApplication) bookDocument.getApplication();
+    CalcApplication application= bookDocument.getApplication();
     
     int numberOfOpenedBooks= application.getBookCount();
     
