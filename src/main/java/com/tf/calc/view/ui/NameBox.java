@@ -431,8 +431,8 @@ public class NameBox extends JComboBox implements ItemListener,
 	 */
 	public void refresh() {
 		// With no book, the box is blank and disabled.
-		final SheetModel sheet = host.getBook();
-		if (sheet == null) {
+		final SheetModel book = host.getBook();
+		if (book == null) {
 			setEditorText("");
 			setEnabled(false);
 			return;
@@ -440,18 +440,18 @@ public class NameBox extends JComboBox implements ItemListener,
 			setEnabled(true);
 		}
 
-		Sheet ss = sheet.getActiveSheet();
-		// While dragging, shows the size, e.g. rows 2–4 by columns 1–2 gives "3R x 2C". sc/lc hold
-		// rows and sr/nr hold columns. A single cell leaves the text as it was.
+		Sheet ss = book.getActiveSheet();
+		// While dragging, shows the size, e.g. rows 2–4 by columns 1–2 gives "3R x 2C". A single
+		// cell leaves the text as it was.
 		if (dragging) {
 			CellArea range = ss.getSelection().getActiveArea();
-			int sc = range.getFirstRow();
-			int lc = range.getLastRow();
-			int sr = range.getFirstColumn();
-			int nr = range.getLastColumn();
+			int firstRow = range.getFirstRow();
+			int lastRow = range.getLastRow();
+			int firstColumn = range.getFirstColumn();
+			int lastColumn = range.getLastColumn();
 
-			int rowCount = lc - sc + 1;
-			int columnCount = nr - sr + 1;
+			int rowCount = lastRow - firstRow + 1;
+			int columnCount = lastColumn - firstColumn + 1;
 			if (!(rowCount == 1 && columnCount == 1)) {
 				setEditorText("" + rowCount + "R x " + columnCount + "C");
 			}			
