@@ -53,12 +53,12 @@ public class NameBox extends JComboBox implements ItemListener,
 	
 	private transient CellChange pendingCells = null;
 
-	private transient Runnable pendingTask = null;
+	private transient Runnable selectAllTask = null;
 
 	/**
 	 * Set true on focus gain and false by SelectAllTask.
 	 */
-	private transient boolean ignoreSelection = true;
+	private transient boolean selectAllPending = true;
 
 	private boolean dragging = false;
 
@@ -109,7 +109,7 @@ public class NameBox extends JComboBox implements ItemListener,
 	public void focusGained(FocusEvent event) {
 		// The text is restored after the selection is cleared, so a typed entry that is not a
 		// defined name stays visible.
-		ignoreSelection = true;
+		selectAllPending = true;
 		if (host.getBook() == null) {
 			return;
 		} else {
@@ -507,23 +507,23 @@ public class NameBox extends JComboBox implements ItemListener,
 	 * Static accessors for the helper classes in this package.
 	 */
 	static Runnable getSelectAllTask(NameBox box) {
-		return box.pendingTask;
+		return box.selectAllTask;
 	}
 	
 	static Runnable setSelectAllTask(NameBox box, Runnable r) {
-		return box.pendingTask = r;
+		return box.selectAllTask = r;
 	}
 	
 	static JTextField getTextField(NameBox box) {
 		return box.textField;
 	}
 	
-	static boolean setIgnoreSelection(NameBox box, boolean value) {
-		return box.ignoreSelection = value;
+	static boolean setSelectAllPending(NameBox box, boolean value) {
+		return box.selectAllPending = value;
 	}
 	
 	static boolean isSelectAllPending(NameBox box) {
-		return box.ignoreSelection;
+		return box.selectAllPending;
 	}
 	
 	static BookDocument getHost(NameBox box) {

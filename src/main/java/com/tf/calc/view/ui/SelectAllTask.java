@@ -3,8 +3,8 @@ package com.tf.calc.view.ui;
 import javax.swing.JTextField;
 
 /**
- * Selects all text in the name box, left-aligns it for editing, and turns selection handling back
- * on.
+ * Selects all text in the name box, left-aligns it for editing, and clears the pending
+ * select-all.
  */
 class SelectAllTask implements Runnable {
     
@@ -17,7 +17,7 @@ class SelectAllTask implements Runnable {
     public void run() {
         NameBox.getTextField(ReleaseInvokeListener.getHost(listener)).selectAll();
         NameBox.getTextField(ReleaseInvokeListener.getHost(listener)).setHorizontalAlignment(JTextField.LEFT);
-        NameBox.setIgnoreSelection(ReleaseInvokeListener.getHost(listener), false);
+        NameBox.setSelectAllPending(ReleaseInvokeListener.getHost(listener), false);
     }
     
 }
