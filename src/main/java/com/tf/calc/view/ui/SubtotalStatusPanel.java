@@ -109,26 +109,26 @@ public class SubtotalStatusPanel extends StatusPanel implements com.tf.cvcalc.ba
 		
 		// Each selected area is clipped to the sheet's first and last row and column. Areas wholly
 		// outside are skipped, and hidden cells are not counted.
-		final int sc = sheet.getFirstRow();
-		final int ec = sheet.getLastRow();
-		final int sr = sheet.getFirstColumn();
-		final int er = sheet.getLastColumn();
+		final int firstRow = sheet.getFirstRow();
+		final int lastRow = sheet.getLastRow();
+		final int firstColumn = sheet.getFirstColumn();
+		final int lastColumn = sheet.getLastColumn();
 
 		for (int i = 0; i < areas.length; ++i) {
-			int sr_tmp = (sr > areas[i].getFirstColumn()) ? sr : areas[i].getFirstColumn();
-			int er_tmp = (er < areas[i].getLastColumn()) ? er : areas[i].getLastColumn();
-			if (sr_tmp > er_tmp) continue;
-			for (int r = sr_tmp; r <= er_tmp; ++r) {
-				int sc_tmp = (sc > areas[i].getFirstRow()) ? sc : areas[i].getFirstRow();
-				int ec_tmp = (ec < areas[i].getLastRow()) ? ec : areas[i].getLastRow();
-				if (sc_tmp > ec_tmp) 
+			int fromColumn = (firstColumn > areas[i].getFirstColumn()) ? firstColumn : areas[i].getFirstColumn();
+			int toColumn = (lastColumn < areas[i].getLastColumn()) ? lastColumn : areas[i].getLastColumn();
+			if (fromColumn > toColumn) continue;
+			for (int c = fromColumn; c <= toColumn; ++c) {
+				int fromRow = (firstRow > areas[i].getFirstRow()) ? firstRow : areas[i].getFirstRow();
+				int toRow = (lastRow < areas[i].getLastRow()) ? lastRow : areas[i].getLastRow();
+				if (fromRow > toRow) 
 					continue;
 				
-				for (int c = sc_tmp; c <= ec_tmp; ++c) {
-					if (sheet.isHidden(c, r)) continue; // ignore hidden
+				for (int r = fromRow; r <= toRow; ++r) {
+					if (sheet.isHidden(r, c)) continue; // ignore hidden
 					cellCount++;
 					
-					if (sheet.isNumber(c, r)) 
+					if (sheet.isNumber(r, c)) 
 						numCount++;
 				}
 			}
