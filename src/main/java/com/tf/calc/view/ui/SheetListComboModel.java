@@ -12,11 +12,11 @@ import javax.swing.ComboBoxModel;
 class SheetListComboModel extends AbstractListModel implements
                                                     ComboBoxModel {
     
-    private final NameBox sheets;
+    private final NameBox nameBox;
     Object selectedItem;  
 
-	SheetListComboModel(NameBox sheets) {
-		this.sheets = sheets;
+	SheetListComboModel(NameBox nameBox) {
+		this.nameBox = nameBox;
 		this.selectedItem = null;
 	}
 
@@ -26,7 +26,7 @@ class SheetListComboModel extends AbstractListModel implements
 		// fires. The index pair -1, -1 is the list-model signal that the selection changed.
 		if (getSelectedItem() != anObject) {
 			selectedItem = anObject;
-			fireContentsChanged(sheets, -1, -1);
+			fireContentsChanged(nameBox, -1, -1);
 		}
 	}
 
@@ -37,12 +37,12 @@ class SheetListComboModel extends AbstractListModel implements
 	public int getSize() {
 	    // The size and elements are read fresh from the host on every call, and a null list counts
 	    // as empty. getElementAt with an index outside the list throws.
-	    List l = NameBox.getDefinedNames(NameBox.getHost(sheets)); 
+	    List l = NameBox.getDefinedNames(NameBox.getHost(nameBox)); 
         return (l == null) ? 0 : l.size();
 	}
 
 	public Object getElementAt(int index) {
-        List l = NameBox.getDefinedNames(NameBox.getHost(sheets)); 
+        List l = NameBox.getDefinedNames(NameBox.getHost(nameBox)); 
         return (l == null) ? null : l.get(index);
 	}
 
