@@ -294,8 +294,8 @@ public class FormulaEditor extends TextEditorPanel implements EditorKeyHandler, 
     editor.setPainter(new GraphicsPainter(this));
   }
 
-  private void setView(CalcView sheetView2) {
-    this.currentSheet= sheetView2;
+  private void setView(CalcView sheetView) {
+    this.currentSheet= sheetView;
     final TextComponent editor= getEditor();
 
     // The key handler, painter, action handler and editing condition all refer back to this

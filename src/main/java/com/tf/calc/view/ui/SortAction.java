@@ -37,9 +37,9 @@ public class SortAction extends SortHandler {
 	private void performSort(boolean up) {
 		com.tf.cvcalc.doc.SortRange target = sortModel.getSortRange();        
         CalcDocument book = (CalcDocument) target.getSheet();
-        CellArea sc = target.getArea();
+        CellArea area = target.getArea();
 
-        if (sc == null)
+        if (area == null)
             return;
 
         CalcBookView view = (CalcBookView) this.document.getBookView();
@@ -47,7 +47,7 @@ public class SortAction extends SortHandler {
         
         com.tf.calc.view.undo.RangeBatchEdit edit = null;
         try {
-            CellRangeSet range = new CellRangeSet(book.getSheetIndex(), sc);
+            CellRangeSet range = new CellRangeSet(book.getSheetIndex(), area);
             edit = new com.tf.calc.view.undo.RangeBatchEdit("Sort", calcView, book,
             		(CellRangeSet) range.clone());            
             // The before-image must be taken before sorting and the after-image after it.

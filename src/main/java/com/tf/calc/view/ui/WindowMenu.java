@@ -90,9 +90,9 @@ public class WindowMenu extends MenuStateUpdater {
     // 오픈 북 리스트 추가
     for (int i= 0; i < numberOfOpenedBooks; i++ ) {
       // Items are numbered from 1. The active document's item is checked.
-      BookDocument book2= application.getDocument(i);
-      CheckMenuItem item= CalcViewHelper.createCheckBoxMenuItem(new WindowSelectAction(i + 1, book2));
-      if (bookDocument == book2)
+      BookDocument openDocument= application.getDocument(i);
+      CheckMenuItem item= CalcViewHelper.createCheckBoxMenuItem(new WindowSelectAction(i + 1, openDocument));
+      if (bookDocument == openDocument)
         item.setSelected(true);
       menuBar.add(item);
     }
