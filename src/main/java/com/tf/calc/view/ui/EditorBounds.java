@@ -97,7 +97,7 @@ public class EditorBounds implements BoundsCalculator {
 		    case StyleConstants.ALIGN_CENTER: {
 		        int px = 0;
 		        int grow = 0;
-		        Sheet deft = getBookView().getSheet();
+		        Sheet sheet = getBookView().getSheet();
 		        final int CELL_COLUMN = editor.getColumn();
 		        final int CELL_ROW = editor.getRow();
 		        int left;
@@ -105,7 +105,7 @@ public class EditorBounds implements BoundsCalculator {
 		        boolean mergeMode = format.isMerged();
 		        
 		        if (mergeMode) {
-		        	 CellArea mCell = deft.getMergeTable().findMerge(CELL_ROW, CELL_COLUMN);
+		        	 CellArea mCell = sheet.getMergeTable().findMerge(CELL_ROW, CELL_COLUMN);
 		        	 left = mCell.getFirstColumn();
 		        	 right = mCell.getLastColumn() + 1;
 		        } else {
@@ -119,7 +119,7 @@ public class EditorBounds implements BoundsCalculator {
 		            // column 10, the passes cover [10,11), [9,12) and then [7,14).
 		            left -= grow;
 		            right += grow;		            
-		            px = deft.getColumnsWidth(left, right);
+		            px = sheet.getColumnsWidth(left, right);
 		            grow++;
 		        }
 		        
@@ -163,7 +163,7 @@ public class EditorBounds implements BoundsCalculator {
     	// Wrapped or multi-line text is held to the width of the cell, or of its merged area, and
     	// starts at the editor's x.
     	if (format.isWrapText() || !isSingleLine()) {
-            Sheet deft = getBookView().getSheet();
+            Sheet sheet = getBookView().getSheet();
             int left;
             int right;
 			
@@ -173,7 +173,7 @@ public class EditorBounds implements BoundsCalculator {
             boolean mergeMode = (format.isMerged());
 			
             if (mergeMode) {
-                CellArea mCell = deft.getMergeTable().findMerge(CELL_ROW, CELL_COLUMN);
+                CellArea mCell = sheet.getMergeTable().findMerge(CELL_ROW, CELL_COLUMN);
                 left = mCell.getFirstColumn();
                 right = mCell.getLastColumn() + 1;
             } else {
@@ -181,7 +181,7 @@ public class EditorBounds implements BoundsCalculator {
                 right = CELL_COLUMN + 1;
             }
 			
-            cellBounds.width = deft.getColumnsWidth(left, right);
+            cellBounds.width = sheet.getColumnsWidth(left, right);
 			
             // If the text is too long, then enlarge the width of editor.
             if (cellBounds.width > preferredWidth) {
@@ -245,10 +245,10 @@ public class EditorBounds implements BoundsCalculator {
 	 */
 	private Rectangle computeRect() {
 		CalcView bookView = this.getBookView();
-		Sheet deft = bookView.getSheet();
+		Sheet sheet = bookView.getSheet();
         CellArea cItem = bookView.getVisibleArea();
 		
-        int height = deft.getRowsHeight(cItem.getFirstRow(), cItem.getLastRow());
+        int height = sheet.getRowsHeight(cItem.getFirstRow(), cItem.getLastRow());
 		HeaderComponent[] headers = 
 			bookView.getSheetPane().getRowHeaders();	
 		int width = this.getBookView().getWidth() - headers[0].getWidth();
