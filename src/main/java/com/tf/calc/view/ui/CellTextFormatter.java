@@ -162,9 +162,9 @@ public final class CellTextFormatter {
 	                // Runs must be in ascending offset order. Each piece spans from the editor's
 	                // current end to the next run's start, so every insert appends.
 	                for (int i=0; i < formats.length; i++) {
-	                    com.tf.cvcalc.base.format.CellStyle rbt = styleTable.getStyle(formats[i].getStyleIndex());
+	                    com.tf.cvcalc.base.format.CellStyle runStyle = styleTable.getStyle(formats[i].getStyleIndex());
 	                    set = new SimpleAttributeSet();
-	                    applyStyle(set, rbt);
+	                    applyStyle(set, runStyle);
 
 	                    int endIndex;
 						if (i < formats.length-1) {
@@ -246,15 +246,15 @@ public final class CellTextFormatter {
         		so--;
         	}
 
-        	com.tf.cvcalc.base.format.CellStyle rbt = toCellStyle(e.getAttributes());
-            short s = (short) styleTable.getIndex(rbt);
+        	com.tf.cvcalc.base.format.CellStyle style = toCellStyle(e.getAttributes());
+            short s = (short) styleTable.getIndex(style);
             if (i == 0) {
                 // Cloned so the cached format is not modified. The variant is registered in the
                 // format table and its index stored on the cell.
-                com.tf.cvcalc.base.format.CellFormat tft = (com.tf.cvcalc.base.format.CellFormat) cellFormat.clone();
-                tft.setStyleIndex(s);
+                com.tf.cvcalc.base.format.CellFormat newFormat = (com.tf.cvcalc.base.format.CellFormat) cellFormat.clone();
+                newFormat.setStyleIndex(s);
                 
-                s = (short) styleFormat.getIndex(tft);
+                s = (short) styleFormat.getIndex(newFormat);
                 sheet.setFormatIndex(row, column, s);
             } else {
                 formats[i-1] = new com.tf.cvcalc.base.text.TextRun((short) so, s);
@@ -289,10 +289,10 @@ public final class CellTextFormatter {
 		}
 	}
     
-    public void applyStyle(MutableAttributeSet set, com.tf.cvcalc.base.format.CellStyle rbt) {        
+    public void applyStyle(MutableAttributeSet set, com.tf.cvcalc.base.format.CellStyle style) {        
     	com.tf.cvcalc.doc.SheetModel bm = host.getBookModel();
         
-        MessageBox.applyFont(set, rbt, bm.getPalette());
+        MessageBox.applyFont(set, style, bm.getPalette());
     }
     
     private com.tf.cvcalc.base.format.CellStyle toCellStyle(AttributeSet set) {
