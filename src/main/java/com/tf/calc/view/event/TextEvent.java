@@ -68,11 +68,11 @@ public class TextEvent extends EventObject {
     }
 
     /**
-     * The text is normalized only when b is true, so txt must then be non-null; otherwise it is
-     * stored as given.
+     * The text is normalized only when normalize is true, so txt must then be non-null; otherwise
+     * it is stored as given.
      */
-    public final void setText(String txt, boolean b) {
-        if (b) {
+    public final void setText(String txt, boolean normalize) {
+        if (normalize) {
             txt = normalizeNewlines(txt);
         }
         text = txt;
