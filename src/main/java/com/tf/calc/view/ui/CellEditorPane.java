@@ -152,8 +152,7 @@ public class CellEditorPane extends JScrollPane implements com.tf.cvcalc.base.Ed
      * @see javax.swing.JTextArea#getText()
      */
     public String getText() {
-    	String text = textArea.getText();
-    	return text;
+    	return textArea.getText();
     }
 
     /**
