@@ -5,7 +5,6 @@ import com.tf.calc.doc.Workbook;
 import com.tf.calc.view.CalcView;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.util.Cell;
-import com.tf.cvcalc.base.util.CellImpl;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellRangeSet;
@@ -94,7 +93,7 @@ public class AsyncCompoundEdit extends CompoundEditBase implements SheetMatcher,
             rangeValues = new Cell [ranges.length];
             for (int i = 0; i < ranges.length; i++) {
                 if (selection.containsCell(ranges[i].getRow(), ranges[i].getColumn())) {
-                    rangeValues[i] = (Cell) ((CellImpl) book.getCell(ranges[i].getRow(), ranges[i].getColumn())).clone();
+                    rangeValues[i] = (Cell) book.getCell(ranges[i].getRow(), ranges[i].getColumn()).clone();
                 }
             }
         }
@@ -108,7 +107,7 @@ public class AsyncCompoundEdit extends CompoundEditBase implements SheetMatcher,
     }
 
     public void undo () throws CannotUndoException {
-        Workbook workbook = (Workbook) book.getBook();
+        Workbook workbook = book.getBook();
         BookDocument bdocView = sheetView.getHost().getBookDocument();
         Runnable r = new EditController (this, workbook, bdocView);
         // Only a single-area state with no blocking edit goes to a background thread. The workbook
@@ -125,7 +124,7 @@ public class AsyncCompoundEdit extends CompoundEditBase implements SheetMatcher,
     }
 
     public void redo () throws CannotUndoException {
-        Workbook workbook = (Workbook) book.getBook();
+        Workbook workbook = book.getBook();
         BookDocument bdocView = sheetView.getHost().getBookDocument();
         // Redo follows the same threading rule as undo, with SheetViewRefreshTask as the task.
         Runnable r = new SheetViewRefreshTask (this, workbook, bdocView);

@@ -1,6 +1,5 @@
 package com.tf.calc.view.undo;
 
-import com.tf.calc.doc.CalcCellLine;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.RowHeights;
 import com.tf.calc.doc.SizeEntry;
@@ -176,7 +175,7 @@ class CellEditUndo extends AbstractUndoableEdit implements StateRecorder {
 				// line.
 				document.getOrCreateLine(j).setCell(rowIndex, (Cell) oldcell.clone());
 			} else if (document.getLine(j) != null) {
-				((CalcCellLine) document.getLine(j)).setCell(rowIndex, null);
+				document.getLine(j).setCell(rowIndex, null);
 			}
 		}
 	}
@@ -208,7 +207,7 @@ class CellEditUndo extends AbstractUndoableEdit implements StateRecorder {
 			if (newcell != null) {
 				document.getOrCreateLine(j).setCell(rowIndex, (Cell) newcell.clone());
 			} else if (document.getLine(j) != null) {
-				((CalcCellLine) document.getLine(j)).setCell(rowIndex, null);
+				document.getLine(j).setCell(rowIndex, null);
 			}
 		}
 	}
@@ -227,7 +226,7 @@ class CellEditUndo extends AbstractUndoableEdit implements StateRecorder {
 		// at 0.
 		if (start <= end && start >= 0 && end <= 65535) {
 			for (int j = start; j <= end; ++j) {
-				CellLine cc = (CalcCellLine) document.getLine(j);
+				CellLine cc = document.getLine(j);
 				if (cc != null) {
 					cc.setCell(rowIndex, null);
 					// Lines left empty are removed from the document.

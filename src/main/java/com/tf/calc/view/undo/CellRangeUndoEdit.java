@@ -4,7 +4,6 @@ import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.MergeInfo;
 import com.tf.calc.view.CalcView;
 import com.tf.cvcalc.base.util.Cell;
-import com.tf.cvcalc.base.util.CellImpl;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.Sheet;
 
@@ -71,7 +70,7 @@ class CellRangeUndoEdit extends AbstractUndoableEdit
                 if (cell.isEmpty()) {
                     oldCells[r - r0][c - c0] = null;
                 } else {
-                    oldCells[r - r0][c - c0] = (Cell) ((CellImpl) cell).clone();
+                    oldCells[r - r0][c - c0] = (Cell) cell.clone();
                 }
                 
                 if (r == r0 && oldTopNeighbors != null) {
@@ -151,7 +150,7 @@ class CellRangeUndoEdit extends AbstractUndoableEdit
                 if (cell.isEmpty()) {
                     newCells[r - row1][c - col1] = null;
                 } else {
-                    newCells[r - row1][c - col1] = (Cell) ((CellImpl) cell).clone();
+                    newCells[r - row1][c - col1] = (Cell) cell.clone();
                 }
                 
                 if (r == row1 && newTopNeighbors != null) {
@@ -226,7 +225,7 @@ class CellRangeUndoEdit extends AbstractUndoableEdit
                 // A new copy is set each time, so the stored cells stay unchanged for later redo
                 // and undo.
                 document.createRow(r).setCell(c, oldCells[r - row1][c - col1] == null
-                        ? null : (Cell) ((CellImpl) oldCells[r - row1][c - col1]).clone());
+                        ? null : (Cell) oldCells[r - row1][c - col1].clone());
                 
             }
             if (oldLeftNeighbors != null) {
@@ -281,7 +280,7 @@ class CellRangeUndoEdit extends AbstractUndoableEdit
                 }                
                 
                 document.createRow(r).setCell(c, newCells[r - row1][c - col1] == null
-                        ? null : (Cell) ((CellImpl) newCells[r - row1][c - col1]).clone());
+                        ? null : (Cell) newCells[r - row1][c - col1].clone());
                 
             }
             if (newLeftNeighbors != null) {

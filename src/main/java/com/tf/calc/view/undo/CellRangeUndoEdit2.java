@@ -3,14 +3,12 @@ package com.tf.calc.view.undo;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.CellRecord;
 import com.tf.calc.doc.MergeInfo;
-import com.tf.calc.doc.RowHeights;
 import com.tf.calc.doc.ShapeCell;
 import com.tf.calc.view.CalcView;
 import com.tf.calc.view.ui.CellEditorPane;
 import com.tf.calc.view.util.CalcViewHelper;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.util.Cell;
-import com.tf.cvcalc.base.util.CellImpl;
 import com.tf.cvcalc.doc.CellChange;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
@@ -123,8 +121,8 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 		this(view, doc, row, col, range, viewState, false, false);
 		// Both cells are cloned so later edits to the document's cell objects cannot alter the
 		// snapshots. Non-null arguments must be CellImpl.
-		this.oldCell = (oldCell!=null)?(Cell)((CellImpl)oldCell).clone():null;
-		this.newCell = (newCell!=null)?(Cell)((CellImpl)newCell).clone():null;
+		this.oldCell = (oldCell!=null)?(Cell)oldCell.clone():null;
+		this.newCell = (newCell!=null)?(Cell)newCell.clone():null;
 	}
 
 	/**
@@ -142,7 +140,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 						if (document.getCell(_row, _col) != null) {
 							// Cloned so edits made in place afterwards do not reach the snapshot.
 							// An empty position stays null so a restore clears it.
-							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
+							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)document.getCell(_row, _col).clone();
 						} else {
 							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = null;
 						}
@@ -157,7 +155,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 			}
 		} else {
 			if (document.getCell(this.startIndex, this.endIndex) != null) {
-				this.oldCell = (Cell)((CellImpl)document.getCell(this.startIndex, this.endIndex)).clone();
+				this.oldCell = (Cell)document.getCell(this.startIndex, this.endIndex).clone();
 			} else {
 				this.oldCell = null;
 			}
@@ -175,7 +173,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 				for (int _row=targetRange.getArea(area).getFirstRow(); _row<=targetRange.getArea(area).getLastRow(); _row++) {
 					for (int _col=targetRange.getArea(area).getFirstCol(); _col<=targetRange.getArea(area).getLastCol(); _col++) {
 						if (document.getCell(_row, _col) != null) {
-							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
+							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)document.getCell(_row, _col).clone();
 						} else {
 							oldCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = null;
 						}
@@ -200,7 +198,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 				for (int _row=targetRange.getArea(area).getFirstRow(); _row<=targetRange.getArea(area).getLastRow(); _row++) {
 					for (int _col=targetRange.getArea(area).getFirstCol(); _col<=targetRange.getArea(area).getLastCol(); _col++) {
 						if (document.getCell(_row, _col) != null) {
-							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
+							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)document.getCell(_row, _col).clone();
 						} else {
 							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = null;
 						}
@@ -215,7 +213,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 			}
 		} else {
 			if (document.getCell(this.startIndex, this.endIndex) != null) {
-				this.newCell = (Cell)((CellImpl)document.getCell(this.startIndex, this.endIndex)).clone();
+				this.newCell = (Cell)document.getCell(this.startIndex, this.endIndex).clone();
 			} else {
 				this.newCell = null;
 			}
@@ -228,7 +226,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 				for (int _row=targetRange.getArea(area).getFirstRow(); _row<=targetRange.getArea(area).getLastRow(); _row++) {
 					for (int _col=targetRange.getArea(area).getFirstCol(); _col<=targetRange.getArea(area).getLastCol(); _col++) {
 						if (document.getCell(_row, _col) != null) {
-							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)((CellImpl)document.getCell(_row, _col)).clone();
+							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = (Cell)document.getCell(_row, _col).clone();
 						} else {
 							newCells[area][_row-targetRange.getArea(area).getFirstRow()][_col-targetRange.getArea(area).getFirstCol()] = null;
 						}
@@ -246,17 +244,17 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 	 */
 	protected void refreshCurrent() {
 		
-		CalcDocument doc = (CalcDocument)view.getSheet();
+		CalcDocument doc = view.getSheet();
 		
 		if ((isRange==false) && (this.extendsRange==false)) {
 			Cell current = doc.getCell(this.startIndex, this.endIndex);
-			newCell = (current!=null)?(Cell)((CellImpl)current).clone():null;
+			newCell = (current!=null)?(Cell)current.clone():null;
 			
 		} else if (dirty) {
 			for (int area=newCells.length-1; area>-1; area--) {
 				for (int _row=newCells[area].length-1; _row>-1; _row--) {
 					for (int _col=newCells[area][_row].length-1; _col>-1; _col--) {
-						newCells[area][_row][_col] = (Cell)((CellImpl)doc.getCell(_row+targetRange.getArea(area).getFirstRow(), _col+targetRange.getArea(area).getFirstCol())).clone();
+						newCells[area][_row][_col] = (Cell)doc.getCell(_row+targetRange.getArea(area).getFirstRow(), _col+targetRange.getArea(area).getFirstCol()).clone();
 						if(newCells[area][_row][_col] != null) {
 							if (document.getCellFormat(newCells[area][_row][_col]).needsRelayout()){
 								break;
@@ -283,7 +281,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=oldCells[area][_row].length-1; _col>-1; _col--) {
 						if (oldCells[area][_row][_col] != null) {
 							this.markCellChanged(oldCells[area][_row][_col]);
-							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)oldCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)oldCells[area][_row][_col].clone());
 						} else {
 							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
@@ -295,7 +293,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 		} else {
 			if (oldCell != null) {
 				this.markCellChanged(oldCell);
-				sheet.getRow(this.startIndex).setCell(this.endIndex, (Cell)((CellImpl)oldCell).clone());
+				sheet.getRow(this.startIndex).setCell(this.endIndex, (Cell)oldCell.clone());
 			} else {
 				sheet.getRow(this.startIndex).setCell(this.endIndex, null);
 			}
@@ -311,7 +309,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=oldCells[area][_row].length-1; _col>-1; _col--) {
 						if (oldCells[area][_row][_col] != null) {
 							this.markCellChanged(oldCells[area][_row][_col]);
-							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)oldCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)oldCells[area][_row][_col].clone());
 						} else {
 							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
@@ -335,7 +333,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=newCells[area][_row].length-1; _col>-1; _col--) {
 						if (newCells[area][_row][_col] != null) {
 							this.markCellChanged(newCells[area][_row][_col]);
-							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)newCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)newCells[area][_row][_col].clone());
 						} else {
 							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
@@ -347,7 +345,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 		} else {
 			if (newCell != null) {
 				this.markCellChanged(oldCell);
-				sheet.getRow(this.startIndex).setCell(this.endIndex, (Cell)((CellImpl)newCell).clone());
+				sheet.getRow(this.startIndex).setCell(this.endIndex, (Cell)newCell.clone());
 			} else {
 				sheet.getRow(this.startIndex).setCell(this.endIndex, null);
 			}
@@ -361,7 +359,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 					for (int _col=newCells[area][_row].length-1; _col>-1; _col--) {
 						if (newCells[area][_row][_col] != null) {
 							this.markCellChanged(newCells[area][_row][_col]);
-							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)((CellImpl)newCells[area][_row][_col]).clone());
+							sheet.createRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), (Cell)newCells[area][_row][_col].clone());
 						} else {
 							sheet.getRow(_row+targetRange.getArea(area).getFirstRow()).setCell(_col+targetRange.getArea(area).getFirstCol(), null);
 						}
@@ -404,7 +402,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 	 */
 	protected void restoreState(boolean isOld) {
 		
-		CalcDocument doc = (CalcDocument)view.getSheet();
+		CalcDocument doc = view.getSheet();
 		
 		if ((isRange==false) && (this.extendsRange==false)) {
 			Cell cell = doc.getCell(this.startIndex, this.endIndex);
@@ -442,7 +440,7 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 	 * cell and its row instead.
 	 */
 	protected void applyState(boolean isOld) {
-		CalcDocument doc = (CalcDocument)view.getSheet();
+		CalcDocument doc = view.getSheet();
 		
 		if ((isRange==false) && (this.extendsRange==false)) {
 			doc.refreshCell(this.startIndex, this.endIndex);
@@ -509,13 +507,13 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 			for (int area=this.oldCells.length-1;area>-1;area--) {
 				for (int col=oldHeights[area].length-1; col>-1; col--) {
 					if (oldHeights[area][col] != newHeights[area][col]) {
-						((RowHeights)this.document.getRowHeights()).setHeight(this.range.getArea(area).getFirstCol()+col, this.range.getArea(area).getFirstCol()+col, oldHeights[area][col]);
+						this.document.getRowHeights().setHeight(this.range.getArea(area).getFirstCol()+col, this.range.getArea(area).getFirstCol()+col, oldHeights[area][col]);
 					}
 				}
 			}
 		} else {
 			if (oldHeights[0][0] != newHeights[0][0]) {
-				((RowHeights)this.document.getRowHeights()).setHeight(this.endIndex,this.endIndex, oldHeights[0][0]);
+				this.document.getRowHeights().setHeight(this.endIndex,this.endIndex, oldHeights[0][0]);
 			}
 		}
 	}
@@ -543,13 +541,13 @@ public class CellRangeUndoEdit2 extends SheetUndoableEdit {
 			for (int area=this.oldCells.length-1;area>-1;area--) {
 				for (int col=oldHeights[area].length-1; col>-1; col--) {
 					if (oldHeights[area][col] != newHeights[area][col]) {
-						((RowHeights)this.document.getRowHeights()).setHeight(this.range.getArea(area).getFirstCol()+col, this.range.getArea(area).getFirstCol()+col, newHeights[area][col]);
+						this.document.getRowHeights().setHeight(this.range.getArea(area).getFirstCol()+col, this.range.getArea(area).getFirstCol()+col, newHeights[area][col]);
 					}
 				}
 			}
 		} else {
 			if (oldHeights[0][0] != newHeights[0][0]) {
-				((RowHeights)this.document.getRowHeights()).setHeight(this.endIndex,this.endIndex, newHeights[0][0]);
+				this.document.getRowHeights().setHeight(this.endIndex,this.endIndex, newHeights[0][0]);
 			}
 		}
 	}

@@ -4,7 +4,6 @@ import com.tf.calc.view.util.CalcViewHelper;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
-import com.tf.cvcalc.view.BookDocument;
 
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
@@ -57,7 +56,7 @@ public class CombinedUndoableEdit
     }
 
     private void applyChanges() {
-        ((BookDocument) jbEdit.view.getDocument()).propertyChange(
+        jbEdit.view.getDocument().propertyChange(
             new ViewPropertyEvent(this, "sizeChanged", null, null)
         );
         // The book gets a clone, so the stored rangeState is never the object the book holds.

@@ -76,7 +76,7 @@ public class DualRowColResizeEdit extends AbstractUndoableEdit implements
 	 */
 	private void refreshAfterResize()
 	{
-		final BookDocument bdoc = (BookDocument) firstEdit.view
+		final BookDocument bdoc = firstEdit.view
 				.getBookDocument();
 		bdoc
 				.propertyChange(new ViewPropertyEvent(

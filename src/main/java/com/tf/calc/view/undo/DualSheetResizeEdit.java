@@ -65,7 +65,7 @@ public class DualSheetResizeEdit extends AbstractUndoableEdit implements SheetMa
      * used.
      */
     private void refreshAfterResize() {
-        final BookDocument bdoc = (BookDocument) firstEdit.view.getBookDocument();
+        final BookDocument bdoc = firstEdit.view.getBookDocument();
         bdoc.propertyChange(new ViewPropertyEvent(DualSheetResizeEdit.this,
                 "sizeChanged", null, null));
         

@@ -9,7 +9,6 @@ import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Row;
 import com.tf.cvcalc.doc.RowAttributes;
 import com.tf.cvcalc.doc.Sheet;
-import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.MessageBox;
 
 import java.util.ArrayList;
@@ -255,7 +254,7 @@ public class HiddenRowsUndoableEdit
         }
         // Fired only if at least one row's hidden state flipped. It carries the recorded rangeSet.
         if (changed) {
-            ((BookDocument) view.getDocument()).propertyChange(
+            view.getDocument().propertyChange(
                 new ViewPropertyEvent(this, "hiddenAttributeChanged", null, this.rangeSet)
             );
         }
@@ -354,7 +353,7 @@ public class HiddenRowsUndoableEdit
             start=-1;
         }
         if (changed) {
-            ((BookDocument) view.getDocument()).propertyChange(
+            view.getDocument().propertyChange(
                 new ViewPropertyEvent(this, "hiddenAttributeChanged", null, this.rangeSet)
             );
         }
@@ -369,7 +368,7 @@ public class HiddenRowsUndoableEdit
         // sizeChanged is false by default, so nothing happens until setSizeChanged(true) is
         // called.
         if (!this.sizeChanged) return;
-        ((BookDocument) view.getDocument()).propertyChange(
+        view.getDocument().propertyChange(
             new ViewPropertyEvent(this, "sizeChanged", null, null)
         );
         CalcViewHelper.ensureCellVisible(view, this.book, resultRange, resultRange);

@@ -9,7 +9,6 @@ import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SizeInfo;
 import com.tf.cvcalc.doc.SizeInfoSet;
-import com.tf.cvcalc.view.BookDocument;
 import com.tf.cvcalc.view.MessageBox;
 
 import java.util.ArrayList;
@@ -238,7 +237,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         
         // The hidden-attribute event is sent only when at least one column changed visibility.
         if(needRefresh) {
-            ((BookDocument)view.getBook()).propertyChange(
+            view.getBook().propertyChange(
                     new ViewPropertyEvent(this, "hiddenAttributeChanged",
                             null, affectedRange));
         }
@@ -289,7 +288,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         document.setSizeInfos((SizeInfoSet)newSnapshot.clone());
         
         if(needRefresh) { 
-            ((BookDocument)view.getBook()).propertyChange(
+            view.getBook().propertyChange(
                     new ViewPropertyEvent(this, "hiddenAttributeChanged",
                             null, affectedRange));
         }
@@ -308,7 +307,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         if(!sizeChanged) return;
 
         
-        ((BookDocument)view.getBook()).propertyChange(
+        view.getBook().propertyChange(
                 new ViewPropertyEvent(this, "sizeChanged", null, null));
         
         document.fireRangeChanged((CellRangeSet)affectedRange.clone());

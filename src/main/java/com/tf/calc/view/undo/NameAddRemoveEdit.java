@@ -42,7 +42,7 @@ public class NameAddRemoveEdit extends SheetUndoableEdit {
 	public NameAddRemoveEdit(CalcView view, CalcDocument doc, int index,
 			String name, boolean adding) {
 		super(view, doc, 0, 0);
-		book = (Workbook) doc.getBook();
+		book = doc.getBook();
 		sheetName = name;
 		this.adding = adding;
 		captureUndoState(index);
@@ -117,7 +117,7 @@ public class NameAddRemoveEdit extends SheetUndoableEdit {
 		}
 		
 		// recalculate the affected cells
-		CalcSheet sheet = (CalcSheet) book.getSheet(document.getSheetIndex());
+		CalcSheet sheet = book.getSheet(document.getSheetIndex());
 		// Each shape on the edit's sheet is updated, and its own cell is queued as a
 		// one-cell area for recalculation.
 		ArrayList shapes = sheet.getShapes();

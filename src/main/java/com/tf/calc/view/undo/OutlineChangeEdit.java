@@ -1,7 +1,6 @@
 package com.tf.calc.view.undo;
 
 import com.tf.calc.doc.CalcDocument;
-import com.tf.calc.doc.OutlineModel;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.view.BookDocument;
@@ -37,7 +36,7 @@ public class OutlineChangeEdit extends AbstractUndoableEdit {
      */
     public void redo() throws CannotRedoException {
         super.redo();
-        ((OutlineModel) (Object) book.getOutline()).expand(state, expanded);
+        book.getOutline().expand(state, expanded);
         // Uses the active document, not book, so a document must be active or this throws. Layout
         // runs before outlineChanged is sent.
         BookDocument bdoc = ActiveDocumentHolder.getActiveDocument();
@@ -51,7 +50,7 @@ public class OutlineChangeEdit extends AbstractUndoableEdit {
      */
     public void undo() throws CannotUndoException {
         super.undo();
-        ((OutlineModel) (Object) book.getOutline()).collapse(state, expanded);
+        book.getOutline().collapse(state, expanded);
         // Same as redo: the active document is needed, and layout runs before the event.
         BookDocument bdoc = ActiveDocumentHolder.getActiveDocument();
         bdoc.getBookView().doLayout();

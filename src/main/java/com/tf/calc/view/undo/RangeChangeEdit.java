@@ -4,7 +4,6 @@ import com.tf.calc.ctrl.edit.RangeCommand;
 import com.tf.calc.ctrl.edit.RangeEditCommand;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.view.BookView;
-import com.tf.calc.view.edit.EditAction;
 import com.tf.calc.view.edit.EditInfo;
 import com.tf.calc.view.edit.EditParams;
 import com.tf.calc.view.edit.MultiEditCommand;
@@ -119,7 +118,7 @@ public class RangeChangeEdit extends AbstractUndoableEdit implements SheetMatche
         
         // Run the edit
         params.put("ranges", new CellArea[]{(CellArea) command.getRange().clone()}); //$NON-NLS-1$
-        ((EditAction)edit).run(params);
+        edit.run(params);
     }
 
     /**

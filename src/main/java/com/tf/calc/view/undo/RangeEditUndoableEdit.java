@@ -4,7 +4,6 @@ import com.tf.calc.ctrl.edit.RangeCommand;
 import com.tf.calc.ctrl.edit.RangeCommand2;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.view.BookView;
-import com.tf.calc.view.edit.EditAction;
 import com.tf.calc.view.edit.EditInfo;
 import com.tf.calc.view.edit.EditParams;
 import com.tf.calc.view.edit.MultiEditCommand;
@@ -74,7 +73,7 @@ public class RangeEditUndoableEdit extends AbstractUndoableEdit implements Sheet
 
         MultiEditCommand command;
         command = new MultiEditCommand(info);
-        ((EditAction) command).execute(params);
+        command.execute(params);
 	}
 
     public void undo() {

@@ -3,11 +3,9 @@ package com.tf.calc.view.undo;
 import com.tf.calc.ctrl.edit.RangeCommand;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.SheetView;
-import com.tf.calc.doc.Workbook;
 import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.doc.util.Ranged;
 import com.tf.calc.view.CalcView;
-import com.tf.calc.view.edit.EditAction;
 import com.tf.calc.view.edit.EditInfo;
 import com.tf.calc.view.edit.EditParams;
 import com.tf.calc.view.edit.MultiEditCommand;
@@ -62,7 +60,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
             CalcDocument doc, byte type, CellArea range, boolean allSheets,
             ArrayList drawingLayers) {
         // undo calls helper.restore() to put the drawing-layer references back.
-        helper = new ReferenceTracker((Workbook)doc.getBook(), drawingLayers);
+        helper = new ReferenceTracker(doc.getBook(), drawingLayers);
         this.view = view;
         this.doc = doc;
         // Type codes as used by redo: 0 insert columns, 1 insert rows, 2 insert cells right, 3
@@ -118,7 +116,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
         if ( (list != null) && (list.size() > 0) ) {
             for (int i = 0; i < list.size(); i++) {
                 DrawingObject shape = (DrawingObject) list.get(i);
-                map.put(shape, ((CellStore) shape.getCellStore()).getValues());
+                map.put(shape, shape.getCellStore().getValues());
             }
         }
         
@@ -230,7 +228,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
         helper.restore();
 
         // update the sheet view
-        SheetView sview = (SheetView)doc.getSheetView();
+        SheetView sview = doc.getSheetView();
         if (sview != null) {
             // Column inserts and deletes update the view's columns directly; every other type only
             // refreshes the view.
@@ -426,7 +424,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
 
         // Run the edit
         params.put("ranges", new CellArea[]{(CellArea) rng.clone()}); //$NON-NLS-1$
-        ((EditAction)edit).run(params);
+        edit.run(params);
     }
     
     /**

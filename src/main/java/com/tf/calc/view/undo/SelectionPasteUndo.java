@@ -242,7 +242,7 @@ public class SelectionPasteUndo extends PasteUndoBase
                 });
         
         editParams.setRestoring(true);
-        ((EditCommand) new MultiEditCommand(editInfo)).execute(editParams);
+        new MultiEditCommand(editInfo).execute(editParams);
         
         afterPaste(target);
         

@@ -12,7 +12,6 @@ import com.tf.calc.view.edit.MultiEditCommand;
 import com.tf.calc.view.util.CalcViewHelper;
 import com.tf.cvcalc.base.ViewPropertyEvent;
 import com.tf.cvcalc.base.util.Cell;
-import com.tf.cvcalc.base.util.CellImpl;
 import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellRangeSet;
 import com.tf.cvcalc.doc.Sheet;
@@ -113,7 +112,7 @@ public class SheetRangeEdit extends AbstractUndoableEdit implements SheetMatcher
                     try {
                         Cell [] values = edits[i].getSavedCells();
                         for(int a=0; a<areas.length; a++) {
-                            book.getCellStore().setCell(areas[a], (Cell)((CellImpl)values[a]).clone());
+                            book.getCellStore().setCell(areas[a], (Cell)values[a].clone());
                         }
                     } catch (Exception e) {
                         // ignored

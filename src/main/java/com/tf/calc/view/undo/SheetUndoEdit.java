@@ -4,7 +4,6 @@ import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.view.BookView;
 import com.tf.calc.ctrl.edit.RangeCommand;
 import com.tf.calc.ctrl.edit.RangeCommand2;
-import com.tf.calc.view.edit.EditCommand;
 import com.tf.calc.view.edit.EditInfo;
 import com.tf.calc.view.edit.EditParams;
 import com.tf.calc.view.edit.MultiEditCommand;
@@ -65,7 +64,7 @@ public class SheetUndoEdit extends AbstractUndoableEdit implements SheetMatcher 
 		
 		params.put("ranges", new CellArea[] {(CellArea)cmd.getArea().clone()});
 		MultiEditCommand ec = new MultiEditCommand(info);
-		((EditCommand)ec).execute(params);
+		ec.execute(params);
 	}
 
 	public void undo() {

@@ -2,7 +2,6 @@ package com.tf.calc.view.undo;
 
 import com.tf.calc.ctrl.edit.RangeCommand;
 import com.tf.calc.ctrl.edit.RangeCommand2;
-import com.tf.calc.view.edit.EditCommand;
 import com.tf.calc.view.edit.EditInfo;
 import com.tf.calc.view.edit.EditParams;
 import com.tf.calc.view.edit.MultiEditCommand;
@@ -87,7 +86,7 @@ public class TextPasteUndo extends PasteUndoBase implements SheetMatcher {
                     (CellArea)cmd.getRange().clone()
                 });
 
-        ((EditCommand) new MultiEditCommand(editInfo)).execute(editParams);
+        new MultiEditCommand(editInfo).execute(editParams);
     }
 
     protected BookView bookView;
