@@ -67,8 +67,8 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		// The third constructor delegates here, so book, sheet and view always come from the
 		// document's book view in that case.
 		bookView = (BookView) embedded.getBookView();
-		book = (Workbook) bookView.getBook();
-		sheet = (CalcDocument) book.getCalcDocument();
+		book = bookView.getBook();
+		sheet = book.getCalcDocument();
 		viewContext = bookView.getCalcView();
 	}
 
@@ -83,7 +83,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		bookView = (BookView) embedded.getBookView();
 		// The workbook is taken from the given sheet, so book is that sheet's workbook rather than
 		// the view's book.
-		book = (Workbook) sheet.getWorkbook() ;
+		book = sheet.getWorkbook() ;
 		this.sheet = sheet;
 		this.viewContext = bookView.getCalcView();
 	}
@@ -1006,7 +1006,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	protected boolean executeEdit(CellRangeSet ranges, byte op) throws DocumentException {
 		boolean bSuccess = false;
 		
-		BookView view = (BookView)viewContext.getBookView();
+		BookView view = viewContext.getBookView();
 		// Ranges are widened and conflicts checked before the compound edit is created, so a
 		// rejected edit changes nothing and records no undo.
 		CellRangeSet current = normalizeRange(ranges, op);
@@ -1029,7 +1029,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			}
 			// Only code 2 publishes the selection change here.
 			if(op == 2){
-				notifySelection((CellChange) current);
+				notifySelection(current);
 			}
 			edit.end();
 			view.getUndoSupport().postEdit(edit);
@@ -1122,7 +1122,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 
 		areas = new CellArea[list.size()];
 		for(int i = 0; i < areas.length; i++) {
-			areas[i] = (CellArea) list.get(i);
+			areas[i] = list.get(i);
 		}
 
 		return areas;
@@ -1222,7 +1222,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 */
 	public final boolean executeShiftEdit(CellRangeSet ranges, byte op) throws DocumentException {
 		boolean bSuccess = false;
-		BookView view = (BookView)viewContext.getBookView();
+		BookView view = viewContext.getBookView();
 		// Same order as executeEdit: widen, collect merges and check conflicts before any undo
 		// record exists.
 		CellRangeSet current = normalizeRange(ranges, op);
@@ -1251,7 +1251,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 				notifySelection(change);
 			}
 			else
-				notifySelection((CellChange) current);
+				notifySelection(current);
 			edit.end();
 			view.getUndoSupport().postEdit(edit);
 			bSuccess = true;

@@ -4,7 +4,6 @@ import com.tf.calc.ctrl.exception.CtrlException;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.MergeInfo;
 import com.tf.calc.view.BookView;
-import com.tf.calc.view.CalcView;
 import com.tf.calc.view.exception.EditException;
 import com.tf.calc.view.filter.html.read.HtmlImporter;
 import com.tf.calc.view.undo.PasteHtmlUndoEdit;
@@ -205,7 +204,7 @@ public class PasteHtmlEdit extends EditCommand
         // still on the sheet.
         alignSelection(sheet, pasteSelection);
         sheet.setSelection(pasteSelection);
-        ((CalcView)bookView.getView()).scrollToSelection(pasteSelection);
+        bookView.getView().scrollToSelection(pasteSelection);
     }
     
     

@@ -79,8 +79,8 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
      */
     public final void attach(ReferenceEditor ctrl) {
         this.controller = ctrl;
-        this.sheetView = (BookView)controller.getView().getBookView();
-        this.dragState = (ReferenceDragState)sheetView.getDragState();
+        this.sheetView = controller.getView().getBookView();
+        this.dragState = sheetView.getDragState();
         // The timer calls actionPerformed, which replays the last pointer position while
         // auto-scrolling.
         this.autoScrollTimer = new Timer( 0, this );
@@ -204,7 +204,7 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
         // Any hit clears the book view's reference, passes any remaining range to its range model
         // and fires referenceChanged.
         if( hit != HIT_NONE ) {
-            BookView bv = (BookView) sView.getBookView();
+            BookView bv = sView.getBookView();
             bv.setReference(null);
             CellChange one = sheetView.getReference();
             if( one != null ) {
@@ -538,7 +538,7 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
         final double MULTIPLIER = 0.1;
         // Rounds down to a multiple of 10 ms; anything under 10 becomes 0, so the timer fires as
         // fast as it can.
-        d = (int) ( (double) d * MULTIPLIER ) * 10;
+        d = (int) ( d * MULTIPLIER ) * 10;
         
         return d;
     }
@@ -550,7 +550,7 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
     }
     
     private ICalcDocument getSheetModel() {
-        return (ICalcDocument)sheetView.getDocument();
+        return sheetView.getDocument();
     }
     
     private CalcView getView() {
