@@ -130,28 +130,28 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		CellArea area = null;
 		switch(op) {
 			case 0 :
-				area = new CellArea(expand.getStartRow(), 0, 65535, 255);
+				area = new CellArea(expand.getStartRow(), 0, CellArea.MAX_ROW, CellArea.MAX_COLUMN);
 				break;
 			case 1 :
-				area =  new CellArea(0, expand.getStartCol(), 65535, 255);
+				area =  new CellArea(0, expand.getStartCol(), CellArea.MAX_ROW, CellArea.MAX_COLUMN);
 				break;
 			case 2 :
-				area = new CellArea(expand.getStartRow(), expand.getStartCol(), 65535, expand.getEndCol());
+				area = new CellArea(expand.getStartRow(), expand.getStartCol(), CellArea.MAX_ROW, expand.getEndCol());
 				break;
 			case 3 :
-				area = new CellArea(expand.getStartRow(), expand.getStartCol(), expand.getEndRow(), 255);
+				area = new CellArea(expand.getStartRow(), expand.getStartCol(), expand.getEndRow(), CellArea.MAX_COLUMN);
 				break;
 			case 4 :
-				area = new CellArea(expand.getStartRow(), 0, 65535, 255);
+				area = new CellArea(expand.getStartRow(), 0, CellArea.MAX_ROW, CellArea.MAX_COLUMN);
 				break;
 			case 5 :
-				area = new CellArea(0, expand.getEndCol(), 65535, 255);
+				area = new CellArea(0, expand.getEndCol(), CellArea.MAX_ROW, CellArea.MAX_COLUMN);
 				break;
 			case 6:
-				area = new CellArea(expand.getStartRow(), expand.getStartCol(), 65535, expand.getEndCol());
+				area = new CellArea(expand.getStartRow(), expand.getStartCol(), CellArea.MAX_ROW, expand.getEndCol());
 				break;
 			default:
-				area = new CellArea(expand.getStartRow(), expand.getStartCol(), expand.getEndRow(), 255);
+				area = new CellArea(expand.getStartRow(), expand.getStartCol(), expand.getEndRow(), CellArea.MAX_COLUMN);
 				
 		}
 		
@@ -380,12 +380,12 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 				CellArea area = set.get(i);
 				// Example: with code 3, an area at rows 2-4, column 1 becomes rows 2-4, columns
 				// 1-255 before merges are looked up.
-				area.setEndColumn(255);
+				area.setEndColumn(CellArea.MAX_COLUMN);
 			}
 		} else if(op == 2 || op == 6) {
 			for(int i = 0; i < set.size(); i++) {
 				CellArea area = set.get(i);
-				area.setEndRow(65535);
+				area.setEndRow(CellArea.MAX_ROW);
 			}
 		}
 
@@ -833,15 +833,15 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 				break even;
 			CellArea[] merges = sheet.getMerges().getAreas();
 			for(int index = merges.length - 1; index > -1; index--) {
-				if(merges[index].getEndRow() + test.getRowCount() > 65535)
+				if(merges[index].getEndRow() + test.getRowCount() > CellArea.MAX_ROW)
 					return true;
 			}
 		}
 		// Code 0 tests a count for the whole sheet; other codes test the extent of the range's own
 		// columns.
 		if(op == 0)
-			return sheet.getUsedRowCount() + test.getRowCount() > 65535;
-		return sheet.getColumnExtent(test.getStartRow(), test.getStartCol(), test.getEndCol()) + test.getRowCount() > 65535;
+			return sheet.getUsedRowCount() + test.getRowCount() > CellArea.MAX_ROW;
+		return sheet.getColumnExtent(test.getStartRow(), test.getStartCol(), test.getEndCol()) + test.getRowCount() > CellArea.MAX_ROW;
 	}
 
 	/**
@@ -862,15 +862,15 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 				break even;
 			CellArea[] merges = sheet.getMerges().getAreas();
 			for(int index = merges.length - 1; index > -1; index--) {
-				if(merges[index].getEndCol() + test.getColumnCount() > 255)
+				if(merges[index].getEndCol() + test.getColumnCount() > CellArea.MAX_COLUMN)
 					return true;
 			}
 		}
 		// Code 1 tests a count for the whole sheet; other codes test the extent of the range's own
 		// rows.
 		if(op == 1)
-			return sheet.getUsedColumnCount() + test.getColumnCount() > 255;
-		return sheet.getRowExtent(test.getStartRow(), test.getEndRow()) + test.getColumnCount() > 255;
+			return sheet.getUsedColumnCount() + test.getColumnCount() > CellArea.MAX_COLUMN;
+		return sheet.getRowExtent(test.getStartRow(), test.getEndRow()) + test.getColumnCount() > CellArea.MAX_COLUMN;
 	}
 
 	/**
@@ -1064,24 +1064,24 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			switch(op) {
 				case 0 :
 				case 4 :
-					if(range.getStartCol() != 0 || range.getEndCol() != 255) {
+					if(range.getStartCol() != 0 || range.getEndCol() != CellArea.MAX_COLUMN) {
 						if(!expanded) {
 							newRanges = (CellRangeSet) ranges.clone();
 							range = newRanges.get(i);
 							expanded = true;
 						}
-						range.setColumns(0, 255);
+						range.setColumns(0, CellArea.MAX_COLUMN);
 					}
 					break;
 				case 1 :
 				case 5 :					
-					if(range.getStartRow() != 0 || range.getEndRow() != 65535) {
+					if(range.getStartRow() != 0 || range.getEndRow() != CellArea.MAX_ROW) {
 						if(!expanded) {
 							newRanges = (CellRangeSet) ranges.clone();
 							range = newRanges.get(i);
 							expanded = true;
 						}
-						range.setRows(0, 65535);
+						range.setRows(0, CellArea.MAX_ROW);
 					}
 					break;
 			}
@@ -1247,7 +1247,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			{
 				CellChange change = new CellChange();
 				change.setVersion(sheet.getVersion());
-				change.setRange(ranges.getActiveArea().getStartRow(), 0, 65535, 255);
+				change.setRange(ranges.getActiveArea().getStartRow(), 0, CellArea.MAX_ROW, CellArea.MAX_COLUMN);
 				notifySelection(change);
 			}
 			else

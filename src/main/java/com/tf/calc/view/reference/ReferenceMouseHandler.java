@@ -273,8 +273,8 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
         // Clamped to columns 0..255 and rows 0..65535; e.g. a computed column of 300 becomes 255.
         if( col < 0 ) {
             col = 0;
-        } else if( col > 255 ) {
-            col = 255;
+        } else if( col > CellArea.MAX_COLUMN ) {
+            col = CellArea.MAX_COLUMN;
         }
         
         int row0 = sheetModel.rowDelta(row1, y);
@@ -282,8 +282,8 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
         
         if( row < 0 ) {
             row = 0;
-        } else if( row > 65535 ) {
-            row = 65535;
+        } else if( row > CellArea.MAX_ROW ) {
+            row = CellArea.MAX_ROW;
         }
         
         int row2 = dragState.getRow();

@@ -5,6 +5,7 @@ import com.tf.calc.doc.RowHeights;
 import com.tf.calc.doc.SizeEntry;
 import com.tf.cvcalc.base.util.Cell;
 import com.tf.cvcalc.base.util.CellImpl;
+import com.tf.cvcalc.doc.CellArea;
 import com.tf.cvcalc.doc.CellLine;
 import com.tf.cvcalc.doc.SizeInfo;
 
@@ -166,7 +167,7 @@ class CellEditUndo extends AbstractUndoableEdit implements StateRecorder {
 		// Clears the index outside the recorded range, so cells that lie outside it are removed.
 		// With old range 2..5 this clears lines 0..1 and 6..65535.
 		clearRange(0, oldStart - 1);
-		clearRange(oldEnd + 1, 65535);
+		clearRange(oldEnd + 1, CellArea.MAX_ROW);
 		for (int j = oldStart; j <= oldEnd; ++j) {
 			CellImpl oldcell = oldCells[j - oldStart];
 
@@ -200,7 +201,7 @@ class CellEditUndo extends AbstractUndoableEdit implements StateRecorder {
 		}
 
 		clearRange(0, newStart - 1);
-		clearRange(newEnd + 1, 65535);
+		clearRange(newEnd + 1, CellArea.MAX_ROW);
 		for (int j = newStart; j <= newEnd; ++j) {
 			CellImpl newcell = newCells[j - newStart];
 
@@ -224,7 +225,7 @@ class CellEditUndo extends AbstractUndoableEdit implements StateRecorder {
 	private final void clearRange(int start, int end) {
 		// Empty or out-of-bounds spans are skipped, e.g. clearRange(0, -1) when the range starts
 		// at 0.
-		if (start <= end && start >= 0 && end <= 65535) {
+		if (start <= end && start >= 0 && end <= CellArea.MAX_ROW) {
 			for (int j = start; j <= end; ++j) {
 				CellLine cc = document.getLine(j);
 				if (cc != null) {

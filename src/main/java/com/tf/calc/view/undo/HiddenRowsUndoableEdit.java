@@ -54,7 +54,7 @@ public class HiddenRowsUndoableEdit
         this.rangeSet = (CellRangeSet) rangeSet.clone();
         if(rangeSet.isEntireSheet()){
             this.startRow = 0;
-            this.endRow = 65535;
+            this.endRow = CellArea.MAX_ROW;
         }else{
             this.startRow   = Math.min(startRow,endRow);
             this.endRow    = Math.max(startRow, endRow);
@@ -207,7 +207,7 @@ public class HiddenRowsUndoableEdit
                         number ++;
                         limit=row;
                     } else {
-                        CellArea rows = new CellArea(start, 0, start+number-1, 255);
+                        CellArea rows = new CellArea(start, 0, start+number-1, CellArea.MAX_COLUMN);
                         MessageBox.addHiddenRowsInfo(book, rows,dir!=1);
                         start=limit=row;
                         number=1;
@@ -218,7 +218,7 @@ public class HiddenRowsUndoableEdit
                 // Any unchanged row closes the open run. For example, if rows 4 and 5 change and
                 // row 6 does not, one box covers rows 4..5 across columns 0..255.
                 if (start>-1) {
-                    CellArea rows = new CellArea(start, 0, start+number-1, 255);
+                    CellArea rows = new CellArea(start, 0, start+number-1, CellArea.MAX_COLUMN);
                     MessageBox.addHiddenRowsInfo(book, rows,dir!=1);
                     start=-1;dir=0;
                 }
@@ -248,7 +248,7 @@ public class HiddenRowsUndoableEdit
         // Closes a run that reaches endRow.
         if (start > -1) {
             // Add the information-box about the hidden row(s).
-            CellArea rows = new CellArea(start, 0, start + number - 1, 255);
+            CellArea rows = new CellArea(start, 0, start + number - 1, CellArea.MAX_COLUMN);
             MessageBox.addHiddenRowsInfo(book, rows, dir != 1);
             start = -1;
         }
@@ -311,7 +311,7 @@ public class HiddenRowsUndoableEdit
                         number ++;
                         limit=row;
                     } else {
-                        CellArea rows = new CellArea(start, 0, start+number-1, 255);
+                        CellArea rows = new CellArea(start, 0, start+number-1, CellArea.MAX_COLUMN);
                         MessageBox.addHiddenRowsInfo(book, rows,dir!=1);
                         start=limit=row;
                         number=1;
@@ -320,7 +320,7 @@ public class HiddenRowsUndoableEdit
                 }
             } else  {
                 if (start>-1) {
-                    CellArea rows = new CellArea(start, 0, start+number-1, 255);
+                    CellArea rows = new CellArea(start, 0, start+number-1, CellArea.MAX_COLUMN);
                     MessageBox.addHiddenRowsInfo(book, rows,dir!=1);
                     start=-1;dir=0;
                 }
@@ -348,7 +348,7 @@ public class HiddenRowsUndoableEdit
         }
         if (start>-1) {
             // Add the information-box about the hidden row(s).
-            CellArea rows = new CellArea(start, 0, start+number-1, 255);
+            CellArea rows = new CellArea(start, 0, start+number-1, CellArea.MAX_COLUMN);
             MessageBox.addHiddenRowsInfo(book, rows,dir!=1);
             start=-1;
         }

@@ -77,7 +77,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         if(affectedRange.isEntireRows()) {
             // Whole rows touch every column, so the scan covers indexes 0..255.
             minIndex = 0;
-            maxIndex = 255;
+            maxIndex = CellArea.MAX_COLUMN;
             
         } else {
 			// Argument order does not matter: start 7 and end 3 give 3..7.
@@ -213,7 +213,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
             } else {
                 if(startIndex > -1) {
                     MessageBox.setHidden(this.document,
-                    		new CellArea(0, startIndex, 65535, startIndex+size-1), colCount != 1);
+                    		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
                     startIndex = -1;
                     colCount = 0;
                 }
@@ -225,7 +225,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         // it.
         if(startIndex > -1) {
             MessageBox.setHidden(this.document,
-            		new CellArea(0, startIndex, 65535, startIndex+size-1), colCount != 1);
+            		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
             startIndex = -1;
             colCount = 0;
         }
@@ -270,7 +270,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
             } else {
                 if(startIndex > -1) {
                     MessageBox.setHidden(this.document,
-                    		new CellArea(0, startIndex, 65535, startIndex+size-1), colCount != 1);
+                    		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
                     startIndex = -1;
                     colCount = 0;
                 }
@@ -279,7 +279,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         }
         if(startIndex > -1) {
             MessageBox.setHidden(this.document,
-            		new CellArea(0, startIndex, 65535, startIndex+size-1), colCount != 1);
+            		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
             startIndex = -1;
             colCount = 0;
         }
