@@ -29,13 +29,13 @@ public class ReferencePainter extends RangePainter implements ColorPalette {
                 
                 g.setColor(colorOf(colorIdx));
                 
-                paintTopGrip(g, idx, hs);
-                paintBottomGrip(g, idx, hs);
-                paintRightGrip(g, idx, hs);
-                paintLeftGrip(g, idx, hs);
-                paintBody(g, idx, hs);
-                paintOutline(g, idx, hs);
+                paintLeftEdge(g, idx, hs);
+                paintRightEdge(g, idx, hs);
+                paintTopEdge(g, idx, hs);
+                paintBottomEdge(g, idx, hs);
                 paintCornerTl(g, idx, hs);
+                paintCornerTr(g, idx, hs);
+                paintCornerBl(g, idx, hs);
                 paintCornerBr(g, idx, hs);
 
                 colorIdx = nextColorIndex(colorIdx);
@@ -62,7 +62,7 @@ public class ReferencePainter extends RangePainter implements ColorPalette {
      * The active reference gets the 2 px inner strip and every other reference gets the 1 px outer
      * strip.
      */
-    private void paintTopGrip(Graphics2D g, int refIndex, ReferenceShape shape) {
+    private void paintLeftEdge(Graphics2D g, int refIndex, ReferenceShape shape) {
         if( refIndex == owner.getActiveIndex() ) {
             g.fill( shape.getLeftInner() );
         } else {
@@ -70,7 +70,7 @@ public class ReferencePainter extends RangePainter implements ColorPalette {
         }
     }
     
-    private void paintBottomGrip(Graphics2D g, int refIndex, ReferenceShape shape) {
+    private void paintRightEdge(Graphics2D g, int refIndex, ReferenceShape shape) {
         if( refIndex == owner.getActiveIndex() ) {
             g.fill( shape.getRightInner() );
         } else {
@@ -78,7 +78,7 @@ public class ReferencePainter extends RangePainter implements ColorPalette {
         }
     }
     
-    private void paintRightGrip(Graphics2D g, int refIndex, ReferenceShape shape) {
+    private void paintTopEdge(Graphics2D g, int refIndex, ReferenceShape shape) {
         if( refIndex == owner.getActiveIndex() ) {
             g.fill( shape.getTopInner() );
         } else {
@@ -86,7 +86,7 @@ public class ReferencePainter extends RangePainter implements ColorPalette {
         }
     }
     
-    private void paintLeftGrip(Graphics2D g, int refIndex, ReferenceShape shape) {
+    private void paintBottomEdge(Graphics2D g, int refIndex, ReferenceShape shape) {
         if( refIndex == owner.getActiveIndex() ) {
             g.fill( shape.getBottomInner() );
         } else {
@@ -94,15 +94,15 @@ public class ReferencePainter extends RangePainter implements ColorPalette {
         }
     }
 
-    private void paintBody(Graphics2D g, int refIndex, ReferenceShape shape) {
+    private void paintCornerTl(Graphics2D g, int refIndex, ReferenceShape shape) {
         g.fill( shape.getCornerTl() );
     }
     
-    private void paintOutline(Graphics2D g, int refIndex, ReferenceShape shape) {
+    private void paintCornerTr(Graphics2D g, int refIndex, ReferenceShape shape) {
         g.fill( shape.getCornerTr() );
     }
     
-    private void paintCornerTl(Graphics2D g, int refIndex, ReferenceShape shape) {
+    private void paintCornerBl(Graphics2D g, int refIndex, ReferenceShape shape) {
         g.fill( shape.getCornerBl() );
     }
     
