@@ -186,7 +186,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         // super.undo throws CannotUndoException before anything in the document is touched.
         super.undo();
     	SizeInfoSet hiddenStatesOfDoc = document.getSizeInfos();
-        int colCount = 0;
+        int direction = 0;
         int beforeState = 0;
         int startIndex = -1;
         int size = 0;
@@ -204,7 +204,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
                 
                 if(startIndex == -1) {
                     startIndex = i;
-                    colCount = beforeState;
+                    direction = beforeState;
                     size = 1;
                     
                 } else {
@@ -213,9 +213,9 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
             } else {
                 if(startIndex > -1) {
                     MessageBox.setHidden(this.document,
-                    		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
+                    		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), direction != 1);
                     startIndex = -1;
-                    colCount = 0;
+                    direction = 0;
                 }
             }
             applyHiddenState(hiddenStatesOfDoc, beforeState, i, affectedRange.getAreas());
@@ -225,9 +225,9 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
         // it.
         if(startIndex > -1) {
             MessageBox.setHidden(this.document,
-            		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
+            		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), direction != 1);
             startIndex = -1;
-            colCount = 0;
+            direction = 0;
         }
 
         
@@ -247,7 +247,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
     public void redo() {
         super.redo();
     	SizeInfoSet hiddenStatesOfDoc = document.getSizeInfos();
-        int colCount = 0;
+        int direction = 0;
         int oldState = 0;
         int startIndex = -1;
         int size = 0;
@@ -262,7 +262,7 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
 
                 if(startIndex == -1) {
                     startIndex = i;
-                    colCount = oldState;
+                    direction = oldState;
                     size = 1;
                 } else {
                     size++;
@@ -270,18 +270,18 @@ public class HiddenStateEdit extends AbstractUndoableEdit implements SheetMatche
             } else {
                 if(startIndex > -1) {
                     MessageBox.setHidden(this.document,
-                    		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
+                    		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), direction != 1);
                     startIndex = -1;
-                    colCount = 0;
+                    direction = 0;
                 }
             }
             applyHiddenState(hiddenStatesOfDoc, oldState, i, affectedRange.getAreas());
         }
         if(startIndex > -1) {
             MessageBox.setHidden(this.document,
-            		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), colCount != 1);
+            		new CellArea(0, startIndex, CellArea.MAX_ROW, startIndex+size-1), direction != 1);
             startIndex = -1;
-            colCount = 0;
+            direction = 0;
         }
         
         document.getSizeInfos().setDefaultSize(newDefaultSize);
