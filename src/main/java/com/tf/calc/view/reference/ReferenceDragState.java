@@ -11,7 +11,7 @@ public class ReferenceDragState {
     public static final int RESIZING = 2;
 
     private int state = IDLE;
-    private int sheetIndex = -1;
+    private int refIndex = -1;
     private int hit = -1;
     private int row;
     private int col;
@@ -30,12 +30,12 @@ public class ReferenceDragState {
     /**
      * Returns the index of the reference being dragged.
      */
-    public int getSheetIndex() {
-        return sheetIndex;
+    public int getRefIndex() {
+        return refIndex;
     }
 
-    public void setSheetIndex(int sheetIndex) {
-        this.sheetIndex = sheetIndex;
+    public void setRefIndex(int refIndex) {
+        this.refIndex = refIndex;
     }
 
     /**

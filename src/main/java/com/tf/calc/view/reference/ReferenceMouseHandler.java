@@ -137,17 +137,17 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
         lastPoint.x = x;
         lastPoint.y = y;
         
-        int sheetIdx = dragState.getHoverIndex();
+        int refIndex = dragState.getHoverIndex();
         
         int hit = dragState.getHoverHit();
         
         // A body hit starts a move anchored at the pressed cell; moveReference compares later
         // cells with this anchor.
         if( hit == HIT_BODY ) {
-            context.beginMove(sheetIdx, row, col);
+            context.beginMove(refIndex, row, col);
             dragState.setRow(row);
             dragState.setCol(col);
-            dragState.setSheetIndex( sheetIdx );
+            dragState.setRefIndex( refIndex );
             dragState.setState( ReferenceDragState.MOVING );
         } else if( hit != HIT_NONE ) {
             // An edge hit first snaps (row, col) toward the nearer cell boundary, then adjusts
@@ -163,7 +163,7 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
             short cw = sheetModel.columnMetrics().widthAt(col, sheetModel.zoom());
             
             CellChange list = sheetView.getReference();
-            CellArea ref = list.getArea(sheetIdx);
+            CellArea ref = list.getArea(refIndex);
             
             // move (row,col) by the pointer's position inside the cell
             if( row > ref.getFirstRow() ) {
@@ -186,18 +186,18 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
                 }
             }
             
-            dragState.setSheetIndex(sheetIdx);
+            dragState.setRefIndex(refIndex);
             dragState.setRow(row);
             dragState.setCol(col);
             
             if( hit == HIT_TOP ) {
-                context.adjustTop(sheetIdx, row, col);
+                context.adjustTop(refIndex, row, col);
             } else if( hit == HIT_BOTTOM ) {
-                context.adjustBottom(sheetIdx, row, col);
+                context.adjustBottom(refIndex, row, col);
             } else if( hit == HIT_LEFT ) {
-                context.adjustLeft(sheetIdx, row, col);
+                context.adjustLeft(refIndex, row, col);
             } else if( hit == HIT_RIGHT ) {
-                context.adjustRight(sheetIdx, row, col);
+                context.adjustRight(refIndex, row, col);
             }
         }
         
@@ -291,16 +291,16 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
         
         // Index and hit come from updateHitTest, which runs only on press, so they stay fixed for
         // the whole drag.
-        int sheetIdx = dragState.getHoverIndex();
+        int refIndex = dragState.getHoverIndex();
         int hit = dragState.getHoverHit();
         // No change and no event while the pointer stays in the same cell.
         if( row != row2 || col != col2 ) {
             if( hit == HIT_BODY ) {
-                // sheetIdx is -1 only when there was no reference list at press time.
-                if( sheetIdx != -1 && (row2 != row || col2 != col) ) {
+                // refIndex is -1 only when there was no reference list at press time.
+                if( refIndex != -1 && (row2 != row || col2 != col) ) {
                     dragState.setRow(row);
                     dragState.setCol(col);
-                    context.moveBody(sheetIdx, row, col);
+                    context.moveBody(refIndex, row, col);
                 }
             } else if( hit != HIT_NONE ) {
                 // As in mousePressed, these offsets are measured to the cell's bottom and right
@@ -311,7 +311,7 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
                 short cw = sheetModel.columnMetrics().widthAt(col, sheetModel.zoom());
 
                 CellChange list = sheetView.getReference();
-                CellArea ref = list.getArea(sheetIdx);
+                CellArea ref = list.getArea(refIndex);
                 
                 // move (row,col) by the pointer's position inside the cell
                 if( row > ref.getFirstRow() ) {
@@ -335,17 +335,17 @@ public class ReferenceMouseHandler implements MouseListener, MouseMotionListener
                 }
                 
                 // Checked again because snapping can bring the cell back to the stored one.
-                if( sheetIdx != -1 && (row2 != row || col2 != col) ) {
+                if( refIndex != -1 && (row2 != row || col2 != col) ) {
                     dragState.setRow(row);
                     dragState.setCol(col);
                     if( hit == HIT_TOP ) {
-                        context.dragTop(sheetIdx, row, col);
+                        context.dragTop(refIndex, row, col);
                     } else if( hit == HIT_BOTTOM ) {
-                        context.dragBottom(sheetIdx, row, col);
+                        context.dragBottom(refIndex, row, col);
                     } else if( hit == HIT_LEFT ) {
-                        context.dragLeft(sheetIdx, row, col);
+                        context.dragLeft(refIndex, row, col);
                     } else if( hit == HIT_RIGHT ) {
-                        context.dragRight(sheetIdx, row, col);
+                        context.dragRight(refIndex, row, col);
                     }
                 }
             }
