@@ -37,17 +37,17 @@ public class InsertCellsAction extends CalcAction {
         CellRangeEditor editor = new CellRangeEditor(document);
         try {
             if (selection.isEntireRows()) {
-                editor.deleteUpAll();
+                editor.insertRowsAll();
             } else if (selection.isEntireColumns()) {
-                editor.deleteLeftAll();
+                editor.insertColumnsAll();
             } else {
                 Object[] options = { "Shift cells right", "Shift cells down", "Cancel" };
                 int choice = JOptionPane.showOptionDialog((Component) document, "Insert cells", "Insert",
                         JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
                 if (choice == 0) {
-                    editor.insertDownAll();
+                    editor.insertCellsRightAll();
                 } else if (choice == 1) {
-                    editor.insertRightAll();
+                    editor.insertCellsDownAll();
                 }
             }
         } catch (DocumentException ex) {

@@ -26,7 +26,7 @@ public class InsertColumnAction extends CalcAction {
         BookDocument document = getDocument();
         if (document != null) {
             try {
-                if (new CellRangeEditor(document).deleteLeftAll()) {
+                if (new CellRangeEditor(document).insertColumnsAll()) {
                     // The selected cells changed, so what the status bar shows of them did too.
                     getBookView().getActiveView().fireSelectionChanged();
                 }

@@ -43,7 +43,7 @@ public class InsertCopiedCellsAction extends CalcAction {
                 col + source.getColumnCount() - 1));
         try {
             CellRangeEditor editor = new CellRangeEditor(getDocument(), info);
-            if (source.isColumnRange() ? editor.deleteLeft(room) : editor.insertRight(room)) {
+            if (source.isColumnRange() ? editor.insertColumns(room) : editor.insertCellsDown(room)) {
                 view.getActiveView().setSelection(room);
             }
         } catch (DocumentException ex) {

@@ -26,7 +26,7 @@ public class InsertRowAction extends CalcAction {
         BookDocument document = getDocument();
         if (document != null) {
             try {
-                if (new CellRangeEditor(document).deleteUpAll()) {
+                if (new CellRangeEditor(document).insertRowsAll()) {
                     // The selected cells changed, so what the status bar shows of them did too.
                     getBookView().getActiveView().fireSelectionChanged();
                 }

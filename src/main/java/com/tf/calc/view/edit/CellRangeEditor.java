@@ -918,7 +918,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 *
 	 * @return true if the operation was successful, false if not
 	 */
-	public final boolean insertDownAll() throws DocumentException {
+	public final boolean insertCellsRightAll() throws DocumentException {
 		return executeEdit(sheet.getAllRanges(), (byte) 3);
 	}
 
@@ -929,7 +929,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 *            the ranges to edit
 	 * @return true if the operation was successful, false if not
 	 */
-	public final boolean insertDown(CellRangeSet ranges) throws DocumentException {
+	public final boolean insertCellsRight(CellRangeSet ranges) throws DocumentException {
 		return executeEdit(ranges, (byte) 3);
 	}
 
@@ -939,7 +939,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 * @return true if the operation was successful, false if not
 	 */
 	
-	public final boolean insertRightAll() throws DocumentException {
+	public final boolean insertCellsDownAll() throws DocumentException {
 		return executeEdit(sheet.getAllRanges(), (byte) 2);
 	}
 
@@ -951,7 +951,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 * @return true if the operation was successful, false if not
 	 */
 	
-	public final boolean insertRight(CellRangeSet ranges) throws DocumentException {
+	public final boolean insertCellsDown(CellRangeSet ranges) throws DocumentException {
 		return executeEdit(ranges, (byte) 2);
 	}
 
@@ -960,7 +960,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 *
 	 * @return true if the operation was successful, false if not
 	 */
-	public final boolean deleteUpAll() throws DocumentException {
+	public final boolean insertRowsAll() throws DocumentException {
 		return executeEdit(sheet.getAllRanges(), (byte) 0);
 	}
 
@@ -971,7 +971,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 *            the ranges to be edited
 	 * @return true if the operation was successful, false if not
 	 */
-	public final boolean deleteUp(CellRangeSet ranges) throws DocumentException {
+	public final boolean insertRows(CellRangeSet ranges) throws DocumentException {
 		return executeEdit(ranges, (byte) 0);
 	}
 
@@ -980,7 +980,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 *
 	 * @return true if the operation was successful, false if not
 	 */
-	public final boolean deleteLeftAll() throws DocumentException {
+	public final boolean insertColumnsAll() throws DocumentException {
 		return executeEdit(sheet.getAllRanges(), (byte) 1);
 	}
 
@@ -991,7 +991,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 *            the ranges to be edited
 	 * @return true if the operation was successful, false if not
 	 */
-	public final boolean deleteLeft(CellRangeSet ranges) throws DocumentException {
+	public final boolean insertColumns(CellRangeSet ranges) throws DocumentException {
 		return executeEdit(ranges, (byte) 1);
 	}
 

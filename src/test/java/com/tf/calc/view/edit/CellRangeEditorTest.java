@@ -86,19 +86,19 @@ class CellRangeEditorTest {
 
     @Test
     void insertColumns() throws Exception {
-        check(new CellArea(0, 1, 0, 1), e -> e.deleteLeftAll(), 1, 2, "x");
+        check(new CellArea(0, 1, 0, 1), e -> e.insertColumnsAll(), 1, 2, "x");
         assertEquals(100, sheet.getColumnWidth(2));
     }
 
     @Test
     void insertCellsShiftingDown() throws Exception {
-        check(new CellArea(1, 0, 1, 0), e -> e.insertRightAll(), 3, 0, "=A3*10");
+        check(new CellArea(1, 0, 1, 0), e -> e.insertCellsDownAll(), 3, 0, "=A3*10");
         assertEquals("x", sheet.getCell(1, 1).getValue());
     }
 
     @Test
     void insertCellsShiftingRight() throws Exception {
-        check(new CellArea(1, 0, 1, 0), e -> e.insertDownAll(), 1, 2, "x");
+        check(new CellArea(1, 0, 1, 0), e -> e.insertCellsRightAll(), 1, 2, "x");
         assertEquals("=B2*10", sheet.getCell(2, 0).getFormula());
     }
 
@@ -131,13 +131,13 @@ class CellRangeEditorTest {
         TestSupport.onEdt(() -> sheet.setCellText(3, 0, "5"));
         CellRangeSet set = new CellRangeSet(new CellArea(1, 0, 1, 0));
         set.add(new CellArea(3, 0, 3, 0));
-        check(set, e -> e.deleteUpAll(), 3, 0, "=A3*10");
+        check(set, e -> e.insertRowsAll(), 3, 0, "=A3*10");
         assertEquals(5.0, sheet.getCell(5, 0).getValue());
     }
 
     @Test
     void shiftingCellsUnmergesTheMergedAreasInTheWayOnlyWhenTheUserAgrees() throws Exception {
-        Op op = e -> e.insertRightAll();
+        Op op = e -> e.insertCellsDownAll();
         select(new CellArea(1, 2, 1, 3));
         String before = snapshot();
         assertEquals(Messages.get("ID_MSG_SOME_MERGED_CELLS_WOULD_BE_UNMERGED"), answer(op, JOptionPane.NO_OPTION));
@@ -147,7 +147,7 @@ class CellRangeEditorTest {
         checkUndoRedo(before);
         // Without a merged area in the way no question is asked.
         select(new CellArea(1, 0, 1, 0));
-        TestSupport.onEdt(() -> new CellRangeEditor(doc).insertRightAll());
+        TestSupport.onEdt(() -> new CellRangeEditor(doc).insertCellsDownAll());
         assertEquals(2.0, sheet.getCell(2, 0).getValue());
     }
 
@@ -155,21 +155,21 @@ class CellRangeEditorTest {
     void refusalsShowTheirMessageAndChangeNothing() throws Exception {
         CellRangeSet overlapping = new CellRangeSet(new CellArea(0, 0, 1, 1));
         overlapping.add(new CellArea(1, 1, 2, 1));
-        refused(overlapping, e -> e.insertRightAll(), "ID_MSG_INTERSECTED_RANGES_EXIST_EACH_OTHER");
+        refused(overlapping, e -> e.insertCellsDownAll(), "ID_MSG_INTERSECTED_RANGES_EXIST_EACH_OTHER");
         TestSupport.onEdt(() -> sheet.getMergeTable().register(new CellArea(9, 0, 10, 0)));
-        refused(new CellRangeSet(new CellArea(10, 0, 10, 0)), e -> e.deleteUpAll(),
+        refused(new CellRangeSet(new CellArea(10, 0, 10, 0)), e -> e.insertRowsAll(),
                 "ID_MSG_CANNOT_MODIFY_PART_OF_ARRAY");
         refused(new CellRangeSet(new CellArea(5, 3, 5, 3)), e -> e.deleteColumnsAll(),
                 "ID_MSG_CANNOT_MODIFY_PART_OF_ARRAY");
         TestSupport.onEdt(() -> sheet.setCellText(CellArea.MAX_ROW, 9, "last"));
-        refused(new CellRangeSet(new CellArea(0, 0, 0, 0)), e -> e.deleteUpAll(),
+        refused(new CellRangeSet(new CellArea(0, 0, 0, 0)), e -> e.insertRowsAll(),
                 "ID_MSG_OUTOFBOUND_ON_INSERT_OR_DELETE");
-        refused(new CellRangeSet(new CellArea(3, 9, 3, 9)), e -> e.insertRightAll(),
+        refused(new CellRangeSet(new CellArea(3, 9, 3, 9)), e -> e.insertCellsDownAll(),
                 "ID_MSG_OUTOFBOUND_ON_INSERT_OR_DELETE");
         TestSupport.onEdt(() -> sheet.setCellText(3, CellArea.MAX_COLUMN, "IV"));
-        refused(new CellRangeSet(new CellArea(0, 0, 0, 0)), e -> e.deleteLeftAll(),
+        refused(new CellRangeSet(new CellArea(0, 0, 0, 0)), e -> e.insertColumnsAll(),
                 "ID_MSG_OUTOFBOUND_ON_INSERT_OR_DELETE");
-        refused(new CellRangeSet(new CellArea(3, 0, 3, 0)), e -> e.insertDownAll(),
+        refused(new CellRangeSet(new CellArea(3, 0, 3, 0)), e -> e.insertCellsRightAll(),
                 "ID_MSG_OUTOFBOUND_ON_INSERT_OR_DELETE");
     }
 
