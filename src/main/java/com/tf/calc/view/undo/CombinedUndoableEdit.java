@@ -15,13 +15,13 @@ import javax.swing.undo.CannotUndoException;
 public class CombinedUndoableEdit
     extends AbstractUndoableEdit implements SheetMatcher {
 
-    private HiddenRowsUndoableEdit jbEdit;
-    private HiddenStateEdit oEdit;
+    private HiddenRowsUndoableEdit rowsEdit;
+    private HiddenStateEdit columnsEdit;
     private CellRangeSet rangeState;
 
     public boolean accepts (Sheet sheet) {
         // A sheet is accepted only when both parts accept it.
-        if (jbEdit.accepts(sheet) && oEdit.accepts(sheet)) {
+        if (rowsEdit.accepts(sheet) && columnsEdit.accepts(sheet)) {
             return true;
         }
         return false;
@@ -31,38 +31,38 @@ public class CombinedUndoableEdit
      * Both parts have sizeChanged cleared, so their own undo and redo skip size notification and
      * selection updates. applyChanges does this once for the pair.
      */
-    public CombinedUndoableEdit(HiddenRowsUndoableEdit jbEdit,HiddenStateEdit oEdit, CellRangeSet rangeState) {
+    public CombinedUndoableEdit(HiddenRowsUndoableEdit rowsEdit,HiddenStateEdit columnsEdit, CellRangeSet rangeState) {
         super();
-        this.jbEdit = jbEdit;
-        this.jbEdit.setSizeChanged(false);
-        this.oEdit = oEdit;
-        this.oEdit.setSizeChanged(false);
+        this.rowsEdit = rowsEdit;
+        this.rowsEdit.setSizeChanged(false);
+        this.columnsEdit = columnsEdit;
+        this.columnsEdit.setSizeChanged(false);
         this.rangeState = rangeState;
     }
 
     public void redo() throws CannotRedoException {
         super.redo();
         // Undo runs the parts in the same order as redo, not in reverse.
-        jbEdit.redo();
-        oEdit.redo();
+        rowsEdit.redo();
+        columnsEdit.redo();
         applyChanges();
     }
 
     public void undo() throws CannotUndoException {
         super.undo();
-        jbEdit.undo();
-        oEdit.undo();
+        rowsEdit.undo();
+        columnsEdit.undo();
         applyChanges();
     }
 
     private void applyChanges() {
-        jbEdit.view.getDocument().propertyChange(
+        rowsEdit.view.getDocument().propertyChange(
             new ViewPropertyEvent(this, "sizeChanged", null, null)
         );
         // The book gets a clone, so the stored rangeState is never the object the book holds.
-        jbEdit.book.setSelection((CellRangeSet)rangeState.clone());
-        CalcViewHelper.ensureCellVisible(jbEdit.view, jbEdit.book, jbEdit.resultRange, jbEdit.resultRange);
-        jbEdit.view.getComponent().repaint();
+        rowsEdit.book.setSelection((CellRangeSet)rangeState.clone());
+        CalcViewHelper.ensureCellVisible(rowsEdit.view, rowsEdit.book, rowsEdit.resultRange, rowsEdit.resultRange);
+        rowsEdit.view.getComponent().repaint();
     }
 
 }
