@@ -95,18 +95,18 @@ public class RangeChangeEdit extends AbstractUndoableEdit implements SheetMatche
      * receive the bookView, the sheet and a one-element ranges array.
      */
     protected void applyEdit(com.tf.cvcalc.view.BookView bookView,
-            com.tf.cvcalc.doc.Sheet pid, RangeEditCommand command) {
+            com.tf.cvcalc.doc.Sheet sheet, RangeEditCommand command) {
         // Setup params
         EditParams params = new EditParams(false);
         params.put("bookView", bookView); //$NON-NLS-1$
-        params.put("sheet", pid); //$NON-NLS-1$
+        params.put("sheet", sheet); //$NON-NLS-1$
 
         // Setup context
         EditContext context = new EditContext(0,
                 typeOf(command.getRange()));
         context.put("bookView", bookView); //$NON-NLS-1$
-        context.put("book", pid.getBook()); //$NON-NLS-1$
-        context.put("sheet", pid); //$NON-NLS-1$
+        context.put("book", sheet.getBook()); //$NON-NLS-1$
+        context.put("sheet", sheet); //$NON-NLS-1$
         context.put("ranges", new CellArea[] { (CellArea) command.getRange().clone() }); //$NON-NLS-1$
         
         // Setup edit info
