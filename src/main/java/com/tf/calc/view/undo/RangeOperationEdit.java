@@ -73,7 +73,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
     
     protected void initIfNeeded() {
         // Only deletions (types 4 to 7) get a RangeCommand over the range. undo reruns it through
-        // showEditDialog.
+        // reapplyEditRange.
         if (isRangeType(type)) {
             createEditRange();
         }
@@ -175,7 +175,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
             
             // Deletions then rerun the saved range command.
             if (isRangeType(type)) {
-                showEditDialog();
+                reapplyEditRange();
             }
         } catch (Exception e) {
             if(DebugConfig.DEBUG) 
@@ -397,7 +397,7 @@ public class RangeOperationEdit extends AbstractUndoableEdit
     }
     
     /** Runs an edit which reapplies the saved contents of the range. */
-    protected void showEditDialog() {
+    protected void reapplyEditRange() {
         // Requires editRange, which only the deletion types create. The edit runs on a clone of
         // its range.
         CellArea rng = (CellArea) editRange.getRange().clone();
