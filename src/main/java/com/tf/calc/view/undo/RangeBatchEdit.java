@@ -144,13 +144,13 @@ public class RangeBatchEdit extends CompoundEditBase
     
     private void restoreRange() {
         // A clone is set as the selection, so range itself is not handed to the document.
-        CellRangeSet tempRange = (CellRangeSet) range.clone();
-        doc.setSelection(tempRange);
+        CellRangeSet selection = (CellRangeSet) range.clone();
+        doc.setSelection(selection);
 
         CalcViewHelper.ensureCellVisible(view, doc, range, savedRange);
 
-        doc.setActiveCell(tempRange.getActiveRow(), tempRange.getActiveColumn());
-        tempRange.setSheetIndex(doc.getSheetIndex());
+        doc.setActiveCell(selection.getActiveRow(), selection.getActiveColumn());
+        selection.setSheetIndex(doc.getSheetIndex());
     }
     
     protected void prepareUndo() {
