@@ -522,10 +522,10 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 
 		// Records whether editInfo has kind 1, which decides at the end whether the clipboard is
 		// cleared.
-		boolean bOverlaped = false;
+		boolean bCut = false;
 
 		if(editInfo != null){
-			bOverlaped = editInfo.getKind() == 1;
+			bCut = editInfo.getKind() == 1;
 
 			// This local sheet hides the field; comparisons use this.sheet for the editor's own
 			// sheet.
@@ -541,7 +541,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 						clearCutSource(sheet, source, edit);
 						performEdit(area,op,edit);
 					} else {
-						if( bOverlaped){
+						if( bCut){
 							CellArea dest = (CellArea)area.clone();
 							// When area starts right of source, the edit runs first, then source
 							// is shifted, and dest moves left by the width of source. Example:
@@ -625,7 +625,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 		}
 
 		// The clipboard is cleared only after an edit of kind 1.
-		if(bOverlaped == true){
+		if(bCut == true){
 			EditManager.instance.clearClipboard();
 		}
 	}
