@@ -74,7 +74,7 @@ class SheetViewRefreshTask implements Runnable {
         }
     }
 
-    static BookDocument getView(final SheetViewRefreshTask props) {
-        return props.view;
+    static BookDocument getView(final SheetViewRefreshTask task) {
+        return task.view;
     }
 }
