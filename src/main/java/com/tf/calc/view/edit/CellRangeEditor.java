@@ -389,9 +389,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 			}
 		}
 
-		CellArea[] editAreas = CellArea.fromList(sheet.getMerges().getAreasFor(set));
-
-		return editAreas;
+		return CellArea.fromList(sheet.getMerges().getAreasFor(set));
 	}
 
 	/**

@@ -71,9 +71,7 @@ public class RangeEditUndoableEdit extends AbstractUndoableEdit implements Sheet
         info.setCommand(rc);
         params.put("ranges", new CellArea[] { (CellArea)rc.getRange().clone() });
 
-        MultiEditCommand command;
-        command = new MultiEditCommand(info);
-        command.execute(params);
+        new MultiEditCommand(info).execute(params);
 	}
 
     public void undo() {

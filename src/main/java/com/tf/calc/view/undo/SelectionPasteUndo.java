@@ -419,9 +419,7 @@ public class SelectionPasteUndo extends PasteUndoBase
     protected CellArea[] collectRanges(RangeCommand2 cmd) {
         CellArea[] ranges;
         if (cmd instanceof CompoundRangeCommand) {
-            CompoundRangeCommand tmp =
-                    (CompoundRangeCommand) cmd;
-            RangeCommand2[] subCmds =  tmp.getCommands();
+            RangeCommand2[] subCmds =  ((CompoundRangeCommand) cmd).getCommands();
             ranges = new CellArea[subCmds.length];
             for(int i = 0; i < ranges.length; i++) {
                 ranges[i] = (CellArea) subCmds[i].getRange().clone();

@@ -5,7 +5,6 @@ import com.tf.calc.ctrl.edit.RangeCommand2;
 import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.view.BookView;
 import com.tf.calc.view.SheetComponent;
-import com.tf.calc.view.edit.EditCommand;
 import com.tf.calc.view.edit.EditInfo;
 import com.tf.calc.view.edit.EditParams;
 import com.tf.calc.view.edit.MultiEditCommand;
@@ -84,8 +83,7 @@ public class SheetRangeEdit extends AbstractUndoableEdit implements SheetMatcher
         EditInfo info = new EditInfo(ec);
         info.setCommand(theEdit);
         params.put("ranges", new CellArea[]{(CellArea)theEdit.getRange().clone()});
-        EditCommand mEdit = new MultiEditCommand(info);
-        mEdit.execute(params);
+        new MultiEditCommand(info).execute(params);
     }
 
     /**

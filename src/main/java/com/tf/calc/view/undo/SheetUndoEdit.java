@@ -63,8 +63,7 @@ public class SheetUndoEdit extends AbstractUndoableEdit implements SheetMatcher 
 		info.setCommand(cmd);
 		
 		params.put("ranges", new CellArea[] {(CellArea)cmd.getArea().clone()});
-		MultiEditCommand ec = new MultiEditCommand(info);
-		ec.execute(params);
+		new MultiEditCommand(info).execute(params);
 	}
 
 	public void undo() {
