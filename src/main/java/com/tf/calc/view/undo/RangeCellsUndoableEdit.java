@@ -51,10 +51,10 @@ final class RangeCellsUndoableEdit extends AbstractUndoableEdit
         // are cloned, including columns outside the range. Slot j holds row firstRow+j.
         this.cellsBefore = new Row[this.range.getRowCount()];
         this.cellsAfter = new Row[this.range.getRowCount()];
-        Row cell;
+        Row row;
         for (int i = this.range.getFirstRow(), j = 0; j < this.cellsBefore.length; j++) {
-            cell = book.getRow(i++);
-            this.cellsBefore[j] = cell == null ? null : (Row)cell.clone();
+            row = book.getRow(i++);
+            this.cellsBefore[j] = row == null ? null : (Row)row.clone();
         }
         this.selectionBefore = book.getAreaList().getAreasIn(range);
 
@@ -67,11 +67,11 @@ final class RangeCellsUndoableEdit extends AbstractUndoableEdit
      * Save the current status of range of cells, after an edit.
      */
     public final void captureAfter() {
-        Row cell;
+        Row row;
         // Bounded by cellsBefore.length, which equals cellsAfter.length.
         for (int i = this.range.getFirstRow(), j = 0; j < this.cellsBefore.length; j++) {
-            cell = book.getRow(i++);
-            this.cellsAfter[j] = cell == null ? null : (Row)cell.clone();
+            row = book.getRow(i++);
+            this.cellsAfter[j] = row == null ? null : (Row)row.clone();
         }
         this.selectionAfter = book.getAreaList().getAreasIn(range);
     }
@@ -82,16 +82,16 @@ final class RangeCellsUndoableEdit extends AbstractUndoableEdit
      */
     public final void undo() {
 		super.undo();
-        Row newCell;
+        Row newRow;
         // Each stored row is cloned again on restore, so repeated undo and redo never hand the
         // stored copy to the book. A null entry clears the row.
         for (int i = range.getFirstRow(), j = 0; j < this.cellsBefore.length; j++) {
             book.createRow(i);
             if(this.cellsBefore[j]==null)
-            	newCell=null;
+            	newRow=null;
             else
-            	newCell = (Row) this.cellsBefore[j].clone();
-            this.book.setRow(i++, newCell);
+            	newRow = (Row) this.cellsBefore[j].clone();
+            this.book.setRow(i++, newRow);
         }
         // Only areas inside the range are replaced; areas elsewhere are kept.
         this.book.getAreaList().removeAreasIn(range);
@@ -105,14 +105,14 @@ final class RangeCellsUndoableEdit extends AbstractUndoableEdit
      */
     public final void redo() {
 		super.redo();
-        Row newCell;
+        Row newRow;
         for (int i = range.getFirstRow(), j = 0; j < this.cellsAfter.length; j++) {
             this.book.createRow(i);
             if(this.cellsAfter[j]==null)
-            	newCell=null;
+            	newRow=null;
             else
-            	newCell = (Row) this.cellsAfter[j].clone();
-            this.book.setRow(i++, newCell);
+            	newRow = (Row) this.cellsAfter[j].clone();
+            this.book.setRow(i++, newRow);
         }
         this.book.getAreaList().removeAreasIn(range);
         this.book.getAreaList().addAll(CellArea.cloneAll(this.selectionAfter));

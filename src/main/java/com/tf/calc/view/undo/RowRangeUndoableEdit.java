@@ -29,8 +29,8 @@ final class RowRangeUndoableEdit extends AbstractUndoableEdit
     private int firstRowAfter = -1;
     private int lastRowAfter = -1;
     private MergeInfo mergeState = null;
-    private RowHeights sheetBefore = null;
-    private RowHeights sheetAfter = null;
+    private RowHeights heightsBefore = null;
+    private RowHeights heightsAfter = null;
     private CellArea[] rangesBefore = null;
     private CellArea[] rangesAfter = null;
     private short stateBefore = -1;
@@ -57,16 +57,16 @@ final class RowRangeUndoableEdit extends AbstractUndoableEdit
     public final void captureBefore() {
         // Unlike the range, this snapshot spans every used row of the sheet from getFirstRow to
         // getLastRow. Rows 2..10 give 9 slots. The range is used only for the merge state.
-        this.sheetBefore = (RowHeights) this.book.getRowHeights().clone();
+        this.heightsBefore = (RowHeights) this.book.getRowHeights().clone();
         int first = this.book.getFirstRow();
         int last = this.book.getLastRow();
         this.firstRowBefore = first;
         this.lastRowBefore = last;
         this.cellsBefore = new Row[this.lastRowBefore - this.firstRowBefore + 1];
-        Row cell;
+        Row row;
         for (int i = first, j = 0; j < this.cellsBefore.length; j++) {
-            cell = this.book.getRow(i++);
-            this.cellsBefore[j] = cell == null ? null : (Row)cell.clone();
+            row = this.book.getRow(i++);
+            this.cellsBefore[j] = row == null ? null : (Row)row.clone();
         }
         // All areas of the sheet, not only those inside the range.
         this.rangesBefore = this.book.getAreaList().getAreas();
@@ -82,9 +82,9 @@ final class RowRangeUndoableEdit extends AbstractUndoableEdit
      */
     public final void captureAfter() {
         if (this.book.getRowHeights() != null)
-            this.sheetAfter = (RowHeights) this.book.getRowHeights().clone();
+            this.heightsAfter = (RowHeights) this.book.getRowHeights().clone();
         else
-            this.sheetAfter = null;
+            this.heightsAfter = null;
         int first = this.book.getFirstRow();
         int last = this.book.getLastRow();
         this.firstRowAfter = first;
@@ -92,10 +92,10 @@ final class RowRangeUndoableEdit extends AbstractUndoableEdit
         // The span after the edit may differ from the span before it, for example after inserting
         // or deleting rows. That is why each direction keeps its own first row.
         this.cellsAfter = new Row[this.lastRowAfter - this.firstRowAfter + 1];
-        Row cell;
+        Row row;
         for (int i = first, j = 0; j < this.cellsAfter.length; j++) {
-            cell = this.book.getRow(i++);
-            this.cellsAfter[j] = cell == null ? null : (Row)cell.clone();
+            row = this.book.getRow(i++);
+            this.cellsAfter[j] = row == null ? null : (Row)row.clone();
         }
         this.rangesAfter = this.book.getAreaList().getAreas();
 
@@ -111,7 +111,7 @@ final class RowRangeUndoableEdit extends AbstractUndoableEdit
         // All rows are reset first, so rows outside the recorded span do not survive. Heights are
         // set before the rows are written back from firstRowBefore.
         this.book.resetRows();
-        this.book.setRowHeights((RowHeights)this.sheetBefore.clone());
+        this.book.setRowHeights((RowHeights)this.heightsBefore.clone());
         int i = this.firstRowBefore;
         for (int j = 0; j < this.cellsBefore.length; j++) {
             if (this.cellsBefore[j] == null){
@@ -144,7 +144,7 @@ final class RowRangeUndoableEdit extends AbstractUndoableEdit
     public final void redo() {
 		super.redo();
 		this.book.resetRows();
-		this.book.setRowHeights(this.sheetAfter == null ? null : (RowHeights)this.sheetAfter.clone());
+		this.book.setRowHeights(this.heightsAfter == null ? null : (RowHeights)this.heightsAfter.clone());
         int i = this.firstRowAfter;
         for (int j = 0; j < this.cellsAfter.length; j++) {
             if (this.cellsAfter[j] == null){
