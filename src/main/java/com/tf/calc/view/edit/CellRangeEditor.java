@@ -826,9 +826,9 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	private boolean exceedsRowLimit(CellArea test, byte op) {
 		// Merged areas are checked only for code 0 or a range spanning all columns. Example: a
 		// merge ending at row 65530 with a 10-row range gives 65540, which is over 65535.
-		even : {
+		mergeCheck : {
 			if(op != 0 && !test.isFullColumnSpan())
-				break even;
+				break mergeCheck;
 			CellArea[] merges = sheet.getMerges().getAreas();
 			for(int index = merges.length - 1; index > -1; index--) {
 				if(merges[index].getEndRow() + test.getRowCount() > CellArea.MAX_ROW)
@@ -855,9 +855,9 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	private boolean exceedsColLimit(CellArea test, byte op) {
 		// Merged areas are checked only for code 1 or a range spanning all rows. Example: a merge
 		// ending at column 250 with a 6-column range gives 256, which is over 255.
-		even : {
+		mergeCheck : {
 			if(op != 1 && !test.isFullRowSpan())
-				break even;
+				break mergeCheck;
 			CellArea[] merges = sheet.getMerges().getAreas();
 			for(int index = merges.length - 1; index > -1; index--) {
 				if(merges[index].getEndCol() + test.getColumnCount() > CellArea.MAX_COLUMN)
