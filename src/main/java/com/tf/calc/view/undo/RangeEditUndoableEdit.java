@@ -60,14 +60,14 @@ public class RangeEditUndoableEdit extends AbstractUndoableEdit implements Sheet
         EditParams params = new EditParams(false);
         params.put("bookView", bookView);
         params.put("sheet", sheet);
-        EditRequest dEdit = new EditRequest(
+        EditRequest request = new EditRequest(
         		0, this.selectionKind(rc.getRange()));
-        dEdit.put("bookView", bookView);
-        dEdit.put("book", sheet.getBook());
-        dEdit.put("sheet", sheet);
-        dEdit.put("ranges", new CellArea[] { (CellArea)rc.getRange().clone() });
+        request.put("bookView", bookView);
+        request.put("book", sheet.getBook());
+        request.put("sheet", sheet);
+        request.put("ranges", new CellArea[] { (CellArea)rc.getRange().clone() });
 
-        EditInfo info = new EditInfo(dEdit);
+        EditInfo info = new EditInfo(request);
         info.setCommand(rc);
         params.put("ranges", new CellArea[] { (CellArea)rc.getRange().clone() });
 

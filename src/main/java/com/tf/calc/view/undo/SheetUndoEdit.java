@@ -53,13 +53,13 @@ public class SheetUndoEdit extends AbstractUndoableEdit implements SheetMatcher 
 		params.put("bookView", bookView);
 		params.put("sheet", sheetModel);
 		
-		EditRequest p = new EditRequest(0, 1);
-		p.put("bookView", bookView);
-		p.put("book", sheetModel.getBook());
-		p.put("sheet", sheetModel);
-		p.put("ranges", new CellArea[] {(CellArea)cmd.getArea().clone()});
+		EditRequest request = new EditRequest(0, 1);
+		request.put("bookView", bookView);
+		request.put("book", sheetModel.getBook());
+		request.put("sheet", sheetModel);
+		request.put("ranges", new CellArea[] {(CellArea)cmd.getArea().clone()});
 		
-		EditInfo info = new EditInfo(p);
+		EditInfo info = new EditInfo(request);
 		info.setCommand(cmd);
 		
 		params.put("ranges", new CellArea[] {(CellArea)cmd.getArea().clone()});
