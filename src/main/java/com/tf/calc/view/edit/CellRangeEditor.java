@@ -184,7 +184,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	protected boolean checkEditConflicts(CellRangeSet ranges, CellArea[] merges, byte op) {
 		// Only codes outside 0, 1, 4 and 5 reach this prompt, and only with merged areas in the
 		// way. A nonzero answer cancels the edit before anything changes.
-		if(isInsertDirection(op) == false && merges.length > 0) {
+		if(isWholeRowsOrColumns(op) == false && merges.length > 0) {
 			boolean allMerges = CalcViewHelper.getMessageValue("ID_MSG_SOME_MERGED_CELLS_WOULD_BE_UNMERGED", 0) != 0;
 			if(allMerges) {
 				return true;
@@ -897,7 +897,7 @@ public class CellRangeEditor implements RangeEditTarget, Ranged, EditManager {
 	 *            an operation code
 	 * @return true if the operation works on whole rows or whole columns
 	 */
-	protected boolean isInsertDirection(byte op) {
+	protected boolean isWholeRowsOrColumns(byte op) {
 		// These are the codes that normalizeRange widens to whole rows or whole columns.
 		return ( op == 0 || 
 				op == 1  || 
